@@ -1,0 +1,8 @@
+package com.velvavia.zhxg.pojos.vo.manager.user;
+
+import lombok.Data;
+
+@Data
+public class StudentNationalityCountVo {
+
+}

@@ -1,0 +1,25 @@
+package com.velvavia.zhxg.pojos.dto.imp;
+
+import com.alibaba.excel.annotation.ExcelProperty;
+import com.alibaba.excel.annotation.write.style.ColumnWidth;
+import lombok.Data;
+
+@Data
+public class ImportZczzDTO {
+    @ExcelProperty("专家名称")
+    @ColumnWidth(25)
+    private String expertName;
+    /**
+     * Named date but typed String. The cell text is stored as given, so callers must parse it
+     * themselves.
+     */
+    @ExcelProperty("时间")
+    @ColumnWidth(25)
+    private String date;
+    @ExcelProperty("地点")
+    @ColumnWidth(25)
+    private String location;
+    @ExcelProperty("简介")
+    @ColumnWidth(25)
+    private String introduction;
+}

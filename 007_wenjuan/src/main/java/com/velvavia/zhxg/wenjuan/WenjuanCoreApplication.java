@@ -1,0 +1,16 @@
+package com.velvavia.zhxg.wenjuan;
+
+import com.velvavia.web.EnableVelvaviaWeb;
+import com.velvavia.zhxg.wenjuan.config.WenjuanWebConfigurer;
+
+import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.transaction.annotation.EnableTransactionManagement;
+
+/**
+ * @Description: 启动
+ */
+@EnableTransactionManagement
+@EnableVelvaviaWeb(webConfigurer = WenjuanWebConfigurer.class)
+@MapperScan("com.velvavia.zhxg.wenjuan.mapper")
+public class WenjuanCoreApplication {
+}
