@@ -4,6 +4,7 @@ import com.velvavia.core.EnableVelvaviaWeb;
 import com.velvavia.zhxg.feedback.config.FeedbackWebConfigurer;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.ComponentScans;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
@@ -19,5 +20,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @MapperScan("com.velvavia.zhxg.feedback.mapper")
 @EnableTransactionManagement
 public class FeedbackCoreApplication {
-
+    public static void main(String[] args) {
+        SpringApplication.run(FeedbackCoreApplication.class, args);
+    }
 }

@@ -91,6 +91,7 @@ public class FeedbackUserService extends ServiceImpl<FeedbackUserMapper, Feedbac
         // 登录数据
         UserAgent parse = UserAgentParser.parse(request.getHeader("User-Agent"));
         TokenBean tokenBean = new TokenBean(user.getId(), parse.isMobile() ? "mobile" : "web", "feedback");
+        tokenBean.setExtra(user.getNo());
         return tokenBean.toToken();
     }
     /**
