@@ -1,9 +1,12 @@
 package com.velvavia.zhxg;
 
+import cn.hutool.log.LogFactory;
+
 import com.velvavia.core.EnableVelvaviaWeb;
 import com.velvavia.zhxg.config.Scv6WebConfigurer;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
@@ -16,6 +19,8 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @EnableVelvaviaWeb(webConfigurer = Scv6WebConfigurer.class)
 @ComponentScan(basePackages = {"com.velvavia.zhxg","com.velvavia.zhxg.extension"})
 public class ZuulCoreApplication {
-
-
+    public static void main(String[] args) {
+        SpringApplication.run(ZuulCoreApplication.class, args);
+        LogFactory.get().info("----------ok-------------");
+    }
 }

@@ -4,6 +4,7 @@ import com.velvavia.web.EnableVelvaviaWeb;
 import com.velvavia.zhxg.config.StudentcloudWebConfigurer;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.scheduling.annotation.EnableScheduling;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
@@ -19,5 +20,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @MapperScan("com.velvavia.zhxg.mapper")
 @ComponentScan(basePackages = "com.velvavia.zhxg")
 public class CoreZaxyApplication {
-
+    public static void main(String[] args) {
+        SpringApplication.run(CoreZaxyApplication.class, args);
+    }
 }

@@ -779,7 +779,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       });
     }
     if (StrUtil.isNotEmpty(dto.getClassNo())) {
-      ChangeOrganVo changeOrgan = ((CoreUserChangeMapper)coreUserChangeService.getBaseMapper()).changeOrgan(new TQueryWrapper<CoreModeOrgan>()
+      ChangeOrganVo changeOrgan = ((CoreUserChangeMapper)coreUserChangeService.getBaseMapper()).changeOrgan(new TQueryWrapper<ChangeOrganVo>()
           .eq("cmo.is_deleted", 0)
           .eq("cmo.no", dto.getClassNo())
           .eq("major.is_deleted", 0)

@@ -4,6 +4,7 @@ import com.velvavia.core.EnableVelvaviaWeb;
 import com.velvavia.zhxg.byscx.config.ByscxWebConfig;
 
 import org.mybatis.spring.annotation.MapperScan;
+import org.springframework.boot.SpringApplication;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.ComponentScans;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
@@ -17,4 +18,7 @@ import org.springframework.transaction.annotation.EnableTransactionManagement;
 @MapperScan("com.velvavia.zhxg.byscx.mapper")
 @ComponentScans(@ComponentScan("com.velvavia.zhxg.extension"))
 public class ByscxCoreApplication {
+    public static void main(String[] args) {
+        SpringApplication.run(ByscxCoreApplication.class, args);
+    }
 }

@@ -43,8 +43,16 @@ public class ApiExceptionHandler {
         return ApiResp.respCust(BAD_REQUEST, e.getMessage());
     }
 
+    @javax.annotation.Resource
+    org.springframework.beans.factory.ObjectProvider<WebHooks> hooks;
+
     @ExceptionHandler(Exception.class)
-    public ApiResp<Object> other(Exception e) {
+    public ApiResp<?> other(Exception e) {
+        WebHooks webHooks = hooks == null ? null : hooks.getIfAvailable();
+        ApiResp<String> answer = webHooks == null ? null : webHooks.exceptionAnswer(e);
+        if (answer != null) {
+            return answer;
+        }
         LogFactory.get().error(e);
         return ApiResp.respCust(ApiException.DEFAULT_CODE, String.valueOf(e.getMessage()));
     }

@@ -1,6 +1,7 @@
 /* Stand-in for the velvavia framework (no registry serves it): the framework's beans and web set-up. */
 package com.velvavia.core.config;
 
+import cn.hutool.core.io.FileUtil;
 import cn.hutool.log.LogFactory;
 
 import com.baomidou.mybatisplus.annotation.DbType;
@@ -9,26 +10,33 @@ import com.baomidou.mybatisplus.extension.plugins.MybatisPlusInterceptor;
 import com.baomidou.mybatisplus.extension.plugins.inner.PaginationInnerInterceptor;
 import com.velvavia.database.service.DbDataInitializer;
 import com.velvavia.login.config.token.TsTokenConfig;
+import com.velvavia.util.pojos.FileUploadPath;
 import com.velvavia.util.pojos.TokenBean;
 
 import java.util.Date;
 import java.util.List;
 
 import org.apache.ibatis.reflection.MetaObject;
+import org.mybatis.spring.annotation.MapperScan;
 import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.boot.ApplicationRunner;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.ComponentScan;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.context.annotation.FullyQualifiedAnnotationBeanNameGenerator;
 import org.springframework.core.MethodParameter;
 import org.springframework.web.bind.support.WebDataBinderFactory;
 import org.springframework.web.context.request.NativeWebRequest;
 import org.springframework.web.method.support.HandlerMethodArgumentResolver;
 import org.springframework.web.method.support.ModelAndViewContainer;
 import org.springframework.web.servlet.config.annotation.InterceptorRegistry;
+import org.springframework.web.servlet.config.annotation.ResourceHandlerRegistry;
 import org.springframework.web.servlet.config.annotation.WebMvcConfigurer;
 
 @Configuration
+/* Full class names as bean names: the older and newer mappers share simple names, and a service may have its own. */
+@MapperScan(basePackages = {"com.velvavia.core.mapper", "com.velvavia.web.mapper"},
+        nameGenerator = FullyQualifiedAnnotationBeanNameGenerator.class)
 @ComponentScan({"com.velvavia.core", "com.velvavia.util", "com.velvavia.login", "com.velvavia.web",
         "com.velvavia.annotation", "com.velvavia.database", "com.velvavia.message", "com.velvavia.platform"})
 public class VelvaviaWebConfiguration implements WebMvcConfigurer {
@@ -42,6 +50,13 @@ public class VelvaviaWebConfiguration implements WebMvcConfigurer {
     @Override
     public void addInterceptors(InterceptorRegistry registry) {
         registry.addInterceptor(new TokenInterceptor(hooks));
+    }
+
+    /** Uploaded and generated files (FileUploadPath) are served from static/upload. */
+    @Override
+    public void addResourceHandlers(ResourceHandlerRegistry registry) {
+        registry.addResourceHandler(FileUploadPath.PREFIX + "**").addResourceLocations(
+                "file:" + FileUtil.getAbsolutePath(FileUtil.file(FileUploadPath.DIR + FileUploadPath.PREFIX)) + "/");
     }
 
     /** A controller argument of the TokenBean type gets the request's token. */

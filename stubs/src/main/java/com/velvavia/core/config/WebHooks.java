@@ -4,6 +4,7 @@ package com.velvavia.core.config;
 import com.velvavia.core.pojos.dao.CorePlatformUnique;
 import com.velvavia.core.service.VelvaviaWebConfigurer;
 import com.velvavia.login.pojos.RequestUserInfo;
+import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.TokenBean;
 
 import javax.servlet.http.HttpServletResponse;
@@ -69,6 +70,11 @@ public class WebHooks implements ApplicationContextAware {
         } else {
             ((com.velvavia.web.service.VelvaviaWebConfigurer) c).configureLogin().redirect(bean, to, extra, response);
         }
+    }
+
+    public ApiResp<String> exceptionAnswer(Exception e) {
+        Object c = configurer();
+        return c instanceof VelvaviaWebConfigurer ? ((VelvaviaWebConfigurer) c).addExceptionHandler(e) : null;
     }
 
     private static com.velvavia.login.config.token.bean.TokenBean asNewer(TokenBean bean) {

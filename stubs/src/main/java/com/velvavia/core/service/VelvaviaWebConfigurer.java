@@ -4,6 +4,7 @@ package com.velvavia.core.service;
 import com.velvavia.core.pojos.RequestUserInfo;
 import com.velvavia.core.pojos.dao.CorePlatformUnique;
 import com.velvavia.login.config.token.bean.TokenBean;
+import com.velvavia.util.pojos.ApiResp;
 
 import javax.servlet.http.HttpServletResponse;
 
@@ -20,5 +21,10 @@ public interface VelvaviaWebConfigurer {
 
     default String uploadFileDeal(String url) {
         return url;
+    }
+
+    /** The answer to an error no other handler took, or null for the framework's own (500 with its message). */
+    default ApiResp<String> addExceptionHandler(Exception e) {
+        return null;
     }
 }

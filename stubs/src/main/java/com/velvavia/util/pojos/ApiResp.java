@@ -1,6 +1,8 @@
 /* Stand-in for the velvavia framework (no registry serves it): the body of every answer. */
 package com.velvavia.util.pojos;
 
+import com.fasterxml.jackson.annotation.JsonIgnore;
+
 import java.util.List;
 
 import lombok.Data;
@@ -42,6 +44,12 @@ public class ApiResp<T> {
 
     public static <T> ApiResp<T> respNeedLogin(String msg) {
         return respCust(NEED_LOGIN, msg);
+    }
+
+    /** The older name of total. */
+    @JsonIgnore
+    public Long getRecordsTotal() {
+        return total;
     }
 
     public boolean successful() {

@@ -88,7 +88,7 @@ public class UserInfoDealService {
 			// hold at least one non-deleted job, otherwise validation throws and the method
 			// returns null.
 			if(!StrUtil.equals(jobId, "owner")){
-				List<CoreJobUser> jobUsers = coreUserService.getCoreJobUserMapper().selectList(new QueryWrapper().eq("is_deleted", 0)
+				List<CoreJobUser> jobUsers = coreUserService.getCoreJobUserMapper().selectList(new QueryWrapper<CoreJobUser>().eq("is_deleted", 0)
 						.eq("user_id", TsTokenConfig.get().getId()));
 				ArrayList<String> jobList = CollUtil.distinct(CollUtil.map(jobUsers, CoreJobUser::getJobId, true));
 				Validator.validateFalse(CollUtil.isEmpty(jobList),"",new Object[0]);

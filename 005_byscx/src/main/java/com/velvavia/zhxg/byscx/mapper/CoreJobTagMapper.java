@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreJobTag;
+import com.velvavia.zhxg.pojos.dao.CoreJobTag;
 
 /**
  * Core_job_tag 映射器

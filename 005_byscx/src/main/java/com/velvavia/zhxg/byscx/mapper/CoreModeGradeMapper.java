@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeGrade;
+import com.velvavia.zhxg.pojos.dao.CoreModeGrade;
 
 /**
  * Core_mode_grade 映射器

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.toolkit.Constants;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeOrgan;
+import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
 import com.velvavia.zhxg.byscx.pojos.vo.OrganPageVo;
 
 import java.util.List;

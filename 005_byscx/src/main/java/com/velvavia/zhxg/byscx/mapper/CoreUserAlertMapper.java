@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserAlert;
+import com.velvavia.zhxg.pojos.dao.CoreUserAlert;
 
 import java.util.List;
 

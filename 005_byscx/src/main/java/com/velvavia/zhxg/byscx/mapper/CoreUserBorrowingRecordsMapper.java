@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserBorrowingRecords;
+import com.velvavia.zhxg.pojos.dao.CoreUserBorrowingRecords;
 
 /**
  * Core_user_borrowing_records 映射器

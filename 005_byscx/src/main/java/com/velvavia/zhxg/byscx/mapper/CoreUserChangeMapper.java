@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserChange;
+import com.velvavia.zhxg.pojos.dao.CoreUserChange;
 
 /**
  * Core_user_change 映射器

@@ -3,7 +3,7 @@ package com.velvavia.zhxg.byscx.mapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.toolkit.Constants;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserInfo;
+import com.velvavia.zhxg.pojos.dao.CoreUserInfo;
 import com.velvavia.zhxg.byscx.pojos.vo.xshx.XsxxzxUserStatusVo;
 
 import java.util.List;

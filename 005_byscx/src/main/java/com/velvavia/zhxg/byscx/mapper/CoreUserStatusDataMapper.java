@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStatusData;
+import com.velvavia.zhxg.pojos.dao.CoreUserStatusData;
 
 /**
  * Core_user_status_data 映射器

@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStipend;
+import com.velvavia.zhxg.pojos.dao.CoreUserStipend;
 
 import java.util.List;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreJobTagMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreJobTag;
+import com.velvavia.zhxg.pojos.dao.CoreJobTag;
 
 import org.springframework.stereotype.Service;
 

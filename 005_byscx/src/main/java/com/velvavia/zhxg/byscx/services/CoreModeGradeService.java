@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.zhxg.byscx.mapper.CoreModeGradeMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeGrade;
+import com.velvavia.zhxg.pojos.dao.CoreModeGrade;
 import com.velvavia.zhxg.extension.pojos.api.grade.GradeListDTO;
 
 import org.springframework.stereotype.Service;

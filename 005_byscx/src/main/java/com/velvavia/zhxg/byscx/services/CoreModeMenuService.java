@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreModeMenuMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeMenu;
+import com.velvavia.zhxg.pojos.dao.CoreModeMenu;
 
 import org.springframework.stereotype.Service;
 

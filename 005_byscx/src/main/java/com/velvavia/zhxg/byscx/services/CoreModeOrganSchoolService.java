@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreModeOrganSchoolMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeOrganSchool;
+import com.velvavia.zhxg.pojos.dao.CoreModeOrganSchool;
 
 import org.springframework.stereotype.Service;
 

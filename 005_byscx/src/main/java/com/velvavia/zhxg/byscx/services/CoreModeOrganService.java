@@ -8,7 +8,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.config.mybatis.TQueryWrapper;
 import com.velvavia.zhxg.byscx.mapper.CoreModeOrganMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeOrgan;
+import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
 import com.velvavia.zhxg.byscx.pojos.dto.OrganDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.OrganPageVo;
 

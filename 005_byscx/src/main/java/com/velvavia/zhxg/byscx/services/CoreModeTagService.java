@@ -6,7 +6,7 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.core.pojos.dto.PageDTO;
 import com.velvavia.zhxg.byscx.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.zhxg.byscx.mapper.CoreModeTagMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeTag;
+import com.velvavia.zhxg.pojos.dao.CoreModeTag;
 
 import org.springframework.stereotype.Service;
 

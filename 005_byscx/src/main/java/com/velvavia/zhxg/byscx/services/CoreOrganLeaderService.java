@@ -12,7 +12,7 @@ import com.velvavia.core.service.CoreJobService;
 import com.velvavia.zhxg.byscx.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.zhxg.byscx.config.mybatis.TQueryWrapper;
 import com.velvavia.zhxg.byscx.controller.PcIndexController;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeOrgan;
+import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
 import com.velvavia.zhxg.byscx.pojos.dto.UserJobDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.ResponsibleCassVo;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserAchievementArchivesMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserAchievementArchives;
+import com.velvavia.zhxg.pojos.dao.CoreUserAchievementArchives;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserAlertMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserAlert;
+import com.velvavia.zhxg.pojos.dao.CoreUserAlert;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserBorrowingRecordsMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserBorrowingRecords;
+import com.velvavia.zhxg.pojos.dao.CoreUserBorrowingRecords;
 
 import org.springframework.stereotype.Service;
 

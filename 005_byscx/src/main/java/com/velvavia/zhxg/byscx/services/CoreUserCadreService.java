@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserCadreMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserCadre;
+import com.velvavia.zhxg.pojos.dao.CoreUserCadre;
 
 import org.springframework.stereotype.Service;
 

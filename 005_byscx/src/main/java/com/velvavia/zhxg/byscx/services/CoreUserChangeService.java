@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserChangeMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserChange;
+import com.velvavia.zhxg.pojos.dao.CoreUserChange;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserCommunicationMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserCommunication;
+import com.velvavia.zhxg.pojos.dao.CoreUserCommunication;
 
 import org.springframework.stereotype.Service;
 

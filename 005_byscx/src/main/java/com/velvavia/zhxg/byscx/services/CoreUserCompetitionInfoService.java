@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserCompetitionInfoMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserCompetitionInfo;
+import com.velvavia.zhxg.pojos.dao.CoreUserCompetitionInfo;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserConsumeMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserConsume;
+import com.velvavia.zhxg.pojos.dao.CoreUserConsume;
 
 import org.springframework.stereotype.Service;
 

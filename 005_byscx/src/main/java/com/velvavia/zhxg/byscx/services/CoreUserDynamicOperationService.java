@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserDynamicOperationMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserDynamicOperation;
+import com.velvavia.zhxg.pojos.dao.CoreUserDynamicOperation;
 
 import org.springframework.stereotype.Service;
 

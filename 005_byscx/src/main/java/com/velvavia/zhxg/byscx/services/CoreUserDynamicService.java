@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserDynamicMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserDynamic;
+import com.velvavia.zhxg.pojos.dao.CoreUserDynamic;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserEnrolInformationMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserEnrolInformation;
+import com.velvavia.zhxg.pojos.dao.CoreUserEnrolInformation;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserEvaluationMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserEvaluation;
+import com.velvavia.zhxg.pojos.dao.CoreUserEvaluation;
 
 import org.springframework.stereotype.Service;
 

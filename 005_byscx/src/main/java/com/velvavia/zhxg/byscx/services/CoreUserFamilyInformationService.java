@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserFamilyInformationMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserFamilyInformation;
+import com.velvavia.zhxg.pojos.dao.CoreUserFamilyInformation;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserGradesMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserGrades;
+import com.velvavia.zhxg.pojos.dao.CoreUserGrades;
 
 import org.springframework.stereotype.Service;
 

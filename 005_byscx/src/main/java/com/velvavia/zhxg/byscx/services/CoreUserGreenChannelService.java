@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserGreenChannelMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserGreenChannel;
+import com.velvavia.zhxg.pojos.dao.CoreUserGreenChannel;
 
 import org.springframework.stereotype.Service;
 

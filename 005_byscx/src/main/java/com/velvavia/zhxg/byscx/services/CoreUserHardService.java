@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserHardMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserHard;
+import com.velvavia.zhxg.pojos.dao.CoreUserHard;
 
 import org.springframework.stereotype.Service;
 

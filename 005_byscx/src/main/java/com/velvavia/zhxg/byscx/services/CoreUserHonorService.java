@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserHonorMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserHonor;
+import com.velvavia.zhxg.pojos.dao.CoreUserHonor;
 
 import org.springframework.stereotype.Service;
 

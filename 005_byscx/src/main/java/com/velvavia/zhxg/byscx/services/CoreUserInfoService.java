@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserInfoMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserInfo;
+import com.velvavia.zhxg.pojos.dao.CoreUserInfo;
 
 import org.springframework.stereotype.Service;
 

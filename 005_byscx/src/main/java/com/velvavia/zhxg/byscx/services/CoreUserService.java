@@ -29,12 +29,12 @@ import com.velvavia.zhxg.byscx.mapper.CoreUserMapper;
 import com.velvavia.zhxg.byscx.mapper.CoreUserOpsMapper;
 import com.velvavia.zhxg.byscx.mapper.CoreUserStudentMapper;
 import com.velvavia.zhxg.byscx.mapper.CoreUserTagMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreModeOrgan;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUser;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserDynamic;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserOps;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStudent;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserTag;
+import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
+import com.velvavia.zhxg.pojos.dao.CoreUser;
+import com.velvavia.zhxg.pojos.dao.CoreUserDynamic;
+import com.velvavia.zhxg.pojos.dao.CoreUserOps;
+import com.velvavia.zhxg.pojos.dao.CoreUserStudent;
+import com.velvavia.zhxg.pojos.dao.CoreUserTag;
 import com.velvavia.zhxg.byscx.pojos.dto.IdPageDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.ResponsibilityDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.UserJobDTO;
@@ -367,7 +367,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
             // The class must live in the dao package. An unknown name throws
             // ClassNotFoundException, which is wrapped in a RuntimeException. A class without
             // @TableName fails with a NullPointerException.
-            Class<?> field = Class.forName(StrUtil.format("com.velvavia.zhxg.byscx.pojos.dao.{}", className));
+            Class<?> field = daoClass(className);
             if (ObjectUtil.isEmpty(field)) {
                 throw new ApiException("检查是否有该实体类");
             }
@@ -391,7 +391,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
         // class itself are checked, not inherited ones.
         String value = "";
         try {
-            Class<?> aClass = Class.forName(StrUtil.format("com.velvavia.zhxg.byscx.pojos.dao.{}", tableName));
+            Class<?> aClass = daoClass(tableName);
             if (ObjectUtil.isEmpty(aClass)) {
                 throw new ApiException("检查是否有该实体类");
             }
@@ -555,7 +555,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
      */
     public JSONObject coreUserInfoField(String groupTable, RedisUser user, String job) {
         try {
-            Class<?> aClass = Class.forName(StrUtil.format("com.velvavia.zhxg.byscx.pojos.dao.{}", groupTable));
+            Class<?> aClass = daoClass(groupTable);
             // Class.forName never returns null, so a missing class surfaces as the wrapped
             // ClassNotFoundException instead.
             Validator.validateNotNull(aClass, "暂无数据");
@@ -587,5 +587,14 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
         // Backslashes are doubled first, then quotes are doubled, so a backslash added by the
         // quote step is never doubled again. For example, a'b becomes a''b, and a\ becomes a\\.
         return StrUtil.replace(StrUtil.replace(value, "\\", "\\\\"), "'", "''");
+    }
+
+    /** The DAO class a groupTable names: a shared core DAO, else one of this service's own. */
+    static Class<?> daoClass(String name) throws ClassNotFoundException {
+        try {
+            return Class.forName("com.velvavia.zhxg.pojos.dao." + name);
+        } catch (ClassNotFoundException e) {
+            return Class.forName("com.velvavia.zhxg.byscx.pojos.dao." + name);
+        }
     }
 }

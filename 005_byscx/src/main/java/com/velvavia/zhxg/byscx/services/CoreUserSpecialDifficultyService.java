@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserSpecialDifficultyMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserSpecialDifficulty;
+import com.velvavia.zhxg.pojos.dao.CoreUserSpecialDifficulty;
 
 import org.springframework.stereotype.Service;
 

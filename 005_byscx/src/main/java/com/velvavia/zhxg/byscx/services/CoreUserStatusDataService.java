@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserStatusDataMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStatusData;
+import com.velvavia.zhxg.pojos.dao.CoreUserStatusData;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserStipendMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStipend;
+import com.velvavia.zhxg.pojos.dao.CoreUserStipend;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserStudentMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStudent;
+import com.velvavia.zhxg.pojos.dao.CoreUserStudent;
 
 import org.springframework.stereotype.Service;
 

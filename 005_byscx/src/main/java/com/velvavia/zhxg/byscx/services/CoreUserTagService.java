@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserTagMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserTag;
+import com.velvavia.zhxg.pojos.dao.CoreUserTag;
 
 import org.springframework.stereotype.Service;
 

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.mapper.CoreUserTempDifficultyMapper;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserTempDifficulty;
+import com.velvavia.zhxg.pojos.dao.CoreUserTempDifficulty;
 
 import org.springframework.stereotype.Service;
 

@@ -21,7 +21,7 @@ import com.velvavia.core.util.ProcessImportConsumer;
 import com.velvavia.util.config.GlobalConfig;
 import com.velvavia.util.pojos.FileUploadPath;
 import com.velvavia.zhxg.byscx.controller.PcIndexController;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserStudent;
+import com.velvavia.zhxg.pojos.dao.CoreUserStudent;
 import com.velvavia.zhxg.byscx.pojos.dto.BaseObject;
 import com.velvavia.zhxg.byscx.pojos.dto.ExportDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.CoreUserInfoVo;
@@ -151,11 +151,11 @@ public class ExportService {
                             // vo package, other names in the dao package, and UserLeaderVo gets no
                             // class at all.
                             if (StrUtil.contains(userInfoFieldVo.getGroupTable(), "Vo") && !StrUtil.contains(userInfoFieldVo.getGroupTable(), "UserLeaderVo")) {
-                                name = Class.forName("com.velvavia.zhxg.xsxxzx.pojos.vo.xshx." + userInfoFieldVo.getGroupTable());
+                                name = Class.forName("com.velvavia.zhxg.byscx.pojos.vo.xshx." + userInfoFieldVo.getGroupTable());
                             } else if (StrUtil.contains(userInfoFieldVo.getGroupTable(), "UserLeaderVo")) {
                                 name = null;
                             } else {
-                                name = Class.forName("com.velvavia.zhxg.xsxxzx.pojos.dao." + userInfoFieldVo.getGroupTable());
+                                name = CoreUserService.daoClass(userInfoFieldVo.getGroupTable());
                             }
                             String tableName = null;
                             if (name != null) {

@@ -67,7 +67,9 @@ public class WenjuanWebConfigurer implements VelvaviaWebConfigurer, TsLoginConfi
             user = (CoreUser) this.userService.getById(corePlatformUnique.getUserId());
         }
         if (user != null && !StrUtil.isEmpty(user.getId()) && user.getIsDeleted() == 0) {
-            return new TokenBean(user.getId(), user.getTypeId());
+            TokenBean bean = new TokenBean(user.getId(), user.getTypeId());
+            bean.setExtra(user.getNo());
+            return bean;
         } else {
             return null;
         }

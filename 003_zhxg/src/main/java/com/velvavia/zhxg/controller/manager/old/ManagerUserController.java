@@ -510,7 +510,7 @@ public class ManagerUserController {
         }
         // Leader rows for this user and job are removed with a real delete, not a soft delete.
         // This cuts every student link for the job, even when other job rows for the user remain.
-        coreUserService.getCoreUserLeaderService().getBaseMapper().delete(new QueryWrapper().eq("user_id", jobUser.getUserId()).eq("job_id", dto.getJobId()));
+        coreUserService.getCoreUserLeaderService().getBaseMapper().delete(new QueryWrapper<CoreUserLeader>().eq("user_id", jobUser.getUserId()).eq("job_id", dto.getJobId()));
         coreUserService.getCoreOrganLeaderService().getJobUserMapper().update(new CoreJobUser(),
                 new LambdaUpdateWrapper<CoreJobUser>()
                         .set(CoreJobUser::getIsDeleted, 1)

@@ -4,8 +4,11 @@ public class NameDTO {
 
     private String name;
 
+    public NameDTO() {
+    }
+
     /**
-     * Wraps a single imported option value as a name; there is no no-arg constructor.
+     * Wraps a single imported option value as a name.
      */
     public NameDTO(String optionValue) {
         this.name = optionValue;

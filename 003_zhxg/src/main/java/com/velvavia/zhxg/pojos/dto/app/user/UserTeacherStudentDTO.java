@@ -47,4 +47,5 @@ public class UserTeacherStudentDTO extends IdPageDTO {
      * 学生类型
      */
     private String studentType;
+    private String id;
 }

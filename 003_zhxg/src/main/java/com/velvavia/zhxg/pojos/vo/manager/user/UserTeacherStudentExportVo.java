@@ -15,5 +15,5 @@ public class UserTeacherStudentExportVo extends UserLeaderStudentVo {
 
     @Excel(name = "辅导员姓名",orderNum = "10")
     private String teacherName;
-
+    private String studentType;
 }

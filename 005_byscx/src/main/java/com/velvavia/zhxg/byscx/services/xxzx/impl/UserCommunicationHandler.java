@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services.xxzx.impl;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.velvavia.core.pojos.DaoBase;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserCommunication;
+import com.velvavia.zhxg.pojos.dao.CoreUserCommunication;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.byscx.services.xxzx.XxzxDataHandler;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;

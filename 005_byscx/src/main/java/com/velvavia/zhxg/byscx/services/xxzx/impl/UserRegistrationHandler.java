@@ -5,7 +5,7 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.velvavia.core.pojos.DaoBase;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserRegistrationInfo;
+import com.velvavia.zhxg.pojos.dao.CoreUserRegistrationInfo;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.byscx.services.xxzx.XxzxDataHandler;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;

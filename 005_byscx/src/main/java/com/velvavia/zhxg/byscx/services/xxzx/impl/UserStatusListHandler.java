@@ -5,8 +5,8 @@ import cn.hutool.core.util.StrUtil;
 
 import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.velvavia.core.pojos.DaoBase;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUser;
-import com.velvavia.zhxg.byscx.pojos.dao.CoreUserInfo;
+import com.velvavia.zhxg.pojos.dao.CoreUser;
+import com.velvavia.zhxg.pojos.dao.CoreUserInfo;
 import com.velvavia.zhxg.byscx.pojos.vo.xshx.StatusListVo;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.byscx.services.xxzx.XxzxDataHandler;

@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.vo.student;
+
+import lombok.Data;
+
+@Data
+public class PhysicalFitnessPageVo {
+}

@@ -1,0 +1,460 @@
+package com.velvavia.zhxg;
+
+import static org.assertj.core.api.Assertions.assertThat;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+
+import cn.afterturn.easypoi.excel.ExcelExportUtil;
+import cn.afterturn.easypoi.excel.entity.ExportParams;
+import cn.afterturn.easypoi.excel.entity.enmus.ExcelType;
+import cn.hutool.core.io.FileUtil;
+import cn.hutool.core.thread.ThreadUtil;
+import cn.hutool.core.util.IdUtil;
+import cn.hutool.core.util.RandomUtil;
+import cn.hutool.json.JSONArray;
+import cn.hutool.json.JSONObject;
+import cn.hutool.json.JSONUtil;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import com.velvavia.util.pojos.FileUploadPath;
+import com.velvavia.zhxg.config.ScheduledTask;
+import com.velvavia.zhxg.config.StipendWebConfigurer;
+import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
+import com.velvavia.zhxg.extension.service.RedisDataService;
+import com.velvavia.zhxg.pojos.dto.imex.im.AwardApprovalImportExcel;
+import com.velvavia.zhxg.pojos.dto.imex.im.CourseScoresImportExcel;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Supplier;
+
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
+import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
+import org.springframework.boot.test.context.SpringBootTest;
+import org.springframework.boot.test.web.client.TestRestTemplate;
+import org.springframework.http.MediaType;
+import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.test.context.DynamicPropertyRegistry;
+import org.springframework.test.context.DynamicPropertySource;
+import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.web.servlet.MvcResult;
+import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+
+/**
+ * The award service's jobs, called as a client would, against the database award_test. A small
+ * HTTP server stands where the core service answers (menus, user info, terms, stored files).
+ */
+@SpringBootTest(webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT, properties =
+        "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/award_test?createDatabaseIfNotExist=true")
+@AutoConfigureMockMvc
+class AwardJobsTest {
+
+    static final List<String> MENUS = new CopyOnWriteArrayList<>();
+    static final List<String> TERMS = new CopyOnWriteArrayList<>();
+    static final HttpServer CORE = core();
+
+    static HttpServer core() {
+        try {
+            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+            server.createContext("/api/menu/edit", exchange -> {
+                MENUS.add(new String(readAll(exchange), StandardCharsets.UTF_8));
+                answer(exchange, "{\"code\":0}".getBytes(StandardCharsets.UTF_8));
+            });
+            server.createContext("/api/user/get/info", exchange -> {
+                String no = exchange.getRequestURI().getQuery().replace("no=", "");
+                answer(exchange, JSONUtil.createObj().set("code", 0).set("data", JSONUtil.createObj()
+                        .set("id", "u" + no).set("no", no).set("name", "学生" + no).set("sex", "1")
+                        .set("enrollmentTime", "2023-09-01")).toString().getBytes(StandardCharsets.UTF_8));
+            });
+            server.createContext("/api/term/page", exchange -> answer(exchange, JSONUtil.createObj().set("code", 0)
+                    .set("data", new JSONArray(TERMS.stream().map(JSONUtil::parseObj).toArray())).toString()
+                    .getBytes(StandardCharsets.UTF_8)));
+            // generated files, as the platform's host serves them
+            server.createContext(FileUploadPath.PREFIX, exchange -> answer(exchange, Files.readAllBytes(
+                    FileUtil.file(FileUploadPath.DIR + exchange.getRequestURI().getPath()).toPath())));
+            server.start();
+            return server;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static byte[] readAll(HttpExchange exchange) throws IOException {
+        return cn.hutool.core.io.IoUtil.readBytes(exchange.getRequestBody());
+    }
+
+    static void answer(HttpExchange exchange, byte[] body) throws IOException {
+        exchange.sendResponseHeaders(200, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    @DynamicPropertySource
+    static void coreHost(DynamicPropertyRegistry registry) {
+        registry.add("velvavia.host", () -> "http://127.0.0.1:" + CORE.getAddress().getPort());
+    }
+
+    @Autowired
+    MockMvc mvc;
+    @Autowired
+    TestRestTemplate rest;
+    @Autowired
+    JdbcTemplate jdbc;
+    @Autowired
+    RedisDataService redis;
+
+    JSONObject call(MockHttpServletRequestBuilder request, String token, Object body) throws Exception {
+        if (token != null) {
+            request.header("token", token);
+        }
+        if (body != null) {
+            request.contentType(MediaType.APPLICATION_JSON).content(JSONUtil.toJsonStr(body));
+        }
+        MvcResult result = mvc.perform(request).andReturn();
+        return JSONUtil.parseObj(result.getResponse().getContentAsString(StandardCharsets.UTF_8));
+    }
+
+    JSONObject ok(MockHttpServletRequestBuilder request, String token, Object body) throws Exception {
+        JSONObject resp = call(request, token, body);
+        assertThat(resp.getInt("code")).as(resp.toString()).isEqualTo(0);
+        return resp;
+    }
+
+    JSONArray list(MockHttpServletRequestBuilder request, String token) throws Exception {
+        return ok(request, token, null).getJSONArray("data");
+    }
+
+    static JSONObject obj(Object... pairs) {
+        JSONObject o = JSONUtil.createObj();
+        for (int i = 0; i < pairs.length; i += 2) {
+            o.set((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
+    static JSONObject ids(String... ids) {
+        return obj("ids", Arrays.asList(ids));
+    }
+
+    String manager() throws Exception {
+        return ok(get("/velvavia/sso").param("platform", "manager").param("uniqueId", "admin"), null, null).getStr("data");
+    }
+
+    /** A student known to the platform (in Redis, as the core service keeps users), signed in on the web. */
+    String student(String no) throws Exception {
+        RedisUser user = new RedisUser();
+        user.setId("u" + no);
+        user.setNo(no);
+        user.setName("学生" + no);
+        user.setDepartmentName("信息学院");
+        user.setGrade("2023");
+        redis.saveUser(user);
+        return ok(get("/velvavia/sso").param("platform", "web").param("uniqueId", no), null, null).getStr("data");
+    }
+
+    static String no() {
+        return "T" + RandomUtil.randomNumbers(9);
+    }
+
+    /** Waits for a background import or export and answers its progress. */
+    JSONObject process(String id) throws Exception {
+        JSONObject detail = null;
+        for (int i = 0; i < 100; i++) {
+            detail = ok(get("/student/process/detail").param("id", id), null, null).getJSONObject("data");
+            if (detail.getInt("status") != 0) {
+                break;
+            }
+            ThreadUtil.sleep(100);
+        }
+        return detail;
+    }
+
+    static <T> T await(Supplier<T> value) {
+        for (int i = 0; i < 100; i++) {
+            T v = value.get();
+            if (v != null) {
+                return v;
+            }
+            ThreadUtil.sleep(100);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    /** Writes rows as the import templates lay them out (a title row, then the head row) under static/upload. */
+    static <T> String excel(Class<T> type, List<T> rows) throws IOException {
+        FileUploadPath path = FileUploadPath.random("xlsx");
+        try (Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams("导入", "sheet", ExcelType.XSSF), type, rows);
+             OutputStream out = Files.newOutputStream(new File(path.getAbsolutePath()).toPath())) {
+            workbook.write(out);
+        }
+        return path.getHttpPath();
+    }
+
+    byte[] download(String httpPath) {
+        byte[] body = rest.getForObject(httpPath, byte[].class);
+        assertThat(body).as(httpPath).isNotEmpty();
+        return body;
+    }
+
+    String addEnrollmentYear(String token, String year) throws Exception {
+        ok(post("/year/edit"), token, obj("year", year, "startDate", "2025-09-01", "endDate", "2026-07-01", "sort", 1));
+        JSONArray years = list(get("/year/list").param("keyword", year), token);
+        assertThat(years).hasSize(1);
+        return years.getJSONObject(0).getStr("id");
+    }
+
+    @Test
+    void indexRedirectsSignsInAndSyncsSchoolYears() throws Exception {
+        MvcResult manager = mvc.perform(get("/index/redirect").param("to", "manager")).andReturn();
+        assertThat(manager.getResponse().getRedirectedUrl()).endsWith("/html/manager/index.html#/login");
+        MvcResult mobile = mvc.perform(get("/index/redirect")).andReturn();
+        assertThat(mobile.getResponse().getRedirectedUrl()).endsWith("/html/mobile/index.html#/login");
+
+        String no = no();
+        String token = student(no);
+        JSONObject info = ok(get("/get/userInfo").header("token", token), null, null).getJSONObject("data");
+        assertThat(info.getStr("name")).isEqualTo("学生" + no);
+        assertThat(info.getStr("sex")).isEqualTo("男");
+        assertThat(info.getStr("collegeName")).isEqualTo("信息学院");
+        assertThat(info.getStr("userId")).isEqualTo("u" + no);
+
+        String termId = IdUtil.getSnowflakeNextIdStr();
+        TERMS.add(obj("id", termId, "years", "2030-2031", "term", "第一学期", "startTime", "2030-09-01", "endTime", "2031-01-20").toString());
+        ok(get("/synchronization/year"), null, null);
+        JSONArray years = list(get("/app/year/list"), token);
+        assertThat(years.stream().map(y -> ((JSONObject) y).getStr("id"))).contains(termId);
+    }
+
+    /** A school year (sg_year) added by a manager; answers its id. */
+    String addSchoolYear(String token, String year) throws Exception {
+        ok(post("/manager/year/edit"), token, obj("year", year, "startTime", "2025-09-01 00:00:00", "endTime", "2026-07-01 00:00:00"));
+        JSONArray years = list(get("/manager/year/page").param("keyword", year), token);
+        assertThat(years).hasSize(1);
+        return years.getJSONObject(0).getStr("id");
+    }
+
+    @Test
+    void studentAppliesForTheThreeBonusesAndSeesTheirRecords() throws Exception {
+        String yearId = addSchoolYear(manager(), no());
+        String token = student(no());
+        JSONObject government = obj("yearId", yearId, "isSynthesis", 1, "type", 1, "argument", "成绩优异",
+                "prizeRecord", Arrays.asList(obj("date", "2024-05", "name", "数学竞赛一等奖", "company", "教育厅")));
+        ok(post("/app/government/bonus/edit"), token, government);
+        JSONObject again = call(post("/app/government/bonus/edit"), token, government);
+        assertThat(again.getStr("msg")).isEqualTo("重复添加");
+        ok(post("/app/campus/bonus/edit"), token, obj("yearId", yearId, "achievement", "专业第一", "specificStory", "支教"));
+        ok(post("/app/student/bonus/edit"), token, obj("yearId", yearId, "type", 2, "argument", "全面发展", "morality", "95",
+                "courseList", Arrays.asList(obj("courseName", "高等数学", "credit", "5"))));
+
+        JSONArray records = list(get("/app/bonus/record/list"), token);
+        assertThat(records).hasSize(3);
+        String governmentId = list(get("/app/bonus/record/list").param("type", "1").param("yearId", yearId), token).getJSONObject(0).getStr("id");
+        String studentId = list(get("/app/bonus/record/list").param("type", "2").param("yearId", yearId), token).getJSONObject(0).getStr("id");
+        String campusId = list(get("/app/bonus/record/list").param("type", "3").param("yearId", yearId), token).getJSONObject(0).getStr("id");
+
+        JSONObject gov = ok(get("/app/government/bonus/info").param("id", governmentId), token, null).getJSONObject("data");
+        assertThat(gov.getStr("argument")).isEqualTo("成绩优异");
+        assertThat(gov.getJSONArray("prizeRecord").getJSONObject(0).getStr("name")).isEqualTo("数学竞赛一等奖");
+        JSONObject stu = ok(get("/app/student/bonus/info").param("id", studentId), token, null).getJSONObject("data");
+        assertThat(stu.getJSONArray("courseList").getJSONObject(0).getStr("courseName")).isEqualTo("高等数学");
+        JSONObject campus = ok(get("/app/campus/bonus/info").param("id", campusId), token, null).getJSONObject("data");
+        assertThat(campus.getStr("specificStory")).isEqualTo("支教");
+        assertThat(campus.getStr("collegeName")).isEqualTo("信息学院");
+
+        JSONObject missing = call(post("/app/student/bonus/edit"), token, obj("yearId", yearId, "type", 1));
+        assertThat(missing.getInt("code")).isEqualTo(400);
+        assertThat(missing.getStr("msg")).isEqualTo("请输入申请理由");
+    }
+
+    @Test
+    void managerKeepsSchoolYearsListsApplicationsAndExportsThem() throws Exception {
+        String manager = manager();
+        String year = no();
+        String yearId = addSchoolYear(manager, year);
+        ok(post("/manager/year/edit"), manager, obj("id", yearId, "year", year, "remark", "改",
+                "startTime", "2025-09-01 00:00:00", "endTime", "2026-07-01 00:00:00"));
+        assertThat(list(get("/manager/year/page").param("keyword", year), manager).getJSONObject(0).getStr("remark")).isEqualTo("改");
+        JSONObject wrong = call(post("/manager/year/edit"), manager, obj("year", no(),
+                "startTime", "2026-09-01 00:00:00", "endTime", "2026-07-01 00:00:00"));
+        assertThat(wrong.getStr("msg")).isEqualTo("开始时间在结束时间之后");
+
+        String no = no();
+        String token = student(no);
+        ok(post("/app/government/bonus/edit"), token, obj("yearId", yearId, "isSynthesis", 0, "type", 2, "argument", "家境困难"));
+        ok(post("/app/campus/bonus/edit"), token, obj("yearId", yearId, "achievement", "专业第一"));
+        ok(post("/app/student/bonus/edit"), token, obj("yearId", yearId, "type", 1, "argument", "单项突出", "species", "科技创新",
+                "courseList", Arrays.asList(obj("courseName", "程序设计", "credit", "4"))));
+
+        JSONArray governments = list(get("/manager/government/list").param("yearId", yearId), manager);
+        assertThat(governments).hasSize(1);
+        assertThat(governments.getJSONObject(0).getStr("name")).isEqualTo("学生" + no);
+        JSONArray students = list(get("/manager/student/list").param("yearId", yearId).param("keyword", "学生" + no), manager);
+        assertThat(students.getJSONObject(0).getStr("argument")).isEqualTo("单项突出");
+        JSONArray campuses = list(get("/manager/campus/list").param("yearId", yearId), manager);
+        assertThat(campuses.getJSONObject(0).getStr("year")).isEqualTo(year);
+
+        Workbook result = WorkbookFactory.create(new java.io.ByteArrayInputStream(download(
+                ok(get("/manager/export/college/result").param("yearId", yearId), manager, null).getStr("data"))));
+        assertThat(result.getSheetAt(0).getRow(2).getCell(2).getStringCellValue()).isEqualTo(no);
+        for (String[] export : new String[][]{{"government", governments.getJSONObject(0).getStr("id")},
+                {"student", students.getJSONObject(0).getStr("id")}, {"campus", campuses.getJSONObject(0).getStr("id")}}) {
+            String zip = ok(get("/manager/export/" + export[0]).param("id", export[1]), manager, null).getStr("data");
+            assertThat(zip).as(export[0]).endsWith(".zip");
+            File unzipped = cn.hutool.core.util.ZipUtil.unzip(FileUtil.file(FileUploadPath.DIR + zip));
+            String form = FileUtil.readUtf8String(FileUtil.loopFiles(unzipped).get(0));
+            assertThat(form).as(export[0]).contains("学生" + no).contains(year);
+            download(zip);
+        }
+
+        ok(post("/manager/year/del"), manager, obj("id", yearId));
+        assertThat(list(get("/manager/year/page").param("keyword", year), manager)).isEmpty();
+    }
+
+    /** Imports rows through /student/import and answers the finished process. */
+    JSONObject importRows(String token, String action, String file, JSONObject params) throws Exception {
+        String processId = ok(post("/student/import"), token, obj("action", action, "file", file, "params", params)).getStr("data");
+        JSONObject detail = process(processId);
+        assertThat(detail.getInt("status")).as(detail.toString()).isEqualTo(1);
+        return detail;
+    }
+
+    /** Core data the platform holds: a college with a class, a counsellor of it, and the manager (id 1) allowed for all colleges. */
+    String[] coreOrgans() {
+        String college = no();
+        String clazz = no();
+        String fdy = no();
+        jdbc.update("INSERT INTO core_mode_organ (id, no, name, level, type, is_used, sort, is_deleted) VALUES (?, ?, ?, 1, 2, 1, 1, 0), (?, ?, ?, 3, 2, 1, 1, 0)",
+                college, college, "学院" + college, clazz, clazz, "班级" + clazz);
+        jdbc.update("INSERT INTO core_user (id, no, name, is_deleted) VALUES (?, ?, '辅导员', 0)", fdy, fdy);
+        jdbc.update("INSERT INTO core_job_user (id, user_id, job_id, ext1, is_deleted) VALUES (?, ?, 'class_fdy', ?, 0)", IdUtil.getSnowflakeNextIdStr(), fdy, college);
+        jdbc.update("INSERT INTO core_user (id, no, name, is_deleted) VALUES ('1', 'admin', '管理员', 0) ON DUPLICATE KEY UPDATE no = 'admin', is_deleted = 0");
+        jdbc.update("INSERT INTO core_job_user (id, user_id, job_id, ext1, is_deleted) VALUES (?, '1', 'award_all_college', ?, 0)", IdUtil.getSnowflakeNextIdStr(), college);
+        return new String[]{"学院" + college, "班级" + clazz, fdy, college};
+    }
+
+    @Test
+    void approvalTeamsProcessesHonourRulesAndAnAwardJudgedAndApproved() throws Exception {
+        String manager = manager();
+        String[] organs = coreOrgans();
+        String teamName = "小组" + no();
+        ok(post("/approval/approval-team/edit"), manager, obj("name", teamName));
+        String teamId = list(get("/approval/approval-team/page").param("keyword", teamName), manager).getJSONObject(0).getStr("id");
+        ok(post("/approval/approval-team-member/edit"), manager, obj("teamId", teamId, "no", "admin", "name", "管理员", "departmentNo", organs[3]));
+        ok(post("/approval/approval-team-member/edit"), manager, obj("teamId", teamId, "no", no(), "name", "副审"));
+        JSONArray members = list(get("/approval/approval-team-member/page").param("teamId", teamId), manager);
+        assertThat(members).hasSize(2);
+        assertThat(list(get("/approval/approval-team/page").param("keyword", teamName), manager).getJSONObject(0).getInt("count")).isEqualTo(2);
+        JSONObject noName = call(post("/approval/approval-team/edit"), manager, obj("name", ""));
+        assertThat(noName.getInt("code")).isEqualTo(400);
+
+        String processName = "流程" + no();
+        ok(post("/approval/approval-process/edit"), manager, obj("name", processName, "tableType", 1));
+        String processId = list(get("/approval/approval-process/page").param("keyword", processName), manager).getJSONObject(0).getStr("id");
+        JSONObject node = obj("processId", processId, "teamId", teamId, "node", 1, "sort", 1);
+        ok(post("/approval/approval-process-team/edit"), manager, node);
+        assertThat(call(post("/approval/approval-process-team/edit"), manager, node).getInt("code")).isEqualTo(403);
+        JSONArray nodes = list(get("/approval/approval-process-team/page").param("processName", processName), manager);
+        assertThat(nodes.getJSONObject(0).getStr("teamName")).isEqualTo(teamName);
+
+        String ruleName = "规则" + no();
+        ok(post("/approval/honor-config/rule/edit"), manager, obj("name", ruleName, "isOpen", 1));
+        String ruleId = list(get("/approval/honor-config/rule/page").param("keyword", ruleName), manager).getJSONObject(0).getStr("id");
+        mvc.perform(post("/approval/honor-config/condition/edit").header("token", manager).contentType(MediaType.APPLICATION_JSON)
+                .content(JSONUtil.toJsonStr(Arrays.asList(obj("ruleId", ruleId, "name", "纪律", "sort", 1,
+                        "childCondition", Arrays.asList(obj("name", "无处分记录", "sort", 1)))))));
+        JSONObject rule = ok(get("/approval/honor-config/rule/detail").param("id", ruleId), manager, null).getJSONObject("data");
+        assertThat(rule.getJSONArray("conditions").getJSONObject(0).getJSONArray("childCondition").getJSONObject(0).getStr("name")).isEqualTo("无处分记录");
+        ok(post("/approval/honor-config/rule/delete"), manager, ids(ruleId));
+
+        String award = "奖学金" + no();
+        String rules = JSONUtil.toJsonStr(Arrays.asList(obj("id", "r1", "name", "纪律",
+                "conditions", Arrays.asList(obj("id", "c1", "name", "无处分记录", "isUse", 1, "groupNo", 1)))));
+        ok(post("/approval/honor-config/edit"), manager, obj("name", award, "sort", 1, "isOpen", 1, "isNeedOther", 0, "rules", rules));
+        String configId = list(get("/approval/honor-config/page").param("keyword", award), manager).getJSONObject(0).getStr("id");
+        assertThat(ok(get("/approval/honor-config/detail").param("id", configId), manager, null).getJSONObject("data").getStr("rules")).isEqualTo(rules);
+
+        String yearId = addEnrollmentYear(manager, no());
+        String no = no();
+        AwardApprovalImportExcel row = new AwardApprovalImportExcel();
+        row.setName("学生" + no);
+        row.setNo(no);
+        row.setAwardName(award);
+        importRows(manager, "award", excel(AwardApprovalImportExcel.class, new ArrayList<>(Arrays.asList(row))), obj("yearId", yearId));
+        JSONObject record = list(get("/approval/award/page").param("yearId", yearId), manager).getJSONObject(0);
+        String id = record.getStr("id");
+        assertThat(record.getStr("honorConfigId")).isEqualTo(configId);
+
+        JSONObject judged = ok(post("/approval/judge"), manager, obj("id", id, "tableType", 1)).getJSONObject("data");
+        JSONObject condition = judged.getJSONArray("rules").getJSONObject(0).getJSONArray("conditions").getJSONObject(0);
+        assertThat(condition.getBool("matched")).isTrue();
+        assertThat(judged.getJSONObject("instance").getInt("systemAudit")).isEqualTo(2);
+        assertThat(ok(post("/approval/judge/batch"), manager, obj("tableType", 1, "yearId", yearId)).getInt("data")).isEqualTo(1);
+        assertThat(ok(post("/approval/honor-config/check-prerequisite"), manager, obj("id", id, "tableType", 1)).getStr("data")).isNull();
+
+        ok(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 1, "action", 2, "auditOpinion", "同意"));
+        JSONObject detail = ok(get("/approval/award/detail").param("id", id), manager, null).getJSONObject("data");
+        assertThat(detail.getInt("manualAudit")).isEqualTo(1);
+        assertThat(detail.getStr("approvalProcessId")).isEqualTo(processId);
+        String instanceId = list(get("/approval/award/page").param("yearId", yearId), manager).getJSONObject(0).getStr("instanceId");
+        JSONObject instance = ok(get("/approval/detail").param("instanceId", instanceId), manager, null).getJSONObject("data");
+        assertThat(instance.getJSONObject("instance").getInt("fdyAudit")).isEqualTo(2);
+        assertThat(instance.getJSONObject("instance").getStr("fdyApprovers")).contains("管理员").contains("副审");
+        JSONObject unknown = call(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 1, "action", 9));
+        assertThat(unknown.getStr("msg")).isEqualTo("未知的操作类型");
+
+        assertThat(list(get("/approval/auditor/list").param("keyword", "admin"), null).toString()).contains("管理员");
+        assertThat(list(get("/approval/organ/list").param("keyword", organs[0]), null).getJSONObject(0).getStr("name")).isEqualTo(organs[0]);
+        assertThat(list(get("/approval/college/list").param("keyword", organs[0]), manager)).hasSize(1);
+        assertThat(ok(get("/approval/college/permission/check"), manager, null).getInt("data")).isEqualTo(1);
+
+        ok(post("/approval/award/delete"), manager, ids(id));
+        assertThat(list(get("/approval/award/page").param("yearId", yearId), manager)).isEmpty();
+        ok(post("/approval/honor-config/delete"), manager, ids(configId));
+        ok(post("/approval/approval-process-team/delete"), manager, ids(nodes.getJSONObject(0).getStr("id")));
+        ok(post("/approval/approval-process/delete"), manager, ids(processId));
+        ok(post("/approval/approval-team-member/delete"), manager, ids(members.getJSONObject(0).getStr("id")));
+        assertThat(list(get("/approval/approval-team/page").param("keyword", teamName), manager).getJSONObject(0).getInt("count")).isEqualTo(1);
+        ok(post("/approval/approval-team/delete"), manager, ids(teamId));
+        assertThat(list(get("/approval/approval-team-member/page").param("teamId", teamId), manager)).isEmpty();
+    }
+
+    @Test
+    void honourTitlesAndDemonstrationClassesArePagedShownAndDeleted() throws Exception {
+        String manager = manager();
+        String[] organs = coreOrgans();
+        String yearId = addEnrollmentYear(manager, no());
+        com.velvavia.zhxg.pojos.dto.imex.im.HonorApprovalImportExcel honor = new com.velvavia.zhxg.pojos.dto.imex.im.HonorApprovalImportExcel();
+        honor.setName("学生甲");
+        honor.setNo(no());
+        honor.setHonorName("三好学生");
+        importRows(manager, "honor", excel(com.velvavia.zhxg.pojos.dto.imex.im.HonorApprovalImportExcel.class, new ArrayList<>(Arrays.asList(honor))), obj("yearId", yearId));
+        String honorId = list(get("/approval/honor/page").param("yearId", yearId), manager).getJSONObject(0).getStr("id");
+        assertThat(ok(get("/approval/honor/detail").param("id", honorId), manager, null).getJSONObject("data").getStr("honorName")).isEqualTo("三好学生");
+        ok(post("/approval/honor/delete"), manager, ids(honorId));
+        assertThat(list(get("/approval/honor/page").param("yearId", yearId), manager)).isEmpty();
+
+        com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel clazz = new com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel();
+        clazz.setDepartmentName(organs[0]);
+        clazz.setClassName(organs[1]);
+        clazz.setFdy("辅导员");
+        clazz.setFdyNo(organs[2]);
+        importRows(manager, "honor-class", excel(com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel.class, new ArrayList<>(Arrays.asList(clazz))), obj("yearId", yearId));
+        String classId = list(get("/approval/honor-class/page").param("yearId", yearId), manager).getJSONObject(0).getStr("id");
+        assertThat(ok(get("/approval/honor-class/detail").param("id", classId), manager, null).getJSONObject("data").toString()).contains(organs[1]);
+        ok(post("/approval/honor-class/delete"), manager, ids(classId));
+        assertThat(list(get("/approval/honor-class/page").param("yearId", yearId), manager)).isEmpty();
+    }
+}

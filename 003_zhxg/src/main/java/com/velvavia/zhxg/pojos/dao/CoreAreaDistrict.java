@@ -1,0 +1,12 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.core.pojos.DaoBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("core_area_district")
+public class CoreAreaDistrict extends DaoBase {
+}

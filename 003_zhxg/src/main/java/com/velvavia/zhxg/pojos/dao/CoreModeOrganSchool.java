@@ -1,0 +1,14 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.core.pojos.DaoBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("core_mode_organ_school")
+public class CoreModeOrganSchool extends DaoBase {
+    private String name;
+    private String no;
+}

@@ -1,0 +1,22 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.core.pojos.DaoBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("core_user_family_information")
+public class CoreUserFamilyInformation extends DaoBase {
+    @TableField("user_id")
+    private String userId;
+    @TableField("name")
+    private String name;
+    @TableField("relationship")
+    private String relationship;
+    @TableField("phone")
+    private String phone;
+}

@@ -1,0 +1,13 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.core.pojos.DaoBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("core_user_results_lstd")
+public class CoreUserResultsLstd extends DaoBase {
+    private String userNo;
+}

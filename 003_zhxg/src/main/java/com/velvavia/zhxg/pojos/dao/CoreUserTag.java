@@ -1,0 +1,18 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableField;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.core.pojos.DaoBase;
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("core_user_tag")
+public class CoreUserTag extends DaoBase {
+    @TableField("tag_id")
+    private String tagId;
+    @TableField("user_no")
+    private String userNo;
+}

@@ -1,0 +1,11 @@
+package com.velvavia.zhxg.pojos.dto;
+
+import com.velvavia.core.pojos.dto.PageDTO;
+import lombok.EqualsAndHashCode;
+import lombok.Data;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class IdPageDTO extends PageDTO {
+    private String id;
+}

@@ -1,0 +1,8 @@
+package com.velvavia.zhxg.pojos.dto.app.user;
+
+import lombok.Data;
+
+@Data
+public class ReplacePictureDTO {
+    private String avatar;
+}

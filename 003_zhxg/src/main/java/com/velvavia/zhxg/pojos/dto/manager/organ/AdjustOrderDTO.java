@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.dto.manager.organ;
+
+import lombok.Data;
+
+@Data
+public class AdjustOrderDTO {
+    private String id;
+    private String moveId;
+}

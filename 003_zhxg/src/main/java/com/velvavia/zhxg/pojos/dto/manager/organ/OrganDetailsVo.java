@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.dto.manager.organ;
+
+import lombok.Data;
+
+@Data
+public class OrganDetailsVo {
+}

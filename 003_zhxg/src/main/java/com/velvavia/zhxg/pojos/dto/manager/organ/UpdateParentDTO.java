@@ -1,0 +1,8 @@
+package com.velvavia.zhxg.pojos.dto.manager.organ;
+
+import lombok.Data;
+
+@Data
+public class UpdateParentDTO {
+    private String parentId;
+}

@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.dto.manager.tag;
+
+import lombok.Data;
+
+@Data
+public class TagEditDTO {
+}

@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.dto.manager.tag;
+
+import lombok.Data;
+
+@Data
+public class UserTagDTO {
+    private String tagId;
+    private String userNo;
+}

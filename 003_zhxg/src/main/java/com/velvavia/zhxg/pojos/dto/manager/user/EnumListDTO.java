@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.dto.manager.user;
+
+import lombok.Data;
+
+@Data
+public class EnumListDTO {
+}

@@ -1,0 +1,18 @@
+package com.velvavia.zhxg.pojos.dto.manager.user;
+
+import lombok.Data;
+
+@Data
+public class UserEditDTO {
+    private String campusNo;
+    private String collegeNo;
+    private String enumType;
+    private String gradeId;
+    private String id;
+    private String isFreeze;
+    private String majorNo;
+    private String no;
+    private String organNo;
+    private String typeId;
+    private String userId;
+}

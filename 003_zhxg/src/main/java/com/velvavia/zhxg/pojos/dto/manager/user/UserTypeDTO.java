@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.dto.manager.user;
+
+import lombok.Data;
+
+@Data
+public class UserTypeDTO {
+    private String id;
+    private String name;
+}

@@ -1,0 +1,8 @@
+package com.velvavia.zhxg.pojos.vo;
+
+import lombok.Data;
+
+@Data
+public class SyncUserVo {
+    private String userId;
+}

@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.vo.app;
+
+import lombok.Data;
+
+@Data
+public class TeacherStudentsVo {
+}

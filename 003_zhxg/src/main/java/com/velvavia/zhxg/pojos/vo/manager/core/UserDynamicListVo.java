@@ -1,0 +1,11 @@
+package com.velvavia.zhxg.pojos.vo.manager.core;
+
+import java.util.List;
+import lombok.Data;
+
+@Data
+public class UserDynamicListVo {
+    private List<UserDynamicListVo> children;
+    private String id;
+    private Integer num;
+}

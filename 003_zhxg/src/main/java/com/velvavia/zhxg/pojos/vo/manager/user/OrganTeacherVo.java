@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.vo.manager.user;
+
+import lombok.Data;
+
+@Data
+public class OrganTeacherVo {
+}

@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.vo.manager.user;
+
+import lombok.Data;
+
+@Data
+public class TeacherStudentDTO {
+    private String jobId;
+    private String no;
+}

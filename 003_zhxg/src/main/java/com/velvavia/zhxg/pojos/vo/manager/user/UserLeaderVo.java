@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.vo.manager.user;
+
+import lombok.Data;
+
+@Data
+public class UserLeaderVo {
+    private String no;
+    private String name;
+}

@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.vo.v2;
+
+import lombok.Data;
+
+@Data
+public class ApiUserManageVo {
+}

@@ -1,0 +1,13 @@
+package com.velvavia.zhxg.pojos.vo.v2;
+
+import lombok.Data;
+
+@Data
+public class ApiUserVo {
+    private String enumType;
+    private String id;
+    private String typeId;
+    private String typeName;
+    private String sex;
+    private String statusName;
+}

@@ -1,0 +1,13 @@
+package com.velvavia.zhxg.pojos.dao;
+
+import com.baomidou.mybatisplus.annotation.TableName;
+import com.velvavia.util.pojos.DaoBase;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+@TableName("jy_teachin_raw")
+public class JyTeachinRaw extends DaoBase {
+}

@@ -1,0 +1,9 @@
+package com.velvavia.zhxg.pojos.dto.imp;
+
+
+import lombok.Data;
+
+@Data
+public class ImportDTO {
+    private String file;
+}

@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.dto.imp;
+
+import lombok.Data;
+
+@Data
+public class ImportLczDTO {
+}

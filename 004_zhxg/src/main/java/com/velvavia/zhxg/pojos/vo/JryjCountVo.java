@@ -1,0 +1,7 @@
+package com.velvavia.zhxg.pojos.vo;
+
+import lombok.Data;
+
+@Data
+public class JryjCountVo {
+}

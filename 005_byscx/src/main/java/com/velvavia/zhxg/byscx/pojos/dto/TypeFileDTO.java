@@ -1,0 +1,10 @@
+package com.velvavia.zhxg.byscx.pojos.dto;
+
+import lombok.Data;
+import lombok.EqualsAndHashCode;
+
+@Data
+@EqualsAndHashCode(callSuper = true)
+public class TypeFileDTO extends FileDTO {
+    private String type;
+}
