@@ -1293,3 +1293,99 @@ CREATE TABLE IF NOT EXISTS core_user_category (
     create_time DATETIME,
     update_time DATETIME
 );
+-- 004_zhxg: the campus dashboards' tables
+CREATE TABLE IF NOT EXISTS dyyz_interactive_meme (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `content` TEXT,
+    `rd` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS dyyz_lzcmd (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `name` VARCHAR(255),
+    `floor_name` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS fzyz_sxqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `xh` VARCHAR(255),
+    `xm` VARCHAR(255),
+    `xy` VARCHAR(255),
+    `zy` VARCHAR(255),
+    `byqg` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS fzyz_xlhdyg (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `hd_mc` VARCHAR(255),
+    `dd` VARCHAR(255),
+    `sj` DATETIME,
+    `is_xl` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS fzyz_xlhdyg_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `xq` VARCHAR(255),
+    `xy` VARCHAR(255),
+    `sj` DATETIME,
+    `xlhd_name` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS fzyz_zgsspj (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `pj_nr` VARCHAR(255),
+    `rd` INT
+);
+CREATE TABLE IF NOT EXISTS fzyz_zkqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `hd_mc` VARCHAR(255),
+    `dd` VARCHAR(255),
+    `sj` DATETIME
+);
+CREATE TABLE IF NOT EXISTS fzyz_zkqk_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `name` VARCHAR(255),
+    `no` VARCHAR(255),
+    `money` VARCHAR(255),
+    `zkqk_name` VARCHAR(255),
+    `sj` DATETIME
+);
+CREATE TABLE IF NOT EXISTS fzyz_zzqs (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `year_time` VARCHAR(255),
+    `num` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS sy_floor_fdyrzqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `no` VARCHAR(255),
+    `name` VARCHAR(255),
+    `floor_name` VARCHAR(255),
+    `rz_time` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS sy_sqlx_user (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `no` VARCHAR(255),
+    `name` VARCHAR(255),
+    `xq_name` VARCHAR(255),
+    `college_name` VARCHAR(255),
+    `major_name` VARCHAR(255),
+    `class_name` VARCHAR(255),
+    is_deleted INT DEFAULT 0,
+    create_time DATETIME,
+    update_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS whyz_mzhddt (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `title` VARCHAR(255),
+    `description` TEXT,
+    `date` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS xxyz_byjsxx (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `competition_name` VARCHAR(255),
+    `date` VARCHAR(255),
+    `location` VARCHAR(255),
+    `introduction` VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS xxyz_zczz (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `expert_name` VARCHAR(255),
+    `date` VARCHAR(255),
+    `location` VARCHAR(255),
+    `introduction` VARCHAR(255)
+);

@@ -67,3 +67,13 @@ CREATE TABLE IF NOT EXISTS core_job_user (
     create_time DATETIME,
     update_time DATETIME
 );
+CREATE TABLE IF NOT EXISTS core_config_func (
+    id          VARCHAR(64) NOT NULL PRIMARY KEY,
+    service     VARCHAR(255),
+    name        VARCHAR(255),
+    remark      VARCHAR(512),
+    is_used     INT DEFAULT 1,
+    is_deleted  INT DEFAULT 0,
+    create_time DATETIME,
+    update_time DATETIME
+);

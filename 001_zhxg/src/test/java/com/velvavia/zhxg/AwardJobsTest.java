@@ -83,7 +83,7 @@ class AwardJobsTest {
                     .getBytes(StandardCharsets.UTF_8)));
             // generated files, as the platform's host serves them
             server.createContext(FileUploadPath.PREFIX, exchange -> answer(exchange, Files.readAllBytes(
-                    FileUtil.file(FileUploadPath.DIR + exchange.getRequestURI().getPath()).toPath())));
+                    new File(FileUploadPath.DIR + exchange.getRequestURI().getPath()).toPath())));
             server.start();
             return server;
         } catch (IOException e) {
@@ -313,7 +313,7 @@ class AwardJobsTest {
                 {"student", students.getJSONObject(0).getStr("id")}, {"campus", campuses.getJSONObject(0).getStr("id")}}) {
             String zip = ok(get("/manager/export/" + export[0]).param("id", export[1]), manager, null).getStr("data");
             assertThat(zip).as(export[0]).endsWith(".zip");
-            File unzipped = cn.hutool.core.util.ZipUtil.unzip(FileUtil.file(FileUploadPath.DIR + zip));
+            File unzipped = cn.hutool.core.util.ZipUtil.unzip(new File(FileUploadPath.DIR + zip));
             String form = FileUtil.readUtf8String(FileUtil.loopFiles(unzipped).get(0));
             assertThat(form).as(export[0]).contains("学生" + no).contains(year);
             download(zip);

@@ -211,7 +211,7 @@ public class ManagerController {
     public ApiResp<List<FzyzSxqk>> sxqkList(PageDTO dto) {
         Page<FzyzSxqk> page = dto.pageObj();
         QueryWrapper<SySqlxUser> wrapper = new QueryWrapper<>();
-        dto.likeColumns(wrapper, new String[]{"xh","xm","xy","byqx"});
+        dto.likeColumns(wrapper, new String[]{"xh","xm","xy","byqg"});
         wrapper.orderByAsc("id");
         sySqlxUserMapper.sxqkPage(wrapper,page);
         return ApiResp.respOK(page.getRecords(), page.getTotal());

@@ -1,7 +1,6 @@
 /* Stand-in for the velvavia framework (no registry serves it): the framework's beans and web set-up. */
 package com.velvavia.core.config;
 
-import cn.hutool.core.io.FileUtil;
 import cn.hutool.log.LogFactory;
 
 import com.baomidou.mybatisplus.annotation.DbType;
@@ -13,6 +12,7 @@ import com.velvavia.login.config.token.TsTokenConfig;
 import com.velvavia.util.pojos.FileUploadPath;
 import com.velvavia.util.pojos.TokenBean;
 
+import java.io.File;
 import java.util.Date;
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class VelvaviaWebConfiguration implements WebMvcConfigurer {
     @Override
     public void addResourceHandlers(ResourceHandlerRegistry registry) {
         registry.addResourceHandler(FileUploadPath.PREFIX + "**").addResourceLocations(
-                "file:" + FileUtil.getAbsolutePath(FileUtil.file(FileUploadPath.DIR + FileUploadPath.PREFIX)) + "/");
+                "file:" + new File(FileUploadPath.DIR + FileUploadPath.PREFIX).getAbsolutePath() + "/");
     }
 
     /** A controller argument of the TokenBean type gets the request's token. */

@@ -1,4 +1,4 @@
-/* Stand-in for the velvavia framework (no registry serves it): checks passwords against their stored BCrypt hashes. */
+/* Stand-in for the velvavia framework (no registry serves it): checks passwords against the stored ones, kept plain or as BCrypt hashes. */
 package com.velvavia.util.config;
 
 import cn.hutool.core.util.StrUtil;
@@ -11,11 +11,11 @@ import org.springframework.stereotype.Component;
 @Component
 public class EncryptConfig {
 
-    /** Throws when the password does not match the stored hash. */
+    /** Throws when the password does not match the stored one (plain, or a BCrypt hash). */
     public void passwdVerify(String passwd, String stored) {
         boolean ok;
         try {
-            ok = StrUtil.isNotEmpty(passwd) && StrUtil.isNotEmpty(stored) && BCrypt.checkpw(passwd, stored);
+            ok = StrUtil.isNotEmpty(passwd) && (passwd.equals(stored) || StrUtil.startWith(stored, "$2") && BCrypt.checkpw(passwd, stored));
         } catch (IllegalArgumentException e) {
             ok = false;
         }

@@ -5,6 +5,8 @@ import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 
+import java.io.File;
+
 import lombok.Getter;
 
 /**
@@ -22,7 +24,7 @@ public class FileUploadPath {
 
     private FileUploadPath(String name) {
         this.httpPath = PREFIX + name;
-        this.absolutePath = FileUtil.getAbsolutePath(FileUtil.file(DIR + httpPath));
+        this.absolutePath = new File(DIR + httpPath).getAbsolutePath();
     }
 
     /** A file of this name, or at this address ("/upload/..."); its folder is created. */

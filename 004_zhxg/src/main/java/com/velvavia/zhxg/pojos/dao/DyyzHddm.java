@@ -1,13 +1,16 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
-@TableName("dyyz_hddm")
-public class DyyzHddm extends DaoBase {
+@TableName("dyyz_interactive_meme")
+public class DyyzHddm {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String content;
+    private String rd;
 }

@@ -1,13 +1,16 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("dyyz_lzcmd")
-public class DyyzLzcmd extends DaoBase {
+public class DyyzLzcmd {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String name;
+    private String floorName;
 }

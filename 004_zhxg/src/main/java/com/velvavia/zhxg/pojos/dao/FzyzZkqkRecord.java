@@ -1,13 +1,21 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
+
+import java.util.Date;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("fzyz_zkqk_record")
-public class FzyzZkqkRecord extends DaoBase {
+public class FzyzZkqkRecord {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String name;
+    private String no;
+    private String money;
+    private String zkqkName;
+    private Date sj;
 }

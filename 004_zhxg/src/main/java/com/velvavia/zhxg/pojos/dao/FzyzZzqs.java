@@ -1,13 +1,16 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("fzyz_zzqs")
-public class FzyzZzqs extends DaoBase {
+public class FzyzZzqs {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String yearTime;
+    private String num;
 }

@@ -1,13 +1,18 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("sy_floor_fdyrzqk")
-public class SyFloorFdyrzqk extends DaoBase {
+public class SyFloorFdyrzqk {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String no;
+    private String name;
+    private String floorName;
+    private String rzTime;
 }

@@ -1,13 +1,17 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("whyz_mzhddt")
-public class WhyzMzhddt extends DaoBase {
+public class WhyzMzhddt {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String title;
+    private String description;
+    private String date;
 }

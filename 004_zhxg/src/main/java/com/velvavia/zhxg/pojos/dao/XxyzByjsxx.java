@@ -1,13 +1,18 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("xxyz_byjsxx")
-public class XxyzByjsxx extends DaoBase {
+public class XxyzByjsxx {
+    @TableId(value = "id", type = IdType.ASSIGN_UUID)
+    private String id;
+    private String competitionName;
+    private String date;
+    private String location;
+    private String introduction;
 }
