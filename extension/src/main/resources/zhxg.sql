@@ -1321,6 +1321,8 @@ CREATE TABLE IF NOT EXISTS fzyz_xlhdyg (
 );
 CREATE TABLE IF NOT EXISTS fzyz_xlhdyg_record (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `name` VARCHAR(255),
+    `no` VARCHAR(255),
     `xq` VARCHAR(255),
     `xy` VARCHAR(255),
     `sj` DATETIME,
@@ -1388,4 +1390,512 @@ CREATE TABLE IF NOT EXISTS xxyz_zczz (
     `date` VARCHAR(255),
     `location` VARCHAR(255),
     `introduction` VARCHAR(255)
+);
+-- 004_zhxg: employment site and activities
+CREATE TABLE IF NOT EXISTS jy_campus_job (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `jid` VARCHAR(255),
+    `title` VARCHAR(255),
+    `companyid` VARCHAR(255),
+    `company_name` VARCHAR(255),
+    `address` VARCHAR(255),
+    `starttime` DATETIME,
+    `endtime` DATETIME,
+    `updatetime` DATETIME,
+    UNIQUE KEY uk_jy_campus_job (jid)
+);
+CREATE TABLE IF NOT EXISTS jy_company_info (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `companyid` VARCHAR(255),
+    `company_name` VARCHAR(255),
+    `email` VARCHAR(255),
+    `city` VARCHAR(255),
+    `d_industry` VARCHAR(255),
+    `d_nature` VARCHAR(255),
+    `d_scale` VARCHAR(255),
+    `dateline` DATETIME,
+    `updatetime` DATETIME,
+    `address` VARCHAR(255),
+    `zipcode` VARCHAR(255),
+    `website` VARCHAR(255),
+    `linkman` TEXT,
+    `contact` VARCHAR(255),
+    `corporation` VARCHAR(255),
+    `telephone` VARCHAR(255),
+    `register_fund` VARCHAR(255),
+    `organization_code_text` TEXT,
+    `fax` VARCHAR(255),
+    `social_credit_code` VARCHAR(255),
+    `source_name` VARCHAR(255),
+    `source_url` VARCHAR(255),
+    UNIQUE KEY uk_jy_company_info (companyid)
+);
+CREATE TABLE IF NOT EXISTS jy_fair_job (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `jid` VARCHAR(255),
+    `title` VARCHAR(255),
+    `type` VARCHAR(255),
+    `starttime` DATETIME,
+    `endtime` VARCHAR(255),
+    `address` VARCHAR(255),
+    `large_sponsor` VARCHAR(255),
+    `large_undertake` VARCHAR(255),
+    `is_largefairs` VARCHAR(255),
+    `dateline` DATETIME,
+    `updatetime` DATETIME,
+    `source_name` VARCHAR(255),
+    `source_url` VARCHAR(255),
+    UNIQUE KEY uk_jy_fair_job (jid)
+);
+CREATE TABLE IF NOT EXISTS jy_info_job (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `jobid` VARCHAR(255),
+    `companyid` VARCHAR(255),
+    `company_name` VARCHAR(255),
+    `job_name` VARCHAR(255),
+    `email` VARCHAR(255),
+    `num` INT,
+    `d_salary` VARCHAR(255),
+    `city` VARCHAR(255),
+    `d_skill` VARCHAR(255),
+    `d_education` VARCHAR(255),
+    `major` VARCHAR(255),
+    `dateline` DATETIME,
+    `validtime` DATETIME,
+    `updatetime` DATETIME,
+    `source_name` VARCHAR(255),
+    `source_url` VARCHAR(255),
+    UNIQUE KEY uk_jy_info_job (jobid)
+);
+CREATE TABLE IF NOT EXISTS jy_jinfo_info (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `sid` VARCHAR(255),
+    `realname` VARCHAR(255),
+    `universityname` VARCHAR(255),
+    `byqxfl` VARCHAR(255),
+    `verify` VARCHAR(255),
+    `nverify` VARCHAR(255),
+    `dwmc` VARCHAR(255),
+    `zzjgdm` VARCHAR(255),
+    `dwszd` VARCHAR(255),
+    `dwszd_1` VARCHAR(255),
+    `dwszd_2` VARCHAR(255),
+    `dwszd_3` VARCHAR(255),
+    `dwxz` VARCHAR(255),
+    `gzzwlb` VARCHAR(255),
+    `jylb` VARCHAR(255),
+    `jyzk` VARCHAR(255),
+    `dwlxr` VARCHAR(255),
+    `lxrdh` VARCHAR(255),
+    `lxrsj` VARCHAR(255),
+    `lxryx` VARCHAR(255),
+    `lxrcz` VARCHAR(255),
+    `dwdz` VARCHAR(255),
+    `dwyb` VARCHAR(255),
+    `bdzbh` VARCHAR(255),
+    `dwhy` VARCHAR(255),
+    `bdzqflb` VARCHAR(255),
+    `bdzqssj` DATETIME,
+    `dazjdwmc` VARCHAR(255),
+    `dazjdwdz` VARCHAR(255),
+    `dazjdwjsr` VARCHAR(255),
+    `dazjdwdh` VARCHAR(255),
+    `qwdwszd` VARCHAR(255),
+    `qwdwszd_1` VARCHAR(255),
+    `qwdwszd_2` VARCHAR(255),
+    `qwdwszd_3` VARCHAR(255),
+    `jyzmcl` VARCHAR(255),
+    `recall` VARCHAR(255),
+    `recall_reason` TEXT,
+    `dateline` DATETIME,
+    UNIQUE KEY uk_jy_jinfo_info (sid)
+);
+CREATE TABLE IF NOT EXISTS jy_largefairs_job (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `jid` VARCHAR(255),
+    `title` VARCHAR(255),
+    `companyid` VARCHAR(255),
+    `companyname` VARCHAR(255),
+    `stand_email` VARCHAR(255),
+    `stand_contcat` VARCHAR(255),
+    `updatetime` DATETIME,
+    `source_name` VARCHAR(255),
+    `source_url` VARCHAR(255),
+    UNIQUE KEY uk_jy_largefairs_job (jid, companyid)
+);
+CREATE TABLE IF NOT EXISTS jy_lecture_activity (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `activity_id` VARCHAR(255),
+    `title` VARCHAR(255),
+    `talker` VARCHAR(255),
+    `undertake` VARCHAR(255),
+    `begin_time` DATETIME,
+    `hours` VARCHAR(255),
+    `starttime` DATETIME,
+    `endtime` DATETIME,
+    `address` VARCHAR(255),
+    `dateline` DATETIME,
+    `updatetime` DATETIME,
+    UNIQUE KEY uk_jy_lecture_activity (activity_id)
+);
+CREATE TABLE IF NOT EXISTS jy_sinfo_info (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `universitycode` VARCHAR(255),
+    `universityname` VARCHAR(255),
+    `sid` VARCHAR(255),
+    `realname` VARCHAR(255),
+    `gender` VARCHAR(255),
+    `csrq` VARCHAR(255),
+    `nation` VARCHAR(255),
+    `politics_status` VARCHAR(255),
+    `sfzh` VARCHAR(255),
+    `grade` VARCHAR(255),
+    `education` VARCHAR(255),
+    `xynx` VARCHAR(255),
+    `admission_date` VARCHAR(255),
+    `graduate_date` VARCHAR(255),
+    `enroll_cate` VARCHAR(255),
+    `training_mode` VARCHAR(255),
+    `directional_comp` VARCHAR(255),
+    `majorcode` VARCHAR(255),
+    `zyfx` VARCHAR(255),
+    `major1` VARCHAR(255),
+    `department1` VARCHAR(255),
+    `class1` VARCHAR(255),
+    `sfzz` VARCHAR(255),
+    `verify` VARCHAR(255),
+    `nverify` INT,
+    `knslb` VARCHAR(255),
+    `sfslb` VARCHAR(255),
+    `email` VARCHAR(255),
+    `mobile` VARCHAR(255),
+    `tel` VARCHAR(255),
+    `qq` VARCHAR(255),
+    `address` VARCHAR(255),
+    `zipcode` VARCHAR(255),
+    `city_countryside` VARCHAR(255),
+    `hkqwxx` VARCHAR(255),
+    `ksh` VARCHAR(255),
+    `xl` VARCHAR(255),
+    `student_in` VARCHAR(255),
+    `student_in_1` VARCHAR(255),
+    `student_in_2` VARCHAR(255),
+    `student_in_3` VARCHAR(255),
+    `independent` VARCHAR(255),
+    `reason` TEXT,
+    `bynf` VARCHAR(255),
+    `value` VARCHAR(255),
+    `dateline` DATETIME,
+    UNIQUE KEY uk_jy_sinfo_info (sid)
+);
+CREATE TABLE IF NOT EXISTS jy_student_user (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `sid` VARCHAR(255),
+    `realname` VARCHAR(255),
+    `universityname` VARCHAR(255),
+    `department` VARCHAR(255),
+    `major` VARCHAR(255),
+    `mobile` VARCHAR(255),
+    `updatetime` DATETIME,
+    UNIQUE KEY uk_jy_student_user (sid)
+);
+CREATE TABLE IF NOT EXISTS jy_teachin_raw (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `tid` VARCHAR(255),
+    `title` VARCHAR(255),
+    `companyid` VARCHAR(255),
+    `company_name` VARCHAR(255),
+    `address` VARCHAR(255),
+    `starttime` DATETIME,
+    `endtime` DATETIME,
+    `updatetime` DATETIME,
+    UNIQUE KEY uk_jy_teachin_raw (tid)
+);
+CREATE TABLE IF NOT EXISTS activity (
+    id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY,
+    `status` VARCHAR(255),
+    `activity_name` VARCHAR(255),
+    `organization` VARCHAR(255),
+    `guiding_unit` VARCHAR(255),
+    `activity_semester` VARCHAR(255),
+    `activity_location` VARCHAR(255),
+    `open_campus` VARCHAR(255),
+    `category` VARCHAR(255),
+    `participants_number` INT,
+    `start_time` DATETIME
+);
+CREATE TABLE IF NOT EXISTS xxyz_fjsyzt (
+    id             VARCHAR(64) NOT NULL PRIMARY KEY,
+    room_name      VARCHAR(255),
+    status         VARCHAR(32),
+    remaining_time VARCHAR(32),
+    yy_count       VARCHAR(32),
+    raw_body       TEXT
+);
+-- the platform's data feeds that the campus dashboards are computed from
+CREATE TABLE IF NOT EXISTS user_all (
+    no VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    sex INT,
+    type VARCHAR(64),
+    xq_name VARCHAR(255),
+    college_name VARCHAR(255),
+    floor_name VARCHAR(255),
+    dorm VARCHAR(255)
+);
+CREATE TABLE IF NOT EXISTS sy_access_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    no VARCHAR(64),
+    direction VARCHAR(8),
+    pass_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_warn (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    no VARCHAR(64),
+    name VARCHAR(255),
+    xq_name VARCHAR(255),
+    college_name VARCHAR(255),
+    floor_name VARCHAR(255),
+    type VARCHAR(64),
+    content VARCHAR(512),
+    is_handled INT DEFAULT 0,
+    day DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_dorm_check (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    location_group VARCHAR(255),
+    college_name VARCHAR(255),
+    zf DECIMAL(6,2),
+    check_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_talk_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    teacher_no VARCHAR(64),
+    teacher_name VARCHAR(255),
+    student_no VARCHAR(64),
+    college_name VARCHAR(255),
+    topic VARCHAR(255),
+    talk_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_volunteer_record (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    no VARCHAR(64),
+    name VARCHAR(255),
+    college_name VARCHAR(255),
+    hours DECIMAL(8,2),
+    service_time DATETIME
+);
+-- what the syncs write and the dashboards read
+CREATE TABLE IF NOT EXISTS sy_top_user_num (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    in_num INT,
+    out_num INT,
+    bks_num INT,
+    yjs_num INT
+);
+CREATE TABLE IF NOT EXISTS sy_yjrsqs (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_xyrsqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_xypjfphb (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_sqxsczqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_gxyhdkjsycsph (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sy_sqgxkjsyqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_gyyj (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    floor_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sqyj_txth (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    teacher_name VARCHAR(255),
+    talk_count INT,
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_bxqxjxyyjrs (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    term_id VARCHAR(64),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS xxyz_hjbd (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS xxyz_gxytxthwcpm (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    ranking INT,
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_aqyj (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    xq_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_jryjczqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    type VARCHAR(255),
+    finish_num INT,
+    wait_num INT,
+    created_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_yjqs (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    day_time DATETIME,
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_jrxqyjqs (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    xq_name VARCHAR(255),
+    day VARCHAR(32),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_bzgxyqswgwjsl (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_college_talk_completion (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    college_name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_talk_topic (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    topic VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_volunteer_star_level (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    no VARCHAR(64),
+    hours DECIMAL(8,2),
+    level VARCHAR(32),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_qsstj (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_sqdyxq (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_dormitory_check_result (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_floor_leader (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sqyj_bzqswgwjsl (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS sqyj_anquan (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS whyz_hdkjyyqk (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS yj_bzfdyxqdxthphb (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255),
+    num DECIMAL(12,2),
+    created_time DATETIME,
+    create_time DATETIME
+);
+CREATE TABLE IF NOT EXISTS dyyz_civilized_dormitory (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    `dormitory` VARCHAR(255),
+    `score` VARCHAR(255),
+    `created_time` DATETIME,
+    is_deleted INT DEFAULT 0,
+    create_time DATETIME,
+    update_time DATETIME
 );

@@ -2,6 +2,7 @@ package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.afterturn.easypoi.excel.ExcelExportUtil;
@@ -19,7 +20,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 import com.velvavia.util.pojos.FileUploadPath;
 import com.velvavia.zhxg.config.ScheduledTask;
-import com.velvavia.zhxg.config.StipendWebConfigurer;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 import com.velvavia.zhxg.extension.service.RedisDataService;
 import com.velvavia.zhxg.pojos.dto.imex.im.AwardApprovalImportExcel;
@@ -46,6 +46,7 @@ import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.web.client.TestRestTemplate;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.context.DynamicPropertyRegistry;
 import org.springframework.test.context.DynamicPropertySource;
 import org.springframework.test.web.servlet.MockMvc;
@@ -193,14 +194,13 @@ class AwardJobsTest {
         throw new AssertionError("timed out");
     }
 
-    /** Writes rows as the import templates lay them out (a title row, then the head row) under static/upload. */
-    static <T> String excel(Class<T> type, List<T> rows) throws IOException {
-        FileUploadPath path = FileUploadPath.random("xlsx");
-        try (Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams("导入", "sheet", ExcelType.XSSF), type, rows);
-             OutputStream out = Files.newOutputStream(new File(path.getAbsolutePath()).toPath())) {
+    /** Uploads rows laid out as the import templates are (a title row, then the head row); answers the file's address. */
+    <T> String excel(String token, Class<T> type, List<T> rows) throws Exception {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try (Workbook workbook = ExcelExportUtil.exportExcel(new ExportParams("导入", "sheet", ExcelType.XSSF), type, rows)) {
             workbook.write(out);
         }
-        return path.getHttpPath();
+        return ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "rows.xlsx", null, out.toByteArray())), token, null).getStr("data");
     }
 
     byte[] download(String httpPath) {
@@ -392,7 +392,7 @@ class AwardJobsTest {
         row.setName("学生" + no);
         row.setNo(no);
         row.setAwardName(award);
-        importRows(manager, "award", excel(AwardApprovalImportExcel.class, new ArrayList<>(Arrays.asList(row))), obj("yearId", yearId));
+        importRows(manager, "award", excel(manager, AwardApprovalImportExcel.class, new ArrayList<>(Arrays.asList(row))), obj("yearId", yearId));
         JSONObject record = list(get("/approval/award/page").param("yearId", yearId), manager).getJSONObject(0);
         String id = record.getStr("id");
         assertThat(record.getStr("honorConfigId")).isEqualTo(configId);
@@ -440,7 +440,7 @@ class AwardJobsTest {
         honor.setName("学生甲");
         honor.setNo(no());
         honor.setHonorName("三好学生");
-        importRows(manager, "honor", excel(com.velvavia.zhxg.pojos.dto.imex.im.HonorApprovalImportExcel.class, new ArrayList<>(Arrays.asList(honor))), obj("yearId", yearId));
+        importRows(manager, "honor", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.HonorApprovalImportExcel.class, new ArrayList<>(Arrays.asList(honor))), obj("yearId", yearId));
         String honorId = list(get("/approval/honor/page").param("yearId", yearId), manager).getJSONObject(0).getStr("id");
         assertThat(ok(get("/approval/honor/detail").param("id", honorId), manager, null).getJSONObject("data").getStr("honorName")).isEqualTo("三好学生");
         ok(post("/approval/honor/delete"), manager, ids(honorId));
@@ -451,10 +451,186 @@ class AwardJobsTest {
         clazz.setClassName(organs[1]);
         clazz.setFdy("辅导员");
         clazz.setFdyNo(organs[2]);
-        importRows(manager, "honor-class", excel(com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel.class, new ArrayList<>(Arrays.asList(clazz))), obj("yearId", yearId));
+        importRows(manager, "honor-class", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel.class, new ArrayList<>(Arrays.asList(clazz))), obj("yearId", yearId));
         String classId = list(get("/approval/honor-class/page").param("yearId", yearId), manager).getJSONObject(0).getStr("id");
         assertThat(ok(get("/approval/honor-class/detail").param("id", classId), manager, null).getJSONObject("data").toString()).contains(organs[1]);
         ok(post("/approval/honor-class/delete"), manager, ids(classId));
         assertThat(list(get("/approval/honor-class/page").param("yearId", yearId), manager)).isEmpty();
+    }
+
+    @Test
+    void enrolmentYearsAreListedEditedShownSelectedAndDeleted() throws Exception {
+        String manager = manager();
+        String year = no();
+        String id = addEnrollmentYear(manager, year);
+        JSONObject duplicate = call(post("/year/edit"), manager, obj("year", year, "startDate", "2025-09-01", "endDate", "2026-07-01"));
+        assertThat(duplicate.getStr("msg")).isEqualTo("该学年名称已存在");
+        JSONObject backwards = call(post("/year/edit"), manager, obj("year", no(), "startDate", "2026-09-01", "endDate", "2026-07-01"));
+        assertThat(backwards.getStr("msg")).isEqualTo("开始时间不能在结束时间之后");
+        ok(post("/year/edit"), manager, obj("id", id, "year", year, "startDate", "2025-09-01", "endDate", "2026-06-30", "remark", "改"));
+        JSONObject detail = ok(get("/year/detail").param("id", id), manager, null).getJSONObject("data");
+        assertThat(detail.getStr("endDate")).isEqualTo("2026-06-30");
+        assertThat(detail.getStr("remark")).isEqualTo("改");
+        assertThat(list(get("/year/select"), null).toString()).contains(id).contains(year);
+        ok(post("/year/del"), manager, obj("id", id));
+        assertThat(list(get("/year/list").param("keyword", year), manager)).isEmpty();
+    }
+
+    @Test
+    void studentDataIsSyncedImportedPagedExportedAndDeleted() throws Exception {
+        String manager = manager();
+        String schoolYear = no();
+        String no = no();
+        String userId = IdUtil.getSnowflakeNextIdStr();
+        jdbc.update("INSERT INTO core_user (id, no, name, sex, is_deleted) VALUES (?, ?, ?, 1, 0)", userId, no, "学生" + no);
+        jdbc.update("INSERT INTO core_user_student (id, user_id, user_no, grade, department_name, class_name, is_deleted) VALUES (?, ?, ?, '2023', '信息学院', '软件1班', 0)",
+                IdUtil.getSnowflakeNextIdStr(), userId, no);
+        jdbc.update("INSERT INTO core_user_grades (id, user_id, school_year, course_name, credits, exam_scores, is_deleted) VALUES (?, ?, ?, '大学英语', ' 3.5 ', '88', 0)",
+                IdUtil.getSnowflakeNextIdStr(), userId, schoolYear);
+        jdbc.update("INSERT INTO core_user_punish (id, user_no, school_year, punish_type, is_deleted) VALUES (?, ?, ?, '警告', 0)",
+                IdUtil.getSnowflakeNextIdStr(), no, schoolYear);
+
+        ok(post("/student/sync/" + schoolYear), manager, null);
+        assertThat(call(post("/student/sync/" + schoolYear), manager, null).getInt("code")).isEqualTo(429);
+        String yearId = await(() -> jdbc.queryForList("SELECT id FROM sgg_enrollment_year WHERE year = ?", String.class, schoolYear)
+                .stream().findFirst().orElse(null));
+        JSONArray punishments = await(() -> {
+            try {
+                JSONArray rows = list(get("/student/punishment/page").param("yearId", yearId), manager);
+                return rows.isEmpty() ? null : rows;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        assertThat(punishments.getJSONObject(0).getStr("punishmentType")).isEqualTo("警告");
+        JSONObject profile = list(get("/student/profiles/page").param("keyword", no), manager).getJSONObject(0);
+        assertThat(profile.getStr("enrollmentYear")).isEqualTo("2023");
+        String profileId = profile.getStr("id");
+        JSONArray synced = list(get("/student/course/page").param("studentId", profileId), manager);
+        assertThat(synced.getJSONObject(0).getBigDecimal("credits")).isEqualByComparingTo("3.5");
+
+        List<CourseScoresImportExcel> rows = new ArrayList<>();
+        for (String[] r : new String[][]{{no, "高等数学", "5"}, {"", "线性代数", "3"}, {no(), "物理", "2"}}) {
+            CourseScoresImportExcel row = new CourseScoresImportExcel();
+            row.setStudentName("学生" + no);
+            row.setStudentNo(r[0]);
+            row.setEnrollmentYear("2023");
+            row.setCourse(r[1]);
+            row.setCredits(r[2]);
+            row.setFinalScore("90");
+            rows.add(row);
+        }
+        JSONObject imported = importRows(manager, "course", excel(manager, CourseScoresImportExcel.class, rows), null);
+        assertThat(imported.getInt("success")).isEqualTo(2);
+        assertThat(new String(download(imported.getStr("failFile")), StandardCharsets.UTF_8)).contains("未在学生信息表中找到");
+        JSONArray courses = list(get("/student/course/page").param("studentId", profileId), manager);
+        assertThat(courses.stream().map(c -> ((JSONObject) c).getStr("course"))).containsExactlyInAnyOrder("大学英语", "高等数学", "线性代数");
+        assertThat(call(post("/student/import"), manager, obj("action", "nothing", "file", "/upload/x.xlsx")).getStr("msg")).isEqualTo("导入ID不存在");
+
+        com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel fitness = new com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel();
+        fitness.setStudentName("学生" + no);
+        fitness.setStudentNo(no);
+        fitness.setScore("80");
+        fitness.setGradeLevel("良好");
+        importRows(manager, "physical", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel.class,
+                new ArrayList<>(Arrays.asList(fitness))), obj("yearId", yearId));
+        String fitnessId = list(get("/student/physical/page").param("yearId", yearId), manager).getJSONObject(0).getStr("id");
+
+        String exportId = ok(post("/student/export"), manager, obj("action", "course", "params", obj("studentId", profileId))).getStr("data");
+        JSONObject export = process(exportId);
+        assertThat(export.getInt("status")).isEqualTo(1);
+        Workbook book = WorkbookFactory.create(new java.io.ByteArrayInputStream(download(export.getStr("failFile"))));
+        assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(5);
+        assertThat(call(post("/student/export"), manager, obj("action", "nothing")).getInt("code")).isEqualTo(500);
+
+        String template = ok(get("/student/template").param("action", "course"), manager, null).getStr("data");
+        Workbook blank = WorkbookFactory.create(new java.io.ByteArrayInputStream(download(template)));
+        assertThat(blank.getSheetAt(0).getRow(1).getCell(0).getStringCellValue()).isEqualTo("学生姓名");
+
+        ok(post("/student/course/del"), manager, ids(courses.getJSONObject(0).getStr("id")));
+        assertThat(list(get("/student/course/page").param("studentId", profileId), manager)).hasSize(2);
+        ok(post("/student/physical/del"), manager, ids(fitnessId));
+        assertThat(list(get("/student/physical/page").param("yearId", yearId), manager)).isEmpty();
+        ok(post("/student/punishment/del"), manager, ids(punishments.getJSONObject(0).getStr("id")));
+        ok(post("/student/profiles/del"), manager, ids(profileId));
+        assertThat(list(get("/student/profiles/page").param("keyword", no), manager)).isEmpty();
+        assertThat(call(post("/student/profiles/del"), manager, obj("ids", new ArrayList<>())).getInt("code")).isEqualTo(400);
+        ok(post("/student/sync"), manager, null);
+    }
+
+    @Autowired
+    ScheduledTask scheduledTask;
+    @Autowired
+    com.velvavia.zhxg.config.DataInitializer dataInitializer;
+    @Autowired
+    com.velvavia.zhxg.config.DataInitializerImpl dataInitializerImpl;
+
+    @Test
+    void initializersSendMenusSchedulerSyncsAndSignInRedirects() throws Exception {
+        MENUS.clear();
+        dataInitializer.init();
+        dataInitializerImpl.init();
+        assertThat(MENUS).hasSize(16);
+        assertThat(MENUS.get(0)).contains("奖学金-荣誉");
+        assertThat(MENUS.get(15)).contains("manager_stipend_award").contains("/award/index/redirect?to=manager");
+
+        String termId = IdUtil.getSnowflakeNextIdStr();
+        TERMS.add(obj("id", termId, "years", "2031-2032", "term", "第二学期", "startTime", "2032-02-20", "endTime", "2032-07-01").toString());
+        scheduledTask.scheduledTask();
+        assertThat(jdbc.queryForObject("SELECT remark FROM sg_year WHERE id = ?", String.class, termId)).isEqualTo("第二学期");
+        scheduledTask.syncStudentData();
+
+        String no = no();
+        student(no);
+        MvcResult web = mvc.perform(get("/velvavia/sso").param("platform", "web").param("uniqueId", no).param("to", "mobile")).andReturn();
+        assertThat(web.getResponse().getRedirectedUrl()).contains("/html/mobile/index.html#/login?token=");
+        MvcResult manager = mvc.perform(get("/velvavia/sso").param("platform", "manager").param("uniqueId", "admin").param("to", "manager")).andReturn();
+        assertThat(manager.getResponse().getRedirectedUrl()).contains("/html/manager/index.html#/login?token=");
+        assertThat(call(get("/manager/year/page"), null, null).getInt("code")).isEqualTo(401);
+    }
+
+    @Test
+    void judgementPassesWhenEveryRuleHasAMatchingGroupAndSkipsUnusedConditions() throws Exception {
+        String manager = manager();
+        String yearId = addEnrollmentYear(manager, no());
+        String award = "奖学金" + no();
+        String rules = JSONUtil.toJsonStr(Arrays.asList(
+                obj("id", "r1", "name", "纪律", "conditions", Arrays.asList(obj("id", "a", "name", "无处分记录", "isUse", 1, "groupNo", 1))),
+                obj("id", "r2", "name", "学业", "conditions", Arrays.asList(obj("id", "b", "name", "无挂科", "isUse", 1, "groupNo", 1),
+                        obj("id", "c", "name", "体质健康优秀", "isUse", 1, "groupNo", 1), obj("id", "d", "name", "其他", "isUse", 0, "groupNo", 2)))));
+        ok(post("/approval/honor-config/edit"), manager, obj("name", award, "isNeedOther", 0, "rules", rules));
+        String clean = no();
+        String punished = no();
+        List<AwardApprovalImportExcel> rows = new ArrayList<>();
+        for (String no : new String[]{clean, punished}) {
+            AwardApprovalImportExcel row = new AwardApprovalImportExcel();
+            row.setName("学生" + no);
+            row.setNo(no);
+            row.setAwardName(award);
+            rows.add(row);
+        }
+        importRows(manager, "award", excel(manager, AwardApprovalImportExcel.class, rows), obj("yearId", yearId));
+        com.velvavia.zhxg.pojos.dto.imex.im.SchoolPunishmentImportExcel punishment = new com.velvavia.zhxg.pojos.dto.imex.im.SchoolPunishmentImportExcel();
+        punishment.setName("学生" + punished);
+        punishment.setNo(punished);
+        punishment.setEnrollmentYear("2023");
+        punishment.setCfwh("校字" + no());
+        punishment.setPunishmentType("警告");
+        importRows(manager, "punishment", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.SchoolPunishmentImportExcel.class,
+                new ArrayList<>(Arrays.asList(punishment))), obj("yearId", yearId));
+
+        for (Object o : list(get("/approval/award/page").param("yearId", yearId), manager)) {
+            JSONObject record = (JSONObject) o;
+            JSONObject judged = ok(post("/approval/judge"), manager, obj("id", record.getStr("id"), "tableType", 1)).getJSONObject("data");
+            JSONArray study = judged.getJSONArray("rules").getJSONObject(1).getJSONArray("conditions");
+            assertThat(study).hasSize(2);
+            assertThat(study.getJSONObject(1).getStr("resultDesc")).isEqualTo("体质健康优秀-无数据");
+            boolean isClean = record.getStr("no").equals(clean);
+            assertThat(judged.getJSONObject("instance").getInt("systemAudit")).as(record.getStr("no")).isEqualTo(isClean ? 2 : 3);
+            assertThat(judged.getJSONArray("rules").getJSONObject(0).getJSONArray("conditions").getJSONObject(0).getStr("studentValue"))
+                    .isEqualTo(isClean ? "无处分记录" : "有处分记录");
+        }
+        JSONObject unknownType = call(post("/approval/judge"), manager, obj("id", "x", "tableType", 7));
+        assertThat(unknownType.getStr("msg")).isEqualTo("未知的业务表类型");
     }
 }

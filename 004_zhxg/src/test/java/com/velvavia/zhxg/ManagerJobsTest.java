@@ -52,7 +52,8 @@ class ManagerJobsTest {
     final String token = new TokenBean("m" + RandomUtil.randomNumbers(9), "manager", "zaxy").toToken();
 
     JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mvc.perform(request.header("token", token)).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
+        org.springframework.mock.web.MockHttpServletResponse r = mvc.perform(request.header("token", token)).andReturn().getResponse();
+        return JSONUtil.parseObj(r.getContentAsString(StandardCharsets.UTF_8));
     }
 
     JSONObject postJ(String path, Object body) throws Exception {
@@ -79,7 +80,7 @@ class ManagerJobsTest {
     }
 
     /** Imports two rows, finds them by the keyword, deletes one. */
-    void importPageDelete(String name, Class<?> type, String keyword, String... fields) throws Exception {
+    void importPageDelete(String name, String list, Class<?> type, String keyword, String... fields) throws Exception {
         List<Object> rows = new ArrayList<>();
         for (int r = 0; r < 2; r++) {
             JSONObject row = new JSONObject();
@@ -91,31 +92,27 @@ class ManagerJobsTest {
         JSONObject imported = postJ("/manager/" + name + "/import", new JSONObject().set("file", upload(type, rows)));
         assertThat(imported.getStr("data")).as(name + imported).isNotEmpty();
         waitFor(imported.getStr("data"));
-        String list = "/manager/" + (name.contains("/") ? name.replace("/record", "Record") : name) + "List";
-        JSONObject page = call(get(list.replace("/userList", "/sqlxUserList").replace("/fdyrzList", "/floorFdyrzqkList")
-                .replace("/lczList", "/floorCzUserList")).param("keyword", keyword).param("pageSize", "10"));
+        JSONObject page = call(get("/manager/" + list + "List").param("keyword", keyword).param("pageSize", "10"));
         assertThat(page.getInt("total")).as(name + page).isGreaterThanOrEqualTo(2);
         JSONArray data = page.getJSONArray("data");
-        String del = list.replace("List", "Del");
-        assertThat(postJ(del, new JSONObject().set("id", data.getJSONObject(0).getStr("id"))).getInt("code")).isZero();
-        assertThat(call(get(list.replace("/userList", "/sqlxUserList").replace("/fdyrzList", "/floorFdyrzqkList")
-                .replace("/lczList", "/floorCzUserList")).param("keyword", keyword)).getInt("total")).isEqualTo(page.getInt("total") - 1);
+        assertThat(postJ("/manager/" + list + "Del", new JSONObject().set("id", data.getJSONObject(0).getStr("id"))).getInt("code")).isZero();
+        assertThat(call(get("/manager/" + list + "List").param("keyword", keyword)).getInt("total")).isEqualTo(page.getInt("total") - 1);
     }
 
     @Test
     void importsPagesAndDeletes() throws Exception {
         String k = RandomUtil.randomNumbers(8);
-        importPageDelete("user", ImportSqlxUserDTO.class, "学生" + k, "no", k + "#", "name", "学生" + k + "#", "collegeName", "学院");
-        importPageDelete("fdyrz", ImportFdyRzDTO.class, "辅导员" + k, "no", k + "#", "name", "辅导员" + k + "#", "floorName", "1号楼", "rzTime", "2026/3/1");
-        importPageDelete("lcz", ImportLczDTO.class, "层长" + k, "name", "层长" + k + "#", "floorName", "2号楼");
-        importPageDelete("sxqk", ImportSxqkDTO.class, "升学" + k, "xh", k + "#", "xm", "升学" + k + "#", "byqg", "读研");
-        importPageDelete("hddm", ImportHddmDTO.class, "弹幕" + k, "content", "弹幕" + k + "#", "rd", "5");
-        importPageDelete("byjsxx", ImportByjsxxDTO.class, "竞赛" + k, "competitionName", "竞赛" + k + "#", "date", "2026-05-01", "location", "体育馆");
-        importPageDelete("zczz", ImportZczzDTO.class, "专家" + k, "expertName", "专家" + k + "#", "date", "2026-05-01", "location", "会议室");
-        importPageDelete("xlhdyg", ImportXlhdygDTO.class, "心理" + k, "hdMc", "心理" + k + "#", "dd", "礼堂", "sj", "2026-05-01 10:00:00", "isXl", "是");
-        importPageDelete("xlhdyg/record", ImportXlhdygRecordDTO.class, "学院" + k, "xq", "东校区", "xy", "学院" + k, "sj", "2026-05-01 10:00:00", "xlhdName", "团辅#");
-        importPageDelete("zkqk", ImportZkqkDTO.class, "资质" + k, "hdMc", "资质" + k + "#", "dd", "礼堂", "sj", "2026-05-01 10:00:00");
-        importPageDelete("zkqk/record", ImportZkqkRecordDTO.class, "记录" + k, "name", "记录" + k + "#", "no", k, "money", "100", "zkqkName", "资质", "sj", "2026-05-01 10:00:00");
+        importPageDelete("user", "sqlxUser", ImportSqlxUserDTO.class, "学生" + k, "no", k + "#", "name", "学生" + k + "#", "collegeName", "学院");
+        importPageDelete("fdyrz", "floorFdyrzqk", ImportFdyRzDTO.class, "辅导员" + k, "no", k + "#", "name", "辅导员" + k + "#", "floorName", "1号楼", "rzTime", "2026/3/1");
+        importPageDelete("lcz", "floorCzUser", ImportLczDTO.class, "层长" + k, "name", "层长" + k + "#", "floorName", "2号楼");
+        importPageDelete("sxqk", "sxqk", ImportSxqkDTO.class, "升学" + k, "xh", k + "#", "xm", "升学" + k + "#", "byqg", "读研");
+        importPageDelete("hddm", "hddm", ImportHddmDTO.class, "弹幕" + k, "content", "弹幕" + k + "#", "rd", "5");
+        importPageDelete("byjsxx", "byjsxx", ImportByjsxxDTO.class, "竞赛" + k, "competitionName", "竞赛" + k + "#", "date", "2026-05-01", "location", "体育馆");
+        importPageDelete("zczz", "zczz", ImportZczzDTO.class, "专家" + k, "expertName", "专家" + k + "#", "date", "2026-05-01", "location", "会议室");
+        importPageDelete("xlhdyg", "xlhdyg", ImportXlhdygDTO.class, "心理" + k, "hdMc", "心理" + k + "#", "dd", "礼堂", "sj", "2026-05-01 10:00:00", "isXl", "是");
+        importPageDelete("xlhdyg/record", "xlhdygRecord", ImportXlhdygRecordDTO.class, "学院" + k, "xq", "东校区", "xy", "学院" + k, "sj", "2026-05-01 10:00:00", "xlhdName", "团辅#");
+        importPageDelete("zkqk", "zkqk", ImportZkqkDTO.class, "资质" + k, "hdMc", "资质" + k + "#", "dd", "礼堂", "sj", "2026-05-01 10:00:00");
+        importPageDelete("zkqk/record", "zkqkRecord", ImportZkqkRecordDTO.class, "记录" + k, "name", "记录" + k + "#", "no", k, "money", "100", "zkqkName", "资质", "sj", "2026-05-01 10:00:00");
     }
 
     @Test
@@ -128,11 +125,11 @@ class ManagerJobsTest {
         assertThat(call(get("/manager/mzhddtList").param("keyword", "动态" + k)).getInt("total")).isZero();
 
         postJ("/manager/zzqsEdit", new JSONObject().set("yearTime", "20" + k.substring(0, 2)).set("num", "88"));
-        JSONObject zzqs = call(get("/manager/zzqsList").param("pageSize", "-1"));
+        JSONObject zzqs = call(get("/manager/zzqsList").param("pageSize", "1000"));
         JSONObject mine = zzqs.getJSONArray("data").toList(JSONObject.class).stream()
                 .filter(o -> ("20" + k.substring(0, 2)).equals(o.getStr("yearTime"))).findFirst().orElseThrow(AssertionError::new);
         postJ("/manager/zzqsDel", new JSONObject().set("id", mine.getStr("id")));
-        assertThat(call(get("/manager/zzqsList").param("pageSize", "-1")).getInt("total")).isEqualTo(zzqs.getInt("total") - 1);
+        assertThat(call(get("/manager/zzqsList").param("pageSize", "1000")).getInt("total")).isEqualTo(zzqs.getInt("total") - 1);
 
         List<Object> rows = new ArrayList<>();
         rows.add(BeanUtil.toBean(new JSONObject().set("pjNr", "评价" + k).set("rd", "3"), ImportSspjDTO.class));

@@ -24,6 +24,7 @@ import java.util.function.Consumer;
 import javax.annotation.Resource;
 
 import org.springframework.beans.factory.annotation.Value;
+import org.springframework.core.env.Environment;
 import org.springframework.stereotype.Component;
 
 /**
@@ -33,8 +34,8 @@ import org.springframework.stereotype.Component;
 @Component
 public class JywConfig {
 
-    @Value("${zhxg.jyw.url}")
-    String url;
+    @Resource
+    Environment environment;
     @Value("${zhxg.jyw.page-size:200}")
     int pageSize;
     @Resource
@@ -82,7 +83,7 @@ public class JywConfig {
 
     private <T> void sync(String type, Class<T> clazz, Consumer<List<T>> saver) {
         for (int page = 1; ; page++) {
-            JSONObject body = JSONUtil.parseObj(HttpUtil.get(url + "/" + type + "?page=" + page + "&pageSize=" + pageSize, 30000));
+            JSONObject body = JSONUtil.parseObj(HttpUtil.get(environment.getProperty("zhxg.jyw.url") + "/" + type + "?page=" + page + "&pageSize=" + pageSize, 30000));
             List<T> list = body.getJSONArray("data") == null ? null : body.getJSONArray("data").toList(clazz);
             if (CollUtil.isEmpty(list)) {
                 break;

@@ -10,12 +10,19 @@ import com.zaxxer.hikari.HikariDataSource;
 
 import java.util.List;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.stereotype.Service;
 
 @Service
 public class ActivityService extends ServiceImpl<ActivityMapper, Activity> {
     
-    private static final String JDBC_URL = "jdbc:sqlserver://db.example:1433;databaseName=ZJGYDXXM;user=<db-user>;password=<db-password>;encrypt=false;trustServerCertificate=true;";
+    /** The school's activity database (SQL Server, view VSE_DEKTHDXX). */
+    @Value("${zhxg.activity.url}")
+    private String jdbcUrl;
+    @Value("${zhxg.activity.username:}")
+    private String username;
+    @Value("${zhxg.activity.password:}")
+    private String password;
     
     /**
      * Builds a pool per call and closes it before saving, so each sync opens and tears down its
@@ -24,9 +31,9 @@ public class ActivityService extends ServiceImpl<ActivityMapper, Activity> {
     public void syncActivity() throws Exception {
         // 1) 创建连接池数据源
         HikariConfig config = new HikariConfig();
-        config.setJdbcUrl(JDBC_URL);
-        config.setUsername("<db-user>");
-        config.setPassword("<db-password>");
+        config.setJdbcUrl(jdbcUrl);
+        config.setUsername(username);
+        config.setPassword(password);
         // The pool cap only matters within one call; the single query below uses one connection.
         config.setMaximumPoolSize(10);
         config.setAutoCommit(true);

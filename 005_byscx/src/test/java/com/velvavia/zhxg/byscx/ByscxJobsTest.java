@@ -274,7 +274,8 @@ class ByscxJobsTest {
         JSONObject base = (JSONObject) CollUtil.findOne(groups, g -> "CoreUserInfo".equals(((JSONObject) g).getStr("groupTable")));
         assertThat(base.getJSONArray("column").toList(JSONObject.class)).anyMatch(c -> ("ID" + r).equals(c.getStr("value")));
         assertThat(groups).anyMatch(g -> "CoreUserFamilyInformation".equals(((JSONObject) g).getStr("groupTable")));
-        assertThat(table(student, "CoreUserFamilyInformation")).extracting(row -> row.get("name")).containsExactly("父亲" + r);
+        Map<String, String> father = table(student, "CoreUserFamilyInformation").get(0);
+        assertThat(father).containsEntry("name", "父亲" + r).containsEntry("userId", student);
     }
 
     @Test
@@ -340,5 +341,35 @@ class ByscxJobsTest {
         assertThat(call(post("/import/scholarship"), token, JSONUtil.createObj().set("file", "/upload/none" + r + ".xlsx")).getStr("msg"))
                 .isEqualTo("找不到导入文件");
         assertThat(call(post("/import/family"), token, JSONUtil.createObj()).getInt("code")).isEqualTo(400);
+    }
+
+    @Test
+    void communicationAndCounsellorImports() throws Exception {
+        String s1 = "s" + r + "1";
+        String s2 = "s" + r + "2";
+        jdbc.update("INSERT INTO core_user_communication (id, user_id, dorm, is_deleted) VALUES (?, ?, 'old', 0)", "C" + r, studentIds.get(0));
+        JSONObject done = process("/import/communication", JSONUtil.createObj().set("file", upload(Arrays.asList("姓名", "学号", "宿舍信息"),
+                Arrays.asList(Arrays.asList("学生" + r + "1", s1, "2-202"), Arrays.asList("学生" + r + "2", s2, "3-303")))));
+        assertThat(done.getInt("success")).isEqualTo(2);
+        assertThat(jdbc.queryForList("SELECT dorm FROM core_user_communication WHERE user_id = ? AND is_deleted = 0", String.class,
+                studentIds.get(0))).containsExactly("2-202");
+        assertThat(jdbc.queryForObject("SELECT dorm FROM core_user_communication WHERE user_id = ?", String.class, studentIds.get(1))).isEqualTo("3-303");
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_old_data WHERE user_no = ? AND table_name = 'core_user_communication'",
+                Integer.class, s1)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_registration_info WHERE user_no IN (?, ?)", Integer.class, s1, s2)).isEqualTo(2);
+
+        // a second counsellor takes the second student; the first gives up the first student
+        user("T" + r + "b", "t" + r + "b", "辅导员B", "1");
+        jdbc.update("INSERT INTO core_job_user (id, job_id, user_id, is_deleted) VALUES (?, 'class_fdy', ?, 0)", "J" + r + "b", "T" + r + "b");
+        done = process("/import/user/leader", JSONUtil.createObj().set("file", upload(
+                Arrays.asList("学号", "姓名", "辅导员/班主任工号", "辅导员/班主任姓名", "操作类型", "关系类型"), Arrays.asList(
+                        Arrays.asList(s2, "学生" + r + "2", "t" + r + "b", "辅导员B", "绑定", "年级辅导员"),
+                        Arrays.asList(s1, "学生" + r + "1", "t" + r, "辅导员" + r, "解绑", "责任辅导员"),
+                        Arrays.asList(s2, "学生" + r + "2", "x" + r, "无此人", "绑定", "责任辅导员")))));
+        assertThat(done.getInt("success")).isEqualTo(2);
+        assertThat(done.getStr("failFile")).isNotEmpty();
+        assertThat(jdbc.queryForObject("SELECT type FROM core_user_leader WHERE user_id = ? AND target_id = ? AND is_deleted = 0", String.class,
+                "T" + r + "b", studentIds.get(1))).isEqualTo("grade");
+        assertThat(jdbc.queryForObject("SELECT is_deleted FROM core_user_leader WHERE id = ?", Integer.class, "L" + r + "1")).isEqualTo(1);
     }
 }

@@ -27,7 +27,7 @@ import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-@RequestMapping("/term")
+@RequestMapping({"/term", "/api/term"})
 @RestController
 public class InvalidTermController {
     @Resource

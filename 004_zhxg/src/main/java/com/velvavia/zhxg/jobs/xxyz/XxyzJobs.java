@@ -52,9 +52,8 @@ public class XxyzJobs {
      */
     @Scheduled(cron = "0 0 */1 * * ?")
     public void fjztSync() {
-        // Hour is taken in 12-hour form (false), so 0-6 also matches 12:00 to 18:59 and those
-        // hours are skipped, not only the early morning.
-        int currentHour = DateUtil.hour(DateUtil.date(), false);
+        // 0:00 to 6:59 is skipped.
+        int currentHour = DateUtil.hour(DateUtil.date(), true);
         if (currentHour >= 0 && currentHour < 7) {
             return;
         }

@@ -1,13 +1,25 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.IdType;
+import com.baomidou.mybatisplus.annotation.TableId;
 import com.baomidou.mybatisplus.annotation.TableName;
-import com.velvavia.util.pojos.DaoBase;
+
+import java.util.Date;
 
 import lombok.Data;
-import lombok.EqualsAndHashCode;
 
+/** 就业网同步的数据 */
 @Data
-@EqualsAndHashCode(callSuper = true)
 @TableName("jy_teachin_raw")
-public class JyTeachinRaw extends DaoBase {
+public class JyTeachinRaw {
+    @TableId(value = "id", type = IdType.AUTO)
+    private String id;
+    private String tid;
+    private String title;
+    private String companyid;
+    private String companyName;
+    private String address;
+    private Date starttime;
+    private Date endtime;
+    private Date updatetime;
 }

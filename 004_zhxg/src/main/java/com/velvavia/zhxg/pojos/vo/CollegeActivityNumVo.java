@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class CollegeActivityNumVo {
+    private String name;
+    private Integer num;
 }

@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class FloorWarnListVo {
+    private String no;
+    private String name;
+    private String floorName;
+    private String xqName;
+    private String day;
+    private String content;
 }

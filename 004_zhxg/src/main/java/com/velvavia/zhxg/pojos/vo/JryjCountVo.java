@@ -4,4 +4,7 @@ import lombok.Data;
 
 @Data
 public class JryjCountVo {
+    private Integer num;
+    private Integer userNum;
+    private Integer handledNum;
 }

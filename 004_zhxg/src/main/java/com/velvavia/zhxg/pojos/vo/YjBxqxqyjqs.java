@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class YjBxqxqyjqs {
+    private String sj;
+    private Integer num;
 }

@@ -6,4 +6,6 @@ import lombok.Data;
 public class NameVo {
     private String no;
     private String name;
+    private String id;
+    private String type;
 }

@@ -5,4 +5,6 @@ import lombok.Data;
 @Data
 public class SyncContestVo {
     private String userNo;
+    private String userId;
+    private String userName;
 }

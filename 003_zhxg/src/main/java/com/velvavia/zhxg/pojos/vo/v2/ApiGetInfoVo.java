@@ -13,4 +13,16 @@ public class ApiGetInfoVo {
     private String majorName;
     private String majorNo;
     private String type;
+    private String id;
+    private String no;
+    private String name;
+    private String sex;
+    private String phone;
+    private String avatar;
+    private String idCard;
+    private String grade;
+    private String campusName;
+    private String nationality;
+    private String csrq;
+    private String schoolSystem;
 }

@@ -6,4 +6,6 @@ import lombok.Data;
 public class ApiTypeVo {
     private String statusName;
     private String typeName;
+    private String typeId;
+    private String enumType;
 }

@@ -10,4 +10,8 @@ public class ApiUserVo {
     private String typeName;
     private String sex;
     private String statusName;
+    private String no;
+    private String name;
+    private String phone;
+    private String avatar;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class OrganDetailsVo {
+    private String parentNo;
+    private String parentName;
 }

@@ -6,4 +6,6 @@ import lombok.Data;
 public class UserLeaderListVo {
     private String teacherName;
     private String teacherNo;
+    private String userId;
+    private String teacherId;
 }

@@ -8,4 +8,5 @@ public class OrganNameVo {
     private String no;
     private String parentNo;
     private String type;
+    private String id;
 }

@@ -8,4 +8,6 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class OrganPageVo extends CoreModeOrgan {
+    private String parentNo;
+    private String parentName;
 }

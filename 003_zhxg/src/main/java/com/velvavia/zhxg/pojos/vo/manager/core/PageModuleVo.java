@@ -9,4 +9,6 @@ import lombok.Data;
 public class PageModuleVo extends ModuleVo {
     private String no;
     private List<PageModuleVo> children;
+    private String actions;
+    private String menuRange;
 }

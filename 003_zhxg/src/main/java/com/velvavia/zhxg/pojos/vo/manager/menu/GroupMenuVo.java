@@ -13,4 +13,6 @@ public class GroupMenuVo {
     private String mGroupId;
     private Integer type;
     private Integer sort;
+    private String isAuth;
+    private String userType;
 }

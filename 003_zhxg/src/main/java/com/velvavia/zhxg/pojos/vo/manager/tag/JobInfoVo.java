@@ -5,4 +5,9 @@ import lombok.Data;
 @Data
 public class JobInfoVo {
     private String ext2;
+    private String id;
+    private String name;
+    private String remark;
+    private String ext1;
+    private String ext3;
 }

@@ -8,4 +8,8 @@ import lombok.EqualsAndHashCode;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class JobTagVo extends CoreJobTag {
+    private String jobName;
+    private String tagName;
+    private String name;
+    private Long userCount;
 }

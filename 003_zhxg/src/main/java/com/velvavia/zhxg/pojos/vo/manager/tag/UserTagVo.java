@@ -1,5 +1,6 @@
 package com.velvavia.zhxg.pojos.vo.manager.tag;
 
+import java.util.Date;
 import java.util.List;
 import lombok.Data;
 
@@ -7,4 +8,9 @@ import lombok.Data;
 public class UserTagVo {
     private String userNo;
     private List<UserTagListVo> tags;
+    private String userId;
+    private String userName;
+    private String no;
+    private String name;
+    private Date createTime;
 }

@@ -4,4 +4,14 @@ import lombok.Data;
 
 @Data
 public class FdyListVo {
+    private String id;
+    private String userId;
+    private String jobId;
+    private String organNo;
+    private String organName;
+    private String no;
+    private String name;
+    private String sex;
+    private String phone;
+    private String avatar;
 }

@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class FuncListVo {
+    private String jobId;
+    private String jobName;
+    private String userId;
+    private String userNo;
+    private String userName;
 }

@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class StudentCountVo {
+    private String name;
+    private Long count;
 }

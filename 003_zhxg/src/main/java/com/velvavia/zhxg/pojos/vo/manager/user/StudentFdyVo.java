@@ -4,4 +4,10 @@ import lombok.Data;
 
 @Data
 public class StudentFdyVo {
+    private String id;
+    private String no;
+    private String name;
+    private String phone;
+    private String type;
+    private String jobId;
 }

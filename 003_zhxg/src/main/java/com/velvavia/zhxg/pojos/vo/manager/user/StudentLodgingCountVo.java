@@ -4,4 +4,6 @@ import lombok.Data;
 
 @Data
 public class StudentLodgingCountVo {
+    private Long inCount;
+    private Long outCount;
 }

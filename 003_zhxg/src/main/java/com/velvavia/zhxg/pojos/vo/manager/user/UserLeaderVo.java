@@ -6,4 +6,6 @@ import lombok.Data;
 public class UserLeaderVo {
     private String no;
     private String name;
+    private String id;
+    private String phone;
 }

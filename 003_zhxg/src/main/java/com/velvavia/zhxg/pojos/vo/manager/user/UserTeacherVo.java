@@ -13,4 +13,8 @@ public class UserTeacherVo {
     private String gradeCount;
     private String jxCount;
     private String organName;
+    private String id;
+    private String jobId;
+    private String phone;
+    private String sex;
 }

@@ -15,4 +15,14 @@ public class XsxxzxUserStatusVo {
     private String xlDifficulty;
     private String xyDifficulty;
     private String fail;
+    private String userId;
+    private String no;
+    private String name;
+    private String sex;
+    private String phone;
+    private String idCard;
+    private String csrq;
+    private String nationality;
+    private String zzmm;
+    private String isSsmz;
 }
