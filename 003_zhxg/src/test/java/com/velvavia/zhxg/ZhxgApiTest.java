@@ -44,9 +44,9 @@ class ZhxgApiTest {
     RedisDataService redisDataService;
 
     String r = RandomUtil.randomNumbers(8);
-    String college = "C" + r;
-    String major = "M" + r;
-    String clazz = "K" + r;
+    String college = "9" + r;
+    String major = college + "01";
+    String clazz = major + "01";
     String teacher = "T" + r;
     String student1 = "S" + r;
     String student2 = "Z" + r;

@@ -297,10 +297,21 @@ class HlsqJobsTest {
                 Arrays.asList(first, "二级", "三级", "标准", "10", "5", "备注")))).getInt("status")).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM hlsq_indicator WHERE name = ?", Integer.class, first)).isEqualTo(1);
 
+        String college = "C" + RandomUtil.randomNumbers(6);
+        String firstId = indicator("甲" + college, "1", null);
+        indicator("丙" + college, "3", indicator("乙" + college, "2", firstId));
+        jdbc.update("INSERT INTO core_mode_organ (id, no, name, level, is_used, is_deleted) VALUES (?, ?, ?, 1, 1, 0)",
+                IdUtil.getSnowflakeNextIdStr(), college, "学院" + college);
+        jdbc.update("INSERT INTO core_user (id, no, name, is_deleted) VALUES (?, ?, ?, 0)", "u" + college, "u" + college, "申请人" + college);
+        List<List<Object>> applies = new ArrayList<>();
+        applies.add(Arrays.asList("title", "college", "firstIndicatorName", "secondIndicatorName", "thirdIndicatorName", "图片", "link", "apply_person"));
+        applies.add(Arrays.asList("导入" + college, "学院" + college, "甲" + college, "乙" + college, "丙" + college, null, "http://a", "申请人" + college));
+        assertThat(importFile("hlsq_indicator_apply_import", xlsx(1, applies)).getInt("status")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT apply_person_id FROM hlsq_indicator_apply WHERE title = ?", String.class, "导入" + college)).isEqualTo("u" + college);
+
         assertThat(export("hlsq_activity_room_export", map("campus", campus)).toString()).contains("排练厅", "书画室");
         assertThat(export("hlsq_indicator_export", map()).toString()).contains(first);
 
-        String college = "C" + RandomUtil.randomNumbers(6);
         jdbc.update("INSERT INTO hlsq_indicator_apply (id, title, college, college_no, status, score, is_deleted) VALUES (?, ?, ?, ?, 1, 7, 0)",
                 IdUtil.getSnowflakeNextIdStr(), "导出" + college, "学院" + college, college);
         assertThat(export("hlsq_indicator_apply_export", map("college", college)).toString()).contains("导出" + college);

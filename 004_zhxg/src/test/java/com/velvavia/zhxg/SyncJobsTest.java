@@ -3,13 +3,16 @@ package com.velvavia.zhxg;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.put;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.IdUtil;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
 import com.velvavia.util.pojos.TokenBean;
 import com.velvavia.zhxg.jobs.xxyz.XxyzJobs;
+import com.velvavia.zhxg.task.SyncJob;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -36,6 +39,8 @@ class SyncJobsTest {
     JdbcTemplate jdbc;
     @Autowired
     XxyzJobs xxyzJobs;
+    @Autowired
+    SyncJob syncJob;
 
     final String token = new TokenBean("m1", "manager", "zaxy").toToken();
 
@@ -65,6 +70,18 @@ class SyncJobsTest {
         JSONObject missing = getJ("/manager/syncJyw");
         assertThat(missing.getInt("code")).isEqualTo(500);
         assertThat(missing.getStr("msg")).isEqualTo("type不能为空");
+    }
+
+    @Test
+    void scheduledEmploymentSync() throws Exception {
+        String id = "L" + IdUtil.getSnowflakeNextIdStr();
+        mvc.perform(put("/velvavia/stub/jyw/lecture").contentType(MediaType.APPLICATION_JSON)
+                .content("[{\"activityId\":\"" + id + "\",\"title\":\"就业讲座\",\"starttime\":\"2027-03-01 19:00:00\"}]"));
+        syncJob.syncJyw();
+        for (int i = 0; i < 50 && count("SELECT COUNT(*) FROM jy_lecture_activity WHERE activity_id = '" + id + "'") == 0; i++) {
+            Thread.sleep(200);
+        }
+        assertThat(count("SELECT COUNT(*) FROM jy_lecture_activity WHERE activity_id = '" + id + "'")).isEqualTo(1);
     }
 
     @Test

@@ -339,7 +339,7 @@ class ByscxJobsTest {
                 .isEqualTo(1);
 
         assertThat(call(post("/import/scholarship"), token, JSONUtil.createObj().set("file", "/upload/none" + r + ".xlsx")).getStr("msg"))
-                .isEqualTo("找不到导入文件");
+                .contains("none" + r);
         assertThat(call(post("/import/family"), token, JSONUtil.createObj()).getInt("code")).isEqualTo(400);
     }
 

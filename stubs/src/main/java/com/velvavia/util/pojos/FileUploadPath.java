@@ -27,9 +27,9 @@ public class FileUploadPath {
         this.absolutePath = new File(DIR + httpPath).getAbsolutePath();
     }
 
-    /** A file of this name, or at this address ("/upload/..."); its folder is created. */
+    /** A file of this name, or at this address ("/upload/...", or "static/upload/..." on disk); its folder is created. */
     public static FileUploadPath file(String name) {
-        FileUploadPath path = new FileUploadPath(StrUtil.removePrefix(StrUtil.removePrefix(name, PREFIX), "/"));
+        FileUploadPath path = new FileUploadPath(StrUtil.removePrefix(StrUtil.removePrefix(StrUtil.removePrefix(name, DIR + PREFIX), PREFIX), "/"));
         FileUtil.mkParentDirs(path.absolutePath);
         return path;
     }

@@ -26,9 +26,6 @@ public final class ExcelUtils {
 
     /** The rows of the first sheet below titleRows title rows and headRows header rows. */
     public static <T> List<T> importExcel(String path, int titleRows, int headRows, Class<T> type) {
-        if (!FileUtil.exist(path)) {
-            throw new ApiException("找不到导入文件");
-        }
         ImportParams params = new ImportParams();
         params.setTitleRows(titleRows);
         params.setHeadRows(headRows);
