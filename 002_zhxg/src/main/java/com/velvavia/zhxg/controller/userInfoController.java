@@ -27,7 +27,7 @@ import com.velvavia.zhxg.pojos.dao.CoreUserDynamic;
 import com.velvavia.zhxg.pojos.dao.CoreUserOps;
 import com.velvavia.zhxg.pojos.dao.CoreUserType;
 import com.velvavia.zhxg.pojos.dto.NoDTO;
-import com.velvavia.zhxg.pojos.vo.user.UserLeaderVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.UserLeaderVo;
 import com.velvavia.zhxg.service.CoreModeTermService;
 import com.velvavia.zhxg.service.CoreUserDynamicService;
 import com.velvavia.zhxg.service.CoreUserLeaderService;

@@ -3,7 +3,7 @@ package com.velvavia.zhxg.mapper;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.velvavia.zhxg.pojos.dao.CoreUserLeader;
-import com.velvavia.zhxg.pojos.vo.user.UserLeaderVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.UserLeaderVo;
 
 import java.util.List;
 

@@ -361,7 +361,7 @@ class ByscxJobsTest {
         // a second counsellor takes the second student; the first gives up the first student
         user("T" + r + "b", "t" + r + "b", "辅导员B", "1");
         jdbc.update("INSERT INTO core_job_user (id, job_id, user_id, is_deleted) VALUES (?, 'class_fdy', ?, 0)", "J" + r + "b", "T" + r + "b");
-        done = process("/import/user/leader", JSONUtil.createObj().set("file", upload(
+        done = process("/import/user/leader", JSONUtil.createObj().set("type", 1).set("file", upload(
                 Arrays.asList("学号", "姓名", "辅导员/班主任工号", "辅导员/班主任姓名", "操作类型", "关系类型"), Arrays.asList(
                         Arrays.asList(s2, "学生" + r + "2", "t" + r + "b", "辅导员B", "绑定", "年级辅导员"),
                         Arrays.asList(s1, "学生" + r + "1", "t" + r, "辅导员" + r, "解绑", "责任辅导员"),

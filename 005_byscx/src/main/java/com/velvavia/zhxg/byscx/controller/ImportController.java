@@ -14,7 +14,7 @@ import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.FileUploadPath;
 import com.velvavia.zhxg.byscx.pojos.dto.FileDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.ImportDynamicDTO;
-import com.velvavia.zhxg.byscx.pojos.dto.ImportUserLeaderDTO;
+import com.velvavia.zhxg.pojos.dto.manager.user.ImportUserLeaderDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.TypeFileDTO;
 import com.velvavia.zhxg.byscx.services.ImportService;
 

@@ -1,7 +1,7 @@
 package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
-import com.velvavia.zhxg.byscx.pojos.dto.BaseObject;
+import com.velvavia.zhxg.pojos.dto.BaseObject;
 
 import java.util.HashMap;
 import java.util.List;

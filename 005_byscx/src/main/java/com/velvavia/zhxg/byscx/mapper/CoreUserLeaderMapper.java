@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.velvavia.zhxg.pojos.dao.CoreUserLeader;
-import com.velvavia.zhxg.byscx.pojos.vo.NameVo;
+import com.velvavia.zhxg.pojos.vo.app.NameVo;
 
 import java.util.List;
 

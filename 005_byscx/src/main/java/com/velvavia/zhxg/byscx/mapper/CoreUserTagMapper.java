@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.velvavia.zhxg.pojos.dao.CoreUserTag;
-import com.velvavia.zhxg.byscx.pojos.vo.UserTagInfo;
+import com.velvavia.zhxg.pojos.vo.UserTagInfo;
 
 import java.util.List;
 

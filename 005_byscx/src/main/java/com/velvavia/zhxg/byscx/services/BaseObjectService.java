@@ -2,7 +2,7 @@ package com.velvavia.zhxg.byscx.services;
 
 import com.velvavia.core.service.TsServiceBase;
 import com.velvavia.zhxg.byscx.mapper.BaseObjectMapper;
-import com.velvavia.zhxg.byscx.pojos.dto.BaseObject;
+import com.velvavia.zhxg.pojos.dto.BaseObject;
 
 import java.util.HashMap;
 import java.util.List;

@@ -41,7 +41,7 @@ import com.velvavia.zhxg.byscx.pojos.dto.UserJobDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.CoreUserInfoVo;
 import com.velvavia.zhxg.byscx.pojos.vo.DynamicVo;
 import com.velvavia.zhxg.byscx.pojos.vo.StudentsFdyVo;
-import com.velvavia.zhxg.byscx.pojos.vo.UserTagInfo;
+import com.velvavia.zhxg.pojos.vo.UserTagInfo;
 import com.velvavia.zhxg.byscx.pojos.vo.tag.JobInfoVo;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;

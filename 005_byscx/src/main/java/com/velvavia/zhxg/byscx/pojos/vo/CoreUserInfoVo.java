@@ -1,6 +1,6 @@
 package com.velvavia.zhxg.byscx.pojos.vo;
 
-import com.velvavia.zhxg.byscx.pojos.vo.tag.UserTagListVo;
+import com.velvavia.zhxg.pojos.vo.manager.tag.UserTagListVo;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 
 import java.util.List;

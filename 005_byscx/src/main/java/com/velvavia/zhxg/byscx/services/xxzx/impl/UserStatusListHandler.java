@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.core.conditions.query.LambdaQueryWrapper;
 import com.velvavia.core.pojos.DaoBase;
 import com.velvavia.zhxg.pojos.dao.CoreUser;
 import com.velvavia.zhxg.pojos.dao.CoreUserInfo;
-import com.velvavia.zhxg.byscx.pojos.vo.xshx.StatusListVo;
+import com.velvavia.zhxg.pojos.vo.manager.xshx.StatusListVo;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.byscx.services.xxzx.XxzxDataHandler;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
