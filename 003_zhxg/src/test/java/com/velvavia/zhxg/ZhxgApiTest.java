@@ -100,7 +100,7 @@ class ZhxgApiTest {
                 .extracting(o -> o.getStr("no")).containsExactly(major);
         assertThat(data(get("/api/list/student").param("classNo", clazz)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
-        assertThat(data(get("/api/list/type")).toList(JSONObject.class)).extracting(o -> o.getStr("name")).contains("教师", "本科生");
+        assertThat(data(get("/api/list/type").param("pageSize", "-1")).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("api_teacher", "api_student");
         assertThat(data(get("/api/list/fdy").param("pageSize", "-1")).toList(JSONObject.class))
                 .extracting(o -> o.getStr("userId")).contains("u" + teacher);
         assertThat(call(get("/api/list/grade")).getInt("code")).isZero();

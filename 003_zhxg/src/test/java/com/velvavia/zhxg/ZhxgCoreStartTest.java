@@ -83,7 +83,7 @@ class ZhxgCoreStartTest {
         assertThat(call(get("/manager/login/userInfo")).getInt("code")).isEqualTo(401);
     }
 
-    /** Under the deployed context path /base, manager pages need a menu group holding 组织构架. */
+    /** Under the deployed context path /base, manager pages need a menu group holding 组织构架 (a super manager sees every menu). */
     @Test
     void managerPagesNeedTheOrganisationMenu() throws Exception {
         String token = signIn(teacher("教师" + RandomUtil.randomString(4)));
@@ -91,6 +91,13 @@ class ZhxgCoreStartTest {
         assertThat(denied.getStr("msg")).isEqualTo("无权访问");
         JSONObject login = call(get("/base/manager/login/userInfo").contextPath("/base").header("token", token));
         assertThat(login.getInt("code")).isZero();
+
+        String no = teacher("管理员" + RandomUtil.randomString(4));
+        jdbc.update("INSERT INTO core_user_ops (id, user_id, is_super, is_deleted) VALUES (?, ?, 1, 0)", IdUtil.getSnowflakeNextIdStr(), "u" + no);
+        jdbc.update("INSERT INTO core_config_enum (id, type, name, ext, is_deleted) SELECT 'group_system_tools', 'menu_group', '系统工具', 'system_tools', 0"
+                + " FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM core_config_enum WHERE id = 'group_system_tools')");
+        JSONObject allowed = call(get("/base/manager/grade/list").contextPath("/base").header("token", signIn(no)));
+        assertThat(allowed.getInt("code")).as(allowed.toString()).isZero();
     }
 
     @Test

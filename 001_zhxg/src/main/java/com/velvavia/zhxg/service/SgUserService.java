@@ -21,7 +21,7 @@ import com.velvavia.zhxg.pojos.dto.BonusListDTO;
 import com.velvavia.zhxg.pojos.dto.user.ExportCollegeResultVo;
 import com.velvavia.zhxg.pojos.vo.BonusListVo;
 import com.velvavia.zhxg.pojos.vo.user.UserInfoVo;
-import com.velvavia.zhxg.util.ExcelUtils;
+import com.velvavia.zhxg.utils.excel.ExcelUtils;
 
 import java.util.Comparator;
 import java.util.List;

@@ -82,8 +82,8 @@ public class CoreUserDynamicService extends  ServiceImpl<CoreUserDynamicMapper, 
             //是否父目录
             if (StrUtil.isEmpty(coreUserDynamic.getParent())){
                 //查找pid
-                List<CoreUserDynamic> sonList = sons.get(coreUserDynamic.getId());
-                // A root with no children copies a null list, and traversal then loops over
+                List<CoreUserDynamic> sonList = sons.getOrDefault(coreUserDynamic.getId(), new ArrayList<>());
+                // A root with no children copies an empty list, and traversal then loops over
                 // nothing.
                 List<UserDynamicListVo> childrens = BeanUtil.copyToList(sonList, UserDynamicListVo.class);
                 UserDynamicListVo userDynamicListVo = BeanUtil.copyProperties(coreUserDynamic, UserDynamicListVo.class);

@@ -4099,7 +4099,8 @@ public class ImportService {
         // undeleted user, info and communication rows appear in list and byId.
         List<XsxxzxUserStatusVo> list = ((CoreUserInfoMapper) coreUserInfoService.getBaseMapper()).statusList(wrapper);
 
-        List<CoreUserStatusData> coreUserStatusData = BeanUtil.copyToList(list, CoreUserStatusData.class);
+        // Each snapshot row gets an id of its own (list carries the info rows' ids), so a later import can snapshot again.
+        List<CoreUserStatusData> coreUserStatusData = BeanUtil.copyToList(list, CoreUserStatusData.class, CopyOptions.create().setIgnoreProperties("id"));
 
         // The current status of every listed student is saved as a snapshot before any row of the
         // file is applied; this runs even if every row later fails.

@@ -2,7 +2,7 @@ package com.velvavia.zhxg.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.velvavia.zhxg.pojos.dao.CoreJobUser;
-import com.velvavia.zhxg.pojos.vo.OrganListVo;
+import com.velvavia.zhxg.extension.pojos.api.organ.OrganListVo;
 import com.velvavia.zhxg.pojos.vo.UserSimpleVo;
 
 import java.util.List;

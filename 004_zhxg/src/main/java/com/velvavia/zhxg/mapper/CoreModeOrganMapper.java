@@ -2,7 +2,7 @@ package com.velvavia.zhxg.mapper;
 
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
-import com.velvavia.zhxg.pojos.vo.OrganListVo;
+import com.velvavia.zhxg.extension.pojos.api.organ.OrganListVo;
 
 import java.util.List;
 

@@ -20,7 +20,7 @@ import com.velvavia.zhxg.pojos.dao.XxyzZczz;
 import com.velvavia.zhxg.pojos.vo.CollegeActivityNumVo;
 import com.velvavia.zhxg.pojos.vo.FloorWarnListVo;
 import com.velvavia.zhxg.pojos.vo.NameAndNumVo;
-import com.velvavia.zhxg.pojos.vo.OrganListVo;
+import com.velvavia.zhxg.extension.pojos.api.organ.OrganListVo;
 import com.velvavia.zhxg.pojos.vo.TimeAndNumVo;
 import com.velvavia.zhxg.pojos.vo.UserCommunicationListVo;
 import com.velvavia.zhxg.pojos.vo.XrkxlyrzsVo;

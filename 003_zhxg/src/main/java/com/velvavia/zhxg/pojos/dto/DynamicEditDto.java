@@ -5,4 +5,6 @@ import lombok.Data;
 @Data
 public class DynamicEditDto {
     private String id;
+    private String name;
+    private String parent;
 }

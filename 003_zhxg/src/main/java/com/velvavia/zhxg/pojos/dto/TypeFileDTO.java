@@ -1,9 +1,10 @@
 package com.velvavia.zhxg.pojos.dto;
 
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 @Data
-public class TypeFileDTO {
-    private String file;
+@EqualsAndHashCode(callSuper = true)
+public class TypeFileDTO extends FileDTO {
     private String type;
 }

@@ -43,7 +43,8 @@ public class ExcelUtils {
 
     /** Writes the rows to an .xlsx file and answers its address; without a file name the file gets a random one. */
     public static <T> String exportList(List<T> list, Class<T> clazz, String title, String sheetName, String fileName) {
-        ExportParams params = new ExportParams(StrUtil.emptyToNull(title), StrUtil.emptyToNull(sheetName), ExcelType.XSSF);
+        // With no rows and no title, easypoi's column auto-sizing reads a row that is not there; an empty title row avoids it.
+        ExportParams params = new ExportParams(list.isEmpty() ? StrUtil.nullToEmpty(title) : StrUtil.emptyToNull(title), StrUtil.emptyToNull(sheetName), ExcelType.XSSF);
         FileUploadPath path = StrUtil.isEmpty(fileName) ? FileUploadPath.random("xlsx") : FileUploadPath.file(fileName);
         try (Workbook workbook = ExcelExportUtil.exportExcel(params, clazz, list);
              OutputStream out = FileUtil.getOutputStream(path.getAbsolutePath())) {

@@ -12,7 +12,7 @@ import com.velvavia.zhxg.pojos.dto.IdsDTO;
 import com.velvavia.zhxg.pojos.dto.hlsq.HlsqIndicatorApplyAppealDTO;
 import com.velvavia.zhxg.pojos.dto.hlsq.HlsqIndicatorApplyEditDTO;
 import com.velvavia.zhxg.pojos.dto.hlsq.HlsqIndicatorApplyPageDTO;
-import com.velvavia.zhxg.pojos.vo.OrganListVo;
+import com.velvavia.zhxg.extension.pojos.api.organ.OrganListVo;
 import com.velvavia.zhxg.pojos.vo.UserSimpleVo;
 import com.velvavia.zhxg.pojos.vo.hlsq.HlsqIndicatorApplyDetailVo;
 import com.velvavia.zhxg.pojos.vo.hlsq.HlsqIndicatorApplyListRespVo;

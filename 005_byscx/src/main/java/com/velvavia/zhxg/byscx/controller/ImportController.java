@@ -12,10 +12,10 @@ import com.velvavia.login.config.token.TsTokenConfig;
 import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.FileUploadPath;
-import com.velvavia.zhxg.byscx.pojos.dto.FileDTO;
+import com.velvavia.zhxg.pojos.dto.FileDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.ImportDynamicDTO;
 import com.velvavia.zhxg.pojos.dto.manager.user.ImportUserLeaderDTO;
-import com.velvavia.zhxg.byscx.pojos.dto.TypeFileDTO;
+import com.velvavia.zhxg.pojos.dto.TypeFileDTO;
 import com.velvavia.zhxg.byscx.services.ImportService;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.toolkit.Constants;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
-import com.velvavia.zhxg.byscx.pojos.vo.OrganPageVo;
+import com.velvavia.zhxg.pojos.vo.manager.core.OrganPageVo;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import com.baomidou.mybatisplus.core.toolkit.Constants;
 import com.velvavia.zhxg.pojos.dao.CoreUserInfo;
-import com.velvavia.zhxg.byscx.pojos.vo.xshx.XsxxzxUserStatusVo;
+import com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo;
 
 import java.util.List;
 

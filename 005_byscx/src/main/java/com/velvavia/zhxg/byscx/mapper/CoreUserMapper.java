@@ -7,7 +7,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.velvavia.core.pojos.dao.CoreJobUser;
 import com.velvavia.zhxg.pojos.dao.CoreUser;
 import com.velvavia.zhxg.byscx.pojos.vo.CoreUserInfoVo;
-import com.velvavia.zhxg.byscx.pojos.vo.tag.JobInfoVo;
+import com.velvavia.zhxg.pojos.vo.manager.tag.JobInfoVo;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import com.baomidou.mybatisplus.extension.service.impl.ServiceImpl;
 import com.velvavia.zhxg.byscx.config.mybatis.TQueryWrapper;
 import com.velvavia.zhxg.byscx.mapper.CoreModeOrganMapper;
 import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
-import com.velvavia.zhxg.byscx.pojos.dto.OrganDTO;
-import com.velvavia.zhxg.byscx.pojos.vo.OrganPageVo;
+import com.velvavia.zhxg.pojos.dto.manager.organ.OrganDTO;
+import com.velvavia.zhxg.pojos.vo.manager.core.OrganPageVo;
 
 import java.util.List;
 

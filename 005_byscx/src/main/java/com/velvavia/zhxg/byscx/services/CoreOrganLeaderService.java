@@ -13,7 +13,7 @@ import com.velvavia.zhxg.byscx.config.mybatis.TLambdaQueryWrapper;
 import com.velvavia.zhxg.byscx.config.mybatis.TQueryWrapper;
 import com.velvavia.zhxg.byscx.controller.PcIndexController;
 import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
-import com.velvavia.zhxg.byscx.pojos.dto.UserJobDTO;
+import com.velvavia.zhxg.pojos.dto.manager.user.UserJobDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.ResponsibleCassVo;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 

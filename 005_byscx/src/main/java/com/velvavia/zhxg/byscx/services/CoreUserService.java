@@ -35,14 +35,14 @@ import com.velvavia.zhxg.pojos.dao.CoreUserDynamic;
 import com.velvavia.zhxg.pojos.dao.CoreUserOps;
 import com.velvavia.zhxg.pojos.dao.CoreUserStudent;
 import com.velvavia.zhxg.pojos.dao.CoreUserTag;
-import com.velvavia.zhxg.byscx.pojos.dto.IdPageDTO;
+import com.velvavia.zhxg.pojos.dto.IdPageDTO;
 import com.velvavia.zhxg.byscx.pojos.dto.ResponsibilityDTO;
-import com.velvavia.zhxg.byscx.pojos.dto.UserJobDTO;
+import com.velvavia.zhxg.pojos.dto.manager.user.UserJobDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.CoreUserInfoVo;
-import com.velvavia.zhxg.byscx.pojos.vo.DynamicVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.DynamicVo;
 import com.velvavia.zhxg.byscx.pojos.vo.StudentsFdyVo;
 import com.velvavia.zhxg.pojos.vo.UserTagInfo;
-import com.velvavia.zhxg.byscx.pojos.vo.tag.JobInfoVo;
+import com.velvavia.zhxg.pojos.vo.manager.tag.JobInfoVo;
 import com.velvavia.zhxg.byscx.services.xxzx.UserInfoDealService;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 

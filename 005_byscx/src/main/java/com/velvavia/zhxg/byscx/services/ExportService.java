@@ -27,8 +27,8 @@ import com.velvavia.zhxg.byscx.pojos.dto.ExportDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.CoreUserInfoVo;
 import com.velvavia.zhxg.pojos.vo.app.NameVo;
 import com.velvavia.zhxg.byscx.pojos.vo.StudentsFdyVo;
-import com.velvavia.zhxg.byscx.pojos.vo.UserInfoFieldColumnVo;
-import com.velvavia.zhxg.byscx.pojos.vo.UserInfoFieldVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.UserInfoFieldColumnVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.UserInfoFieldVo;
 
 import java.util.ArrayList;
 import java.util.Arrays;

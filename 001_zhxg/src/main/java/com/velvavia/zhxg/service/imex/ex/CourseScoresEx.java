@@ -13,7 +13,7 @@ import com.velvavia.zhxg.pojos.dto.imex.im.CourseScoresImportExcel;
 import com.velvavia.zhxg.service.SggCourseScoresService;
 import com.velvavia.zhxg.service.SggProfilesService;
 import com.velvavia.zhxg.service.imex.TsExportHandler;
-import com.velvavia.zhxg.util.ExcelUtils;
+import com.velvavia.zhxg.utils.excel.ExcelUtils;
 
 import java.util.ArrayList;
 import java.util.HashMap;

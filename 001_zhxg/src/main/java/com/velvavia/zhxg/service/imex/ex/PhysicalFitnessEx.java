@@ -10,7 +10,7 @@ import com.velvavia.zhxg.pojos.dto.imex.ExportDealDTO;
 import com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel;
 import com.velvavia.zhxg.service.SggPhysicalFitnessService;
 import com.velvavia.zhxg.service.imex.TsExportHandler;
-import com.velvavia.zhxg.util.ExcelUtils;
+import com.velvavia.zhxg.utils.excel.ExcelUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -4,4 +4,9 @@ import lombok.Data;
 
 @Data
 public class EditGradeDTO {
+    private String id;
+    private String no;
+    private String name;
+    private Integer isUsed;
+    private Integer sort;
 }

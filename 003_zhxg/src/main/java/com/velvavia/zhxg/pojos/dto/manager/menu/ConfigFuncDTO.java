@@ -5,4 +5,8 @@ import lombok.Data;
 @Data
 public class ConfigFuncDTO {
     private String id;
+    private String service;
+    private String name;
+    private String remark;
+    private Integer isUsed;
 }

@@ -7,7 +7,7 @@ import lombok.Data;
 @Data
 @EqualsAndHashCode(callSuper = true)
 public class OrganDTO extends PageDTO {
-    private String authority;
+    private Boolean authority;
     private String isUsed;
     private String level;
     private String parent;

@@ -9,4 +9,6 @@ public class OrganTypeDTO {
     private String name;
     private String parent;
     private String sort;
+    private Integer type;
+    private Integer isUsed;
 }

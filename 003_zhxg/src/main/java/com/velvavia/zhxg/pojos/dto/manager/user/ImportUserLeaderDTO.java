@@ -23,5 +23,5 @@ public class ImportUserLeaderDTO extends FileDTO {
     private Integer type;
 
     private String importType;
-    private String file;
+
 }

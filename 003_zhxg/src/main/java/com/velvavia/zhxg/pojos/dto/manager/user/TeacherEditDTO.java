@@ -11,4 +11,6 @@ public class TeacherEditDTO {
     private List<String> organList;
     private String phone;
     private String typeId;
+    private Integer sex;
+    private String idCard;
 }

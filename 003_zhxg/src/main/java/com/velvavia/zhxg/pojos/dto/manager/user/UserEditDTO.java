@@ -12,6 +12,11 @@ public class UserEditDTO {
     private String isFreeze;
     private String majorNo;
     private String no;
+    private String name;
+    private Integer sex;
+    private String phone;
+    private String idCard;
+    private String avatar;
     private String organNo;
     private String typeId;
     private String userId;

@@ -4,4 +4,11 @@ import lombok.Data;
 
 @Data
 public class UserInfoFieldDTO {
+    private String field;
+    private String groupTable;
+    private Integer isDatabase;
+    private String name;
+    private Integer sort;
+    private String sourceEnum;
+    private String type;
 }

@@ -6,4 +6,7 @@ import lombok.Data;
 public class UserTypeDTO {
     private String id;
     private String name;
+    private String no;
+    private Integer flag;
+    private Integer isUsed;
 }
