@@ -3,6 +3,7 @@ package com.velvavia.zhxg;
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.assertj.core.api.Assertions.tuple;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -14,15 +15,19 @@ import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserVo;
 import com.velvavia.zhxg.pojos.vo.manager.user.UserListVo;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockMultipartFile;
 
 /** A manager imports organs, a class and users from Excel files, then sets up a teacher whom the PC page serves. */
 class ManagerImportJobsTest extends JobsTestBase {
@@ -202,5 +207,14 @@ class ManagerImportJobsTest extends JobsTestBase {
         }
         assertThat(failed).isEmpty();
         assertThat(send("/manager/import/user/leader", JSONUtil.createObj().set("type", 1)).getStr("msg")).isEqualTo("请选择文件");
+
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry(no + ".jpg"));
+            out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
+        }
+        String file = ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "avatars.zip", null, zip.toByteArray()))).getStr("data");
+        assertThat(importFile("/manager/import/avatar", JSONUtil.createObj().set("file", file).set("type", 1)).getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT avatar FROM core_user WHERE no = ?", String.class, no)).endsWith(".jpg");
     }
 }

@@ -2,19 +2,24 @@ package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
+import com.alibaba.excel.EasyExcel;
+import com.velvavia.util.TimedCacheHelper;
 import com.velvavia.zhxg.pojos.vo.app.TeacherStudentsVo;
 import com.velvavia.zhxg.pojos.vo.manager.leader.OrganLeaderVo;
 
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.mock.web.MockMultipartFile;
 
 /** The manager pages not covered elsewhere: sign-in redirects, leaders, counsellors and their students, jobs, menus, functions, dynamics and user-info fields. */
 class ManagerJobsTest extends JobsTestBase {
@@ -48,6 +53,16 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(mvc.perform(get("/velvavia/sso").param("platform", "web").param("uniqueId", "NONE" + r).param("to", "manager"))
                 .andReturn().getResponse().getRedirectedUrl()).endsWith("/index.html#/403");
         assertThat(ok(get("/manager/login/userInfo")).getByPath("data.userInfo.name", String.class)).isEqualTo("管理员");
+
+        jdbc.update("INSERT INTO core_user_ops (id, user_id, is_super, password, is_deleted) VALUES (?, ?, 1, ?, 0)", "ops" + r, admin, "pw" + r);
+        TimedCacheHelper.getTimedCache().put("captcha:c" + r, "1", 60000L);
+        assertThat(call(get("/velvavia/sso").param("platform", "web-form").param("uniqueId", "A" + r)
+                .param("info", JSONUtil.createObj().set("password", "pw" + r).set("captcha", "c" + r).toString())).getStr("data")).isNotEmpty();
+        TimedCacheHelper.getTimedCache().put("captcha:d" + r, "1", 60000L);
+        assertThat(call(get("/velvavia/sso").param("platform", "web-form").param("uniqueId", "A" + r)
+                .param("info", JSONUtil.createObj().set("password", "wrong").set("captcha", "d" + r).toString())).getStr("msg")).isEqualTo("用户名或密码错误");
+        assertThat(call(get("/velvavia/sso").param("platform", "web-form").param("uniqueId", "A" + r)
+                .param("info", JSONUtil.createObj().set("password", "pw" + r).set("captcha", "c" + r).toString())).getStr("msg")).isEqualTo("验证码错误");
         assertThat(ok(get("/manager/login/user/cus").param("no", "S" + r)).getByPath("data.className", String.class)).isEqualTo("班级" + r);
     }
 
@@ -117,7 +132,12 @@ class ManagerJobsTest extends JobsTestBase {
         String added = jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "E" + r);
         sendOk("/manager/user/del", JSONUtil.createObj().set("ids", Collections.singletonList(added)));
         assertThat(jdbc.queryForObject("SELECT is_deleted FROM core_user WHERE id = ?", Integer.class, added)).isEqualTo(1);
-        assertThat(ok(get("/manager/user/enum/list").param("type", "stu_status")).getInt("code")).isZero();
+        sendOk("/pc/index/enum/insert", JSONUtil.createObj().set("type", "stu_status").set("name", "休学" + r).set("ext", "9"));
+        String state = jdbc.queryForObject("SELECT id FROM core_config_enum WHERE name = ?", String.class, "休学" + r);
+        assertThat(list("/manager/user/enum/list", "type", "stu_status", "keyword", "休学" + r).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains(state);
+        sendOk("/manager/user/enum/student/update", JSONUtil.createObj().set("id", student).set("type", state));
+        assertThat(jdbc.queryForObject("SELECT enum_type FROM core_user WHERE id = ?", String.class, student)).isEqualTo(state);
+        assertThat(jdbc.queryForObject("SELECT enum_type FROM core_user_change WHERE user_id = ?", String.class, student)).isEqualTo("休学" + r);
     }
 
     @Test
@@ -161,7 +181,14 @@ class ManagerJobsTest extends JobsTestBase {
         String parent = jdbc.queryForObject("SELECT id FROM core_user_dynamic WHERE name = ?", String.class, "在校" + r);
         sendOk("/manager/dynamic/edit", JSONUtil.createObj().set("name", "实习" + r).set("parent", parent));
         assertThat(list("/manager/dynamic/list/by/parent", "id", parent).toList(JSONObject.class)).extracting(o -> o.getStr("name")).containsExactly("实习" + r);
-        sendOk("/manager/dynamic/del", JSONUtil.createObj().set("id", parent));
+        ByteArrayOutputStream xlsx = new ByteArrayOutputStream();
+        EasyExcel.write(xlsx).head(Arrays.asList(Arrays.asList("学生动态", "动态"), Arrays.asList("学生动态", "学号"))).sheet()
+                .doWrite(Arrays.asList(Arrays.asList("在校" + r + "/实习" + r, "S" + r), Arrays.asList("无此动态", "S" + r)));
+        String file = ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "d.xlsx", null, xlsx.toByteArray()))).getStr("data");
+        JSONObject imported = importFile("/manager/dynamic/import", JSONUtil.createObj().set("file", file));
+        assertThat(imported.getStr("failFile")).endsWith(".xlsx");
+        assertThat(jdbc.queryForObject("SELECT d.name FROM core_user u JOIN core_user_dynamic d ON d.id = u.dynamic_id WHERE u.id = ?", String.class, student)).isEqualTo("实习" + r);
+        assertThat(send("/manager/dynamic/del", JSONUtil.createObj().set("id", parent)).getStr("msg")).isEqualTo("该标签下存在学生无法进行删除");
 
         sendOk("/manager/userinfo-field/edit", JSONUtil.createObj().set("field", "hobby" + r).set("name", "爱好").set("groupTable", "CoreUserInfo").set("sort", 9).set("type", "input").set("isDatabase", 0));
         assertThat(list("/manager/userinfo-field/page", "isDatabase", "0").toString()).contains("hobby" + r);

@@ -1,6 +1,7 @@
 package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
@@ -72,6 +73,7 @@ class ZhxgApiTest {
         }
         jdbc.update("INSERT INTO core_job_user (id, job_id, user_id, ext1, is_deleted, create_time) VALUES (?, 'class_fdy', ?, ?, 0, ?)",
                 IdUtil.getSnowflakeNextIdStr(), "u" + teacher, clazz, now);
+        jdbc.update("INSERT INTO core_user_organ (id, user_no, organ_no, is_deleted, create_time) VALUES (?, ?, ?, 0, ?)", "uo" + r, teacher, college, now);
         coreUserService.saveRedis();
         for (int i = 0; i < 50 && redisDataService.getUser(student2, true).getId() == null; i++) {
             Thread.sleep(100);
@@ -103,8 +105,12 @@ class ZhxgApiTest {
         assertThat(data(get("/api/list/type").param("pageSize", "-1")).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("api_teacher", "api_student");
         assertThat(data(get("/api/list/fdy").param("pageSize", "-1")).toList(JSONObject.class))
                 .extracting(o -> o.getStr("userId")).contains("u" + teacher);
-        assertThat(call(get("/api/list/grade")).getInt("code")).isZero();
-        assertThat(call(get("/api/list/teacher")).getInt("code")).isZero();
+        jdbc.update("INSERT INTO core_mode_grade (id, no, name, is_used, sort, is_deleted, create_time) VALUES (?, ?, ?, 1, 1, 0, now())", "g" + r, "g" + r, "级" + r);
+        assertThat(data(get("/api/list/grade").param("keyword", "级" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("id")).containsExactly("g" + r);
+        assertThat(data(get("/api/v2/common/grade").param("keyword", "级" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("id")).containsExactly("g" + r);
+        assertThat(data(get("/api/list/teacher").param("keyword", teacher)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly(teacher);
+        jdbc.update("INSERT INTO core_mode_organ_school (id, no, name, is_deleted, create_time) VALUES (?, ?, '主校区', 0, now())", "sc" + r, "sc" + r);
+        assertThat(data(get("/api/list/school/list").param("no", "sc" + r)).size()).isEqualTo(1);
     }
 
     @Test
@@ -125,6 +131,17 @@ class ZhxgApiTest {
                 .extracting(o -> o.getStr("no")).containsExactly(teacher);
         assertThat(data(get("/api/user/job/position").param("id", "u" + teacher)).toList(String.class)).containsExactly("class_fdy");
         assertThat(call(get("/api/user/get/info").param("no", student1)).getByPath("data.classNo", String.class)).isEqualTo(clazz);
+        assertThat(data(get("/api/user/college/teacher").param("noList", teacher)).toList(JSONObject.class)).extracting(o -> o.getStr("collegeNo")).containsExactly(college);
+        assertThat(call(get("/api/user/job/organ").param("id", "u" + teacher).param("jobId", "class_fdy")).getByPath("data.organ_no", String.class)).isEqualTo(clazz);
+        assertThat(data(get("/api/user/jobId/query").param("type", "class_fdy").param("no", college)).toList(String.class)).containsExactly(teacher);
+        assertThat(data(get("/api/user/jobId/organ/teacher").param("no", college)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly(teacher);
+        assertThat(call(get("/api/user/get/teacher/studentId").param("noList", teacher)).getJSONObject("data").getJSONArray(teacher).toList(String.class))
+                .containsExactlyInAnyOrder("u" + student1, "u" + student2);
+        assertThat(data(post("/api/user/list").param("classNo", clazz)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
+        assertThat(call(get("/api/user/by/organ/user").param("organNo", college)).getByPath("data.fdyCount", Integer.class)).isEqualTo(1);
+        assertThat(call(get("/api/user/cache/redis")).getInt("code")).isZero();
+        assertThat(send("/api/user/enrolIn/formation", JSONUtil.createObj().set("no", student1).set("enrollBatch", "批次" + r)).getInt("code")).isZero();
+        assertThat(jdbc.queryForObject("SELECT enroll_batch FROM core_user_enrol_information WHERE user_no = ?", String.class, student1)).isEqualTo("批次" + r);
 
         assertThat(send("/api/user/change/state", JSONUtil.createObj().set("userTypeList",
                 JSONUtil.createArray().set(JSONUtil.createObj().set("userNo", student2).set("type", "2")))).getInt("code")).isZero();
@@ -148,7 +165,11 @@ class ZhxgApiTest {
         assertThat(data(get("/api/v2/common/organ").param("pageSize", "-1").param("parent", "o" + major)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactly(clazz);
         assertThat(call(get("/api/v2/user/base").param("no", student1)).getByPath("data.id", String.class)).isEqualTo("u" + student1);
-        assertThat(call(get("/api/v2/user/full").param("no", student1)).getInt("code")).isZero();
+        JSONObject full = call(get("/api/v2/user/full").param("no", student1)).getJSONObject("data");
+        assertThat(full.getByPath("student.classNo", String.class)).isEqualTo(clazz);
+        assertThat(full.getByPath("student.fdyNo", String.class)).isEqualTo(teacher);
+        assertThat(data(get("/api/v2/common/usertype").param("flag", "2").param("pageSize", "-1")).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("api_student");
+        assertThat(data(get("/api/v2/student").param("classNo", clazz)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
         assertThat(data(get("/api/v2/user/manage").param("jobId", "class_fdy").param("userId", "u" + teacher)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
         assertThat(call(get("/api/v2/user/page")).getInt("code")).isZero();
@@ -195,10 +216,22 @@ class ZhxgApiTest {
         assertThat(send("/menu/job/user/save", jobUser).getStr("msg")).isEqualTo("重复添加");
         assertThat(data(get("/menu/job/user/list").param("jobId", job)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactly(teacher);
+        assertThat(send("/menu/func/insert", JSONUtil.createObj().set("id", "f" + r).set("service", "award").set("name", "审核" + r).set("isUsed", 1)).getInt("code")).isZero();
+        jdbc.update("INSERT INTO core_job_func (id, job_id, func_id, is_deleted, create_time) VALUES (?, ?, ?, 0, now())", "jf" + r, job, "f" + r);
+        assertThat(data(get("/menu/user/func").param("id", "u" + teacher)).toList(JSONObject.class)).extracting(o -> o.getStr("name")).containsExactly("审核" + r);
+        assertThat(data(get("/api/list/user/func").param("id", "f" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("userNo")).containsExactly(teacher);
+        assertThat(data(get("/menu/func/job").param("jobId", job).param("service", "award")).toList(JSONObject.class))
+                .flatExtracting(o -> o.getJSONArray("funcListVos").toList(JSONObject.class)).filteredOn(o -> o.getInt("isChoose") == 1).extracting(o -> o.getStr("id")).containsExactly("f" + r);
+        assertThat(send("/menu/job/role/save", JSONUtil.createObj().set("jobId", job).set("roleId", JSONUtil.createArray().set("r" + r))).getInt("code")).isZero();
+        assertThat(data(get("/menu/job/role/list").param("id", job)).toList(String.class)).containsExactly("r" + r);
         assertThat(data(get("/invalid/organ/list").param("parent", "o" + college)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactly(major);
         assertThat(call(get("/invalid/grade/list")).getInt("code")).isZero();
-        assertThat(call(get("/app/dynamic/list")).getInt("code")).isZero();
-        assertThat(call(get("/app/dynamic/operation/list")).getInt("code")).isZero();
+        jdbc.update("INSERT INTO core_user_dynamic (id, name, parent, is_deleted, create_time) VALUES (?, ?, '', 0, now()), (?, '请假', ?, 0, now())", "d" + r, "在校" + r, "c" + r, "d" + r);
+        jdbc.update("UPDATE core_user SET dynamic_id = ? WHERE no = ?", "c" + r, student1);
+        jdbc.update("INSERT INTO core_user_dynamic_operation (id, user_id, target_id, is_deleted, create_time) VALUES (?, ?, ?, 0, now())", "op" + r, "u" + teacher, "u" + student1);
+        assertThat(data(get("/app/dynamic/list")).toList(JSONObject.class)).filteredOn(o -> ("d" + r).equals(o.getStr("id")))
+                .extracting(o -> o.getStr("name"), o -> o.getInt("num")).containsExactly(tuple("在校" + r, 1));
+        assertThat(data(get("/app/dynamic/operation/list").param("no", teacher)).toList(JSONObject.class)).extracting(o -> o.getInt("count")).containsExactly(1);
     }
 }

@@ -855,7 +855,6 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       ApiDepartmentVo departmentVo = new ApiDepartmentVo();
       ApiStudentVo apiStudentVo = new ApiStudentVo();
       List<ApiJobListVo> jobListVos = new ArrayList<>();
-      if (ObjectUtil.isNotEmpty(data)) {
         if (StrUtil.equals(data.getTypeName(), "老师") || StrUtil.equals(data.getTypeName(), "辅导员")) {
           CoreUserLeader leader = coreUserLeaderService.getOne(new QueryWrapper<CoreUserLeader>()
               .eq("is_deleted", 0)
@@ -905,7 +904,6 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
             }
 
           }
-        }
       } else {
         CoreUserStudent student = coreUserStudentService.getOne(new LambdaQueryWrapper<CoreUserStudent>()
             .eq(CoreUserStudent::getIsDeleted, 0)

@@ -7,5 +7,6 @@ import lombok.Data;
 public class UserDynamicListVo {
     private List<UserDynamicListVo> children;
     private String id;
+    private String name;
     private Integer num;
 }
