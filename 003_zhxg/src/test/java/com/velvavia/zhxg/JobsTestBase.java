@@ -67,6 +67,15 @@ abstract class JobsTestBase {
         return "u" + no;
     }
 
+    /** A JSON body of the given names and values. */
+    static JSONObject obj(Object... pairs) {
+        JSONObject o = JSONUtil.createObj();
+        for (int i = 0; i + 1 < pairs.length; i += 2) {
+            o.set((String) pairs[i], pairs[i + 1]);
+        }
+        return o;
+    }
+
     String signIn(String no) throws Exception {
         token = call(get("/velvavia/sso").param("platform", "web").param("uniqueId", no)).getStr("data");
         return token;

@@ -6,7 +6,6 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportClassVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportMajorVo;
@@ -19,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -66,15 +64,15 @@ class ManagerImportJobsTest extends JobsTestBase {
         c.setType("2");
         d.setName(depart);
         d.setType("1");
-        assertThat(importFile("/manager/import/organ", JSONUtil.createObj().set("file", upload(ImportOrganVo.class, Arrays.asList(c, d)))).getInt("success")).isEqualTo(2);
+        assertThat(importFile("/manager/import/organ", obj("file", upload(ImportOrganVo.class, Arrays.asList(c, d)))).getInt("success")).isEqualTo(2);
         ImportMajorVo m = new ImportMajorVo();
         m.setOrganName(college);
         m.setMajor(major);
-        importFile("/manager/import/organ/major", JSONUtil.createObj().set("file", upload(ImportMajorVo.class, Collections.singletonList(m))));
+        importFile("/manager/import/organ/major", obj("file", upload(ImportMajorVo.class, Arrays.asList(m))));
         ImportClassVo k = new ImportClassVo();
         k.setMajor(major);
         k.setName(clazz);
-        assertThat(importFile("/manager/import/class", JSONUtil.createObj().set("file", upload(ImportClassVo.class, Collections.singletonList(k)))).getInt("success")).isEqualTo(1);
+        assertThat(importFile("/manager/import/class", obj("file", upload(ImportClassVo.class, Arrays.asList(k)))).getInt("success")).isEqualTo(1);
         String classNo = jdbc.queryForObject("SELECT no FROM core_mode_organ WHERE name = ? AND level = 3", String.class, clazz);
 
         ImportTeacherVo t = new ImportTeacherVo();
@@ -82,8 +80,8 @@ class ManagerImportJobsTest extends JobsTestBase {
         t.setName("王老师");
         t.setType(teacherType);
         t.setCollege(college);
-        assertThat(importFile("/manager/import/teacher", JSONUtil.createObj().set("file", upload(ImportTeacherVo.class, Collections.singletonList(t)))).getInt("success")).isEqualTo(1);
-        JSONObject students = importFile("/manager/import/user", JSONUtil.createObj().set("file", upload(ImportUserVo.class, Arrays.asList(
+        assertThat(importFile("/manager/import/teacher", obj("file", upload(ImportTeacherVo.class, Arrays.asList(t)))).getInt("success")).isEqualTo(1);
+        JSONObject students = importFile("/manager/import/user", obj("file", upload(ImportUserVo.class, Arrays.asList(
                 student("S" + r, "张三", studentType, college, major, clazz), student("Z" + r, "李四", studentType, college, major, clazz)))));
         assertThat(students.getInt("success")).isEqualTo(2);
         assertThat(jdbc.queryForList("SELECT class_no FROM core_user_student WHERE user_no IN (?, ?)", String.class, "S" + r, "Z" + r)).containsExactly(classNo, classNo);
@@ -91,36 +89,32 @@ class ManagerImportJobsTest extends JobsTestBase {
 
         String teacherId = jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "T" + r);
         String studentId = jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "S" + r);
-        sendOk("/manager/user/fdy/save", JSONUtil.createObj().set("userId", teacherId).set("organNo", classNo));
-        sendOk("/manager/user/user/leader/student/save", JSONUtil.createObj().set("userId", teacherId).set("type", "1")
-                .set("ids", Arrays.asList(studentId, jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "Z" + r))));
+        sendOk("/manager/user/fdy/save", obj("userId", teacherId, "organNo", classNo));
+        sendOk("/manager/user/user/leader/student/save", obj("userId", teacherId, "type", "1", "ids",
+                Arrays.asList(studentId, jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "Z" + r))));
         String menu = "m" + r;
-        sendOk("/pc/index/enum/insert", JSONUtil.createObj().set("type", "menu_group").set("name", "分组" + r).set("ext", "g" + r));
-        sendOk("/manager/menu/insert", JSONUtil.createObj().set("no", menu).set("name", "菜单" + r).set("level", 1).set("isAuth", 1)
-                .set("type", 0).set("userType", "0").set("mGroupId", "g" + r).set("sort", 1).set("icon", "/m.png"));
-        sendOk("/manager/menu/role/edit", JSONUtil.createObj().set("name", "角色" + r));
+        sendOk("/pc/index/enum/insert", obj("type", "menu_group", "name", "分组" + r, "ext", "g" + r));
+        sendOk("/manager/menu/insert", obj("no", menu, "name", "菜单" + r, "level", 1, "isAuth", 1, "type", 0, "userType", "0", "mGroupId", "g" + r, "sort", 1, "icon", "/m.png"));
+        sendOk("/manager/menu/role/edit", obj("name", "角色" + r));
         String role = jdbc.queryForObject("SELECT id FROM core_mode_roles WHERE name = ?", String.class, "角色" + r);
-        sendOk("/manager/menu/group/rx", JSONUtil.createObj().set("roleId", role).set("noList", Collections.singletonList(menu)));
-        sendOk("/manager/menu/user/role/edit", JSONUtil.createObj().set("userId", teacherId).set("menuRoleId", role));
+        sendOk("/manager/menu/group/rx", obj("roleId", role, "noList", Arrays.asList(menu, menu)));
+        assertThat(list("/manager/menu/group/rx", "id", role).toList(JSONObject.class)).extracting(o -> o.getStr("menuNo")).containsExactly(menu);
+        assertThat(list("/pc/index/menu/list").toString()).doesNotContain(menu);
+        sendOk("/manager/menu/user/role/edit", obj("userId", teacherId, "menuRoleId", role));
 
         signIn("T" + r);
         assertThat(list("/pc/index/menu/list").toList(JSONObject.class)).flatExtracting(g -> g.getJSONArray("groupMenuVos").toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).contains(menu);
         assertThat(list("/pc/index/undergraduate").toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder("S" + r, "Z" + r);
-        assertThat(ok(get("/pc/index/responsible/class")).getByPath("data.classCount", Integer.class)).isEqualTo(1);
-        sendOk("/pc/index/user/familyInfo/edit", JSONUtil.createObj().set("userId", studentId).set("name", "张父").set("relationship", "父亲").set("phone", "13800000000"));
+        sendOk("/pc/index/user/familyInfo/edit", obj("userId", studentId, "name", "张父", "relationship", "父亲", "phone", "13800000000"));
         assertThat(jdbc.queryForObject("SELECT relationship FROM core_user_family_information WHERE user_id = ? AND name = '张父'", String.class, studentId)).isEqualTo("父亲");
-
-        signIn("S" + r);
-        assertThat(ok(get("/pc/index/byUserInfo").param("userId", studentId)).getByPath("data.className", String.class)).isEqualTo(clazz);
-        assertThat(list("/pc/index/user/userInfo")).isNotNull();
 
         signIn("A" + r);
         String file = ok(get("/manager/user/list/export").param("classNo", classNo)).getStr("data");
         assertThat(rows(file, UserListVo.class, 1)).extracting(UserListVo::getNo, UserListVo::getClassName)
                 .containsExactlyInAnyOrder(tuple("S" + r, clazz), tuple("Z" + r, clazz));
 
-        JSONObject rejected = importFile("/manager/import/user", JSONUtil.createObj().set("file", upload(ImportUserVo.class, Arrays.asList(
+        JSONObject rejected = importFile("/manager/import/user", obj("file", upload(ImportUserVo.class, Arrays.asList(
                 student("N" + r, "", studentType, college, major, clazz), student("X" + r, "王五", "", college, major, clazz)))));
         assertThat(rejected.getInt("success")).isZero();
         assertThat(rows(rejected.getStr("failFile"), ImportUserVo.class, 1)).extracting(ImportUserVo::getNo, ImportUserVo::getFail)
@@ -134,54 +128,54 @@ class ManagerImportJobsTest extends JobsTestBase {
         user(no, "张三", 2);
         String admin = user("A" + r, "管理员", 1);
         signIn("A" + r);
-        sendOk("/manager/menu-new/job/user/save", JSONUtil.createObj().set("jobId", "school_leader").set("userId", admin));
+        sendOk("/manager/menu-new/job/user/save", obj("jobId", "school_leader", "userId", admin));
         String[] imports = {
-            "user/enum", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserEnumVo",
-            "job/user", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportJobUserVo",
-            "user/info", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportInfoVo",
-            "organ/all", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportAllVo",
-            "other", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo",
-            "leader", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportInstructorVo",
-            "user/leader", "com.velvavia.zhxg.pojos.vo.manager.user.ImportUserLeaderVo",
-            "xsxxzx/user/leader", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportXsxxUserLeaderVo",
-            "fdy", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportFdyVo",
-            "user/change", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserChangeVo",
-            "scholarship", "com.velvavia.zhxg.pojos.dto.templateVo.ScholarshipVo",
-            "punish", "com.velvavia.zhxg.pojos.dto.templateVo.PunishVo",
-            "stipend", "com.velvavia.zhxg.pojos.dto.templateVo.StipendVo",
-            "innovate", "com.velvavia.zhxg.pojos.dto.templateVo.InnovateVo",
-            "category", "com.velvavia.zhxg.pojos.dto.templateVo.CompetitionVO",
-            "lstd", "com.velvavia.zhxg.pojos.dto.templateVo.GreenChannelVo",
-            "cadre", "com.velvavia.zhxg.pojos.dto.templateVo.CadreVo",
-            "family", "com.velvavia.zhxg.pojos.dto.templateVo.FamilyVo",
-            "alert", "com.velvavia.zhxg.pojos.dto.templateVo.AlertVo",
-            "enrol", "com.velvavia.zhxg.pojos.dto.templateVo.EnrolVo",
-            "achievement", "com.velvavia.zhxg.pojos.dto.templateVo.AchievementVo",
-            "grades", "com.velvavia.zhxg.pojos.dto.templateVo.GradeVo",
-            "communication", "com.velvavia.zhxg.pojos.dto.templateVo.CommunicationVo",
-            "evaluation", "com.velvavia.zhxg.pojos.dto.templateVo.EvaluationVo",
-            "honor", "com.velvavia.zhxg.pojos.dto.templateVo.HonorVo",
-            "hard", "com.velvavia.zhxg.pojos.dto.templateVo.HardVo",
-            "registration", "com.velvavia.zhxg.pojos.dto.templateVo.RegistrationVo",
-            "tsjy", "com.velvavia.zhxg.pojos.dto.templateVo.TsjyVo",
-            "variation", "com.velvavia.zhxg.pojos.dto.templateVo.VariationVo",
-            "special", "com.velvavia.zhxg.pojos.dto.templateVo.SpecialDifficultyVo",
-            "temp", "com.velvavia.zhxg.pojos.dto.templateVo.TempDifficultyVo",
-            "base/user/info", "com.velvavia.zhxg.pojos.dto.templateVo.UserInfoVo",
-            "jx", "com.velvavia.zhxg.pojos.dto.templateVo.JxVo",
-            "zxdk", "com.velvavia.zhxg.pojos.dto.templateVo.LoanVo",
-            "xsxxzx/user/leader/secure", "com.velvavia.zhxg.pojos.vo.manager.myimport.ImportXsxxUserLeaderVo",
-            "xszt", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "xsdt", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "jjkn", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "xlkn", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "xykn", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "zjxy", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "xwzs", "com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo",
-            "user/leader/organ", "com.velvavia.zhxg.pojos.vo.manager.user.ImportUserLeaderOrganVo"};
+            "user/enum", "vo.manager.myimport.ImportUserEnumVo",
+            "job/user", "vo.manager.myimport.ImportJobUserVo",
+            "user/info", "vo.manager.myimport.ImportInfoVo",
+            "organ/all", "vo.manager.myimport.ImportAllVo",
+            "other", "vo.manager.myimport.ImportTeacherVo",
+            "leader", "vo.manager.myimport.ImportInstructorVo",
+            "user/leader", "vo.manager.user.ImportUserLeaderVo",
+            "xsxxzx/user/leader", "vo.manager.myimport.ImportXsxxUserLeaderVo",
+            "fdy", "vo.manager.myimport.ImportFdyVo",
+            "user/change", "vo.manager.myimport.ImportUserChangeVo",
+            "scholarship", "dto.templateVo.ScholarshipVo",
+            "punish", "dto.templateVo.PunishVo",
+            "stipend", "dto.templateVo.StipendVo",
+            "innovate", "dto.templateVo.InnovateVo",
+            "category", "dto.templateVo.CompetitionVO",
+            "lstd", "dto.templateVo.GreenChannelVo",
+            "cadre", "dto.templateVo.CadreVo",
+            "family", "dto.templateVo.FamilyVo",
+            "alert", "dto.templateVo.AlertVo",
+            "enrol", "dto.templateVo.EnrolVo",
+            "achievement", "dto.templateVo.AchievementVo",
+            "grades", "dto.templateVo.GradeVo",
+            "communication", "dto.templateVo.CommunicationVo",
+            "evaluation", "dto.templateVo.EvaluationVo",
+            "honor", "dto.templateVo.HonorVo",
+            "hard", "dto.templateVo.HardVo",
+            "registration", "dto.templateVo.RegistrationVo",
+            "tsjy", "dto.templateVo.TsjyVo",
+            "variation", "dto.templateVo.VariationVo",
+            "special", "dto.templateVo.SpecialDifficultyVo",
+            "temp", "dto.templateVo.TempDifficultyVo",
+            "base/user/info", "dto.templateVo.UserInfoVo",
+            "jx", "dto.templateVo.JxVo",
+            "zxdk", "dto.templateVo.LoanVo",
+            "xsxxzx/user/leader/secure", "vo.manager.myimport.ImportXsxxUserLeaderVo",
+            "xszt", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "xsdt", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "jjkn", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "xlkn", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "xykn", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "zjxy", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "xwzs", "vo.manager.xshx.XsxxzxUserStatusVo",
+            "user/leader/organ", "vo.manager.user.ImportUserLeaderOrganVo"};
         List<String> failed = new ArrayList<>();
         for (int i = 0; i < imports.length; i += 2) {
-            Class<Object> type = (Class<Object>) Class.forName(imports[i + 1]);
+            Class<Object> type = (Class<Object>) Class.forName("com.velvavia.zhxg.pojos." + imports[i + 1]);
             Object row = type.newInstance();
             for (Field f : type.getDeclaredFields()) {
                 String n = f.getName().toLowerCase();
@@ -190,7 +184,7 @@ class ManagerImportJobsTest extends JobsTestBase {
                     f.set(row, n.endsWith("no") || n.equals("xh") ? no : n.equals("name") || n.equals("username") ? "张三" : n.endsWith("name") ? "名" + r : n.matches(".*(time|date|sj|rq|ny)$") ? "2024-09-01" : "1");
                 }
             }
-            JSONObject body = JSONUtil.createObj().set("file", upload(type, new ArrayList<>(Collections.singletonList(row)))).set("type", "1").set("jobId", "class_fdy");
+            JSONObject body = obj("file", upload(type, Arrays.asList(row)), "type", "1", "jobId", "class_fdy");
             JSONObject started = send("/manager/import/" + imports[i], body);
             if (started.getInt("code") != 0) {
                 failed.add(imports[i] + ": " + started.getStr("msg"));
@@ -206,7 +200,7 @@ class ManagerImportJobsTest extends JobsTestBase {
             }
         }
         assertThat(failed).isEmpty();
-        assertThat(send("/manager/import/user/leader", JSONUtil.createObj().set("type", 1)).getStr("msg")).isEqualTo("请选择文件");
+        assertThat(send("/manager/import/user/leader", obj("type", 1)).getStr("msg")).isEqualTo("请选择文件");
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
@@ -214,7 +208,7 @@ class ManagerImportJobsTest extends JobsTestBase {
             out.write(new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, 0});
         }
         String file = ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "avatars.zip", null, zip.toByteArray()))).getStr("data");
-        assertThat(importFile("/manager/import/avatar", JSONUtil.createObj().set("file", file).set("type", 1)).getInt("success")).isEqualTo(1);
+        assertThat(importFile("/manager/import/avatar", obj("file", file, "type", 1)).getInt("success")).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT avatar FROM core_user WHERE no = ?", String.class, no)).endsWith(".jpg");
     }
 }

@@ -105,12 +105,12 @@ class ZhxgApiTest {
         assertThat(data(get("/api/list/type").param("pageSize", "-1")).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("api_teacher", "api_student");
         assertThat(data(get("/api/list/fdy").param("pageSize", "-1")).toList(JSONObject.class))
                 .extracting(o -> o.getStr("userId")).contains("u" + teacher);
-        jdbc.update("INSERT INTO core_mode_grade (id, no, name, is_used, sort, is_deleted, create_time) VALUES (?, ?, ?, 1, 1, 0, now())", "g" + r, "g" + r, "级" + r);
+        jdbc.update("INSERT INTO core_mode_grade (id, name, is_used, sort, is_deleted, create_time) VALUES (?, ?, 1, 1, 0, now())", "g" + r, "级" + r);
         assertThat(data(get("/api/list/grade").param("keyword", "级" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("id")).containsExactly("g" + r);
         assertThat(data(get("/api/v2/common/grade").param("keyword", "级" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("id")).containsExactly("g" + r);
         assertThat(data(get("/api/list/teacher").param("keyword", teacher)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly(teacher);
-        jdbc.update("INSERT INTO core_mode_organ_school (id, no, name, is_deleted, create_time) VALUES (?, ?, '主校区', 0, now())", "sc" + r, "sc" + r);
-        assertThat(data(get("/api/list/school/list").param("no", "sc" + r)).size()).isEqualTo(1);
+        jdbc.update("INSERT INTO core_mode_organ_school (id, name, is_deleted, create_time) VALUES (?, ?, 0, now())", "sc" + r, "校区" + r);
+        assertThat(data(get("/api/list/school/list").param("keyword", "校区" + r)).toList(JSONObject.class)).extracting(o -> o.getStr("id")).containsExactly("sc" + r);
     }
 
     @Test
