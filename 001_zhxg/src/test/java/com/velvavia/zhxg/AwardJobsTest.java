@@ -491,9 +491,10 @@ class AwardJobsTest {
                 IdUtil.getSnowflakeNextIdStr(), no, schoolYear);
 
         ok(post("/student/sync/" + schoolYear), manager, null);
-        assertThat(call(post("/student/sync/" + schoolYear), manager, null).getInt("code")).isEqualTo(429);
         String yearId = await(() -> jdbc.queryForList("SELECT id FROM sgg_enrollment_year WHERE year = ?", String.class, schoolYear)
                 .stream().findFirst().orElse(null));
+        // once the background sync has run, the year is throttled
+        assertThat(call(post("/student/sync/" + schoolYear), manager, null).getInt("code")).isEqualTo(429);
         JSONArray punishments = await(() -> {
             try {
                 JSONArray rows = list(get("/student/punishment/page").param("yearId", yearId), manager);

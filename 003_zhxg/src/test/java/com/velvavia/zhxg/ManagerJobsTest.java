@@ -14,6 +14,7 @@ import com.velvavia.zhxg.pojos.vo.manager.leader.OrganLeaderVo;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -70,8 +71,19 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(list("/manager/config/system/page", "keyword", "说明" + r)).hasSize(1);
         sendOk("/manager/grade/edit", obj("name", "级" + r));
         String grade = jdbc.queryForObject("SELECT id FROM core_mode_grade WHERE name = ?", String.class, "级" + r);
+        sendOk("/manager/grade/edit", obj("name", "级B" + r));
+        String other = jdbc.queryForObject("SELECT id FROM core_mode_grade WHERE name = ?", String.class, "级B" + r);
+        String sorts = "SELECT sort FROM core_mode_grade WHERE id IN (?, ?) ORDER BY id = ?";
+        List<Integer> before = jdbc.queryForList(sorts, Integer.class, grade, other, other);
+        sendOk("/manager/grade/order", obj("id", grade, "moveId", other));
+        assertThat(jdbc.queryForList(sorts, Integer.class, grade, other, other)).containsExactly(before.get(1), before.get(0));
+        assertThat(send("/manager/grade/order", obj("id", grade, "moveId", "none")).getStr("msg")).isEqualTo("找不到需要交换的对象");
         sendOk("/manager/grade/status", obj("id", grade));
         assertThat(jdbc.queryForObject("SELECT is_used FROM core_mode_grade WHERE id = ?", Integer.class, grade)).isZero();
+        jdbc.update("INSERT INTO core_config_func (id, service, name, is_used, is_deleted) VALUES (?, 'zhxg', ?, 1, 0)", "cf" + r, "功能" + r);
+        sendOk("/manager/config/func/update", obj("id", "cf" + r, "isUsed", 0));
+        assertThat(list("/manager/config/func/page", "isUsed", "0", "keyword", "功能" + r)).hasSize(1);
+        assertThat(send("/manager/config/func/update", obj("isUsed", 1)).getStr("msg")).isEqualTo("id不能为空");
         sendOk("/manager/term/edit", obj("years", "学年" + r, "term", "第一学期", "startTime", "2024-09-01", "endTime", "2025-01-20"));
         String term = list("/manager/term/page", "pageSize", "-1").toList(JSONObject.class).stream()
                 .filter(t -> ("学年" + r).equals(t.getStr("years"))).findFirst().orElseThrow(AssertionError::new).getStr("id");
@@ -88,6 +100,14 @@ class ManagerJobsTest extends JobsTestBase {
         int sort = jdbc.queryForObject("SELECT sort FROM core_mode_organ WHERE id = ?", Integer.class, depart);
         sendOk("/manager/organ/adjust/order", obj("id", "o" + college, "moveId", depart));
         assertThat(jdbc.queryForList("SELECT sort FROM core_mode_organ WHERE id IN (?, ?) ORDER BY id = ?", Integer.class, "o" + college, depart, depart)).containsExactly(sort, 1);
+        sendOk("/manager/organ/update/parent", obj("id", "o" + clazz, "parentId", depart));
+        assertThat(send("/manager/organ/update/parent", obj("id", "o" + clazz, "parentId", "none")).getStr("msg")).isEqualTo("找不到父级对象");
+        assertThat(ok(get("/manager/organ/organ/details").param("id", "o" + clazz)).getByPath("data.parentName", String.class)).isEqualTo("部门" + r);
+        jdbc.update("UPDATE core_mode_organ_school SET is_deleted = 1 WHERE no NOT REGEXP '^[0-9]+$'");
+        sendOk("/manager/organ/school/edit", obj("name", "学校" + r));
+        sendOk("/manager/organ/school/del", obj("id", list("/manager/organ/school/list", "keyword", "学校" + r).getJSONObject(0).getStr("id")));
+        assertThat(list("/manager/organ/school/list", "keyword", "学校" + r)).isEmpty();
+        assertThat(send("/manager/organ/school/del", obj("id", "none")).getStr("msg")).isEqualTo("编号有误");
         sendOk("/manager/organ/level/edit", obj("level", 100 + Integer.parseInt(r) % 1000000, "name", "层级" + r, "explain", "说明"));
         assertThat(list("/manager/organ/level/list", "pageSize", "-1").toList(JSONObject.class)).extracting(o -> o.getStr("name")).contains("层级" + r);
 
@@ -97,6 +117,9 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(list("/manager/tag/user/list", "keyword", "管理员", "pageSize", "-1").toList(JSONObject.class)).extracting(o -> o.getStr("userNo")).contains("A" + r);
         sendOk("/manager/tag/job/edit", obj("jobId", "class_fdy", "tagId", tag));
         assertThat(list("/manager/tag/job/list", "id", "class_fdy").toList(String.class)).containsExactly(tag);
+        jdbc.update("UPDATE core_user_student SET is_triune = '1' WHERE id = ?", "st" + r);
+        ok(get("/manager/tag/sync"));
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM core_user_tag WHERE user_no = ? AND tag_id = 'student_swyt'", Integer.class, "S" + r)).isEqualTo(1);
     }
 
     @Test

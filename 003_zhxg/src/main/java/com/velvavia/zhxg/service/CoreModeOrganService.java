@@ -168,7 +168,7 @@ public class CoreModeOrganService extends TsServiceBase<CoreModeOrganMapper, Cor
             throw new ApiException("找不到父级对象");
         }
         this.update(new LambdaUpdateWrapper<CoreModeOrgan>().eq(DaoBase::getIsDeleted, 0)
-                .eq(DaoBase::getId, dto.getParentId())
+                .eq(DaoBase::getId, dto.getId())
                 .set(CoreModeOrgan::getParent, dto.getParentId()));
     }
     /**

@@ -4,5 +4,6 @@ import lombok.Data;
 
 @Data
 public class UpdateParentDTO {
+    private String id;
     private String parentId;
 }
