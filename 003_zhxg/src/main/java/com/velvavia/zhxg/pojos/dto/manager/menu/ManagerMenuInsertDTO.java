@@ -1,23 +1,11 @@
 package com.velvavia.zhxg.pojos.dto.manager.menu;
 
-import com.fasterxml.jackson.annotation.JsonProperty;
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
+/** A new menu: the edited fields and its id. */
 @Data
-public class ManagerMenuInsertDTO {
+@EqualsAndHashCode(callSuper = true)
+public class ManagerMenuInsertDTO extends ManagerMenuEditDTO {
     private String id;
-    private String icon;
-    private String no;
-    private String service;
-    private String name;
-    private String parent;
-    private Integer level;
-    private String userType;
-    private Integer isAuth;
-    private Integer type;
-    private String targetUrl;
-    @JsonProperty("mGroupId")
-    private String mGroupId;
-    private String remark;
-    private Integer sort;
 }
