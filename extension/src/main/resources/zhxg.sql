@@ -67,8 +67,8 @@ CREATE TABLE IF NOT EXISTS core_user_type (
     no          VARCHAR(64),
     name        VARCHAR(255),
     flag        INT,
-    is_used     INT,
-    is_system   INT,
+    is_used     INT DEFAULT 1,
+    is_system   INT DEFAULT 0,
     is_deleted  INT DEFAULT 0,
     create_time DATETIME,
     update_time DATETIME

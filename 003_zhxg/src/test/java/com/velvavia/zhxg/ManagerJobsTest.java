@@ -169,6 +169,10 @@ class ManagerJobsTest extends JobsTestBase {
         jdbc.update("INSERT INTO core_mode_organ_school (id, no, name, is_deleted) VALUES (?, ?, ?, 0)", "c" + r, campus, "校区" + r);
         String type = jdbc.queryForObject("SELECT type_id FROM core_user WHERE id = ?", String.class, teacher);
         sendOk("/manager/user/teacher/edit", obj("no", "N" + r, "name", "李老师", "typeId", type, "sex", 2, "organList", Arrays.asList(college)));
+        for (int i = 0; i < 50 && redisDataService.getUser("N" + r, true).getName() == null; i++) {
+            Thread.sleep(100);
+        }
+        assertThat(redisDataService.getUser("N" + r, true).getDepartmentName()).isEqualTo("学院" + r);
         assertThat(list("/manager/user/teacher/list", "departmentNo", college).toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains("N" + r);
         assertThat(ok(get("/manager/user/teacher/list/export").param("departmentNo", college)).getStr("data")).endsWith(".xlsx");
         ok(get("/manager/user/zcry/list"));
@@ -176,6 +180,10 @@ class ManagerJobsTest extends JobsTestBase {
 
         sendOk("/manager/user/type/edit", obj("name", "类型" + r, "flag", 2));
         assertThat(send("/manager/user/type/edit", obj("name", "类型" + r, "flag", 2)).getStr("msg")).isEqualTo("该类型已经存在");
+        sendOk("/manager/user/type/del", obj("id", jdbc.queryForObject("SELECT id FROM core_user_type WHERE name = ? AND is_deleted = 0", String.class, "类型" + r)));
+        jdbc.update("INSERT INTO core_user_type (id, no, name, flag, is_deleted) VALUES (?, 'js', '教师', 1, 0)", "seed" + r);
+        sendOk("/manager/user/type/status", obj("id", "seed" + r));
+        assertThat(jdbc.queryForObject("SELECT is_used FROM core_user_type WHERE id = ?", Integer.class, "seed" + r)).isZero();
         String studentType = jdbc.queryForObject("SELECT type_id FROM core_user WHERE id = ?", String.class, student);
         JSONObject edit = obj("no", "E" + r, "name", "新同学", "sex", 1, "typeId", studentType, "organNo", clazz, "collegeNo", college, "majorNo", major, "campusNo", campus);
         sendOk("/manager/user/edit", edit);
@@ -183,6 +191,9 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(jdbc.queryForObject("SELECT name FROM core_user WHERE no = ?", String.class, "E" + r)).isEqualTo("新同学");
         assertThat(list("/manager/user/list", "classNo", clazz).toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains("S" + r);
 
+        signIn("S" + r);
+        ok(get("/pc/index/userinfo/table").param("groupTable", "CoreUserInfo"));
+        signIn("A" + r);
         sendOk("/manager/user/change/state", obj("userTypeList", Arrays.asList(obj("userNo", "S" + r, "type", "2"))));
         assertThat(redisDataService.getUser("S" + r, true).getEnumType()).isEqualTo("2");
         String added = jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "E" + r);

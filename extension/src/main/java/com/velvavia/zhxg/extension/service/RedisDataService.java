@@ -7,6 +7,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.json.JSONUtil;
 
+import com.velvavia.login.config.token.TsTokenConfig;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 
 import java.util.ArrayList;
@@ -67,9 +68,14 @@ public class RedisDataService {
     /**
      * The user with this number or id; an empty RedisUser (no id) when there is none.
      *
-     * @param fresh read Redis even when this service has read the user within the last minute
+     * @param fresh read Redis even when this service has read the user within the last minute; an
+     *              empty key then means the signed-in user, and a user not in Redis comes back
+     *              with the key as number, so that a caller can fill and save it
      */
     public RedisUser getUser(String key, boolean fresh) {
+        if (StrUtil.isEmpty(key) && fresh && TsTokenConfig.get() != null) {
+            key = TsTokenConfig.get().getId();
+        }
         if (StrUtil.isEmpty(key)) {
             return new RedisUser();
         }
@@ -84,7 +90,12 @@ public class RedisDataService {
                 recent.put(key, json);
             }
         }
-        return json == null ? new RedisUser() : JSONUtil.toBean(json, RedisUser.class);
+        if (json == null) {
+            RedisUser user = new RedisUser();
+            user.setNo(fresh ? key : null);
+            return user;
+        }
+        return JSONUtil.toBean(json, RedisUser.class);
     }
 
     /** The users with these numbers or ids, in that order; unknown ones are left out. */
