@@ -1,6 +1,7 @@
 package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
+import static org.assertj.core.api.Assertions.tuple;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 
@@ -10,6 +11,7 @@ import com.alibaba.excel.EasyExcel;
 import com.velvavia.util.TimedCacheHelper;
 import com.velvavia.zhxg.pojos.vo.app.TeacherStudentsVo;
 import com.velvavia.zhxg.pojos.vo.manager.leader.OrganLeaderVo;
+import com.velvavia.zhxg.pojos.vo.manager.user.UserTeacherStudentExportVo;
 
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
@@ -148,8 +150,10 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(list("/manager/user/user/leader/list", "jobId", "class_fdy", "keyword", "T" + r).toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains("T" + r);
         assertThat(list("/manager/user/user/leader/student/list", "id", teacher).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly("S" + r);
         assertThat(ok(get("/manager/user/user/leader/list/export").param("jobId", "class_fdy")).getStr("data")).endsWith(".xlsx");
-        assertThat(ok(get("/manager/user/user/leader/student/list/export").param("id", teacher)).getStr("data")).endsWith(".xlsx");
-        assertThat(ok(get("/manager/user/user/leader/teacher/student/list/export").param("no", college)).getStr("data")).endsWith(".xlsx");
+        assertThat(rows(ok(get("/manager/user/user/leader/student/list/export").param("id", teacher)).getStr("data"), UserTeacherStudentExportVo.class, 1))
+                .extracting(UserTeacherStudentExportVo::getNo, UserTeacherStudentExportVo::getClassName, UserTeacherStudentExportVo::getTeacherNo).containsExactly(tuple("S" + r, "班级" + r, "T" + r));
+        assertThat(rows(ok(get("/manager/user/user/leader/teacher/student/list/export").param("no", college)).getStr("data"), UserTeacherStudentExportVo.class, 1))
+                .extracting(UserTeacherStudentExportVo::getName).contains("张三");
 
         signIn("T" + r);
         assertThat(rows(ok(get("/pc/index/undergraduate/export")).getStr("data"), TeacherStudentsVo.class, 1)).extracting(TeacherStudentsVo::getClassName).containsExactly("班级" + r);
