@@ -130,12 +130,11 @@ public class InvalidMenuController {
      * 功能列表查询
      */
     @GetMapping("/func/list")
-    public ApiResp<String> funcList(String service) {
+    public ApiResp<List<CoreConfigFunc>> funcList(String service) {
         LambdaQueryWrapper<CoreConfigFunc> wrapper = new TLambdaQueryWrapper<CoreConfigFunc>()
                 .eqNotEmpty(CoreConfigFunc::getService, service)
                 .eq(DaoBase::getIsDeleted, 0);
-        coreConfigService.getFuncMapper().selectList(wrapper);
-        return ApiResp.respOK("");
+        return ApiResp.respOK(coreConfigService.getFuncMapper().selectList(wrapper));
     }
 
     /**

@@ -124,13 +124,11 @@ public class ManagerMenuNewController {
     }
 
     @GetMapping("/func/list")
-    public ApiResp<String> funcList(String service) {
+    public ApiResp<List<CoreConfigFunc>> funcList(String service) {
         LambdaQueryWrapper<CoreConfigFunc> eq = new TLambdaQueryWrapper<CoreConfigFunc>()
                 .eqNotEmpty(CoreConfigFunc::getService, service)
                 .eq(CoreConfigFunc::getIsDeleted, 0);
-        // The query result is discarded and the response is always an empty string.
-        coreConfigService.getFuncMapper().selectList(eq);
-        return ApiResp.respOK("");
+        return ApiResp.respOK(coreConfigService.getFuncMapper().selectList(eq));
     }
 
 
