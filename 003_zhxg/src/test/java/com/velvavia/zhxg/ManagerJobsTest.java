@@ -228,7 +228,7 @@ class ManagerJobsTest extends JobsTestBase {
         sendOk("/manager/menu-new/func/insert", obj("id", "f" + r, "service", "zhxg", "name", "功能" + r, "isUsed", 1));
         assertThat(jdbc.queryForObject("SELECT name FROM core_config_func WHERE id = ?", String.class, "f" + r)).isEqualTo("功能" + r);
         ok(get("/manager/menu-new/func/job").param("jobId", job).param("service", "zhxg"));
-        ok(get("/manager/menu-new/func/list").param("service", "zhxg"));
+        assertThat(list("/manager/menu-new/func/list", "service", "zhxg").toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("f" + r);
         ok(get("/manager/menu-new/user/func").param("id", teacher));
 
         String menu = "m" + r;
@@ -236,7 +236,11 @@ class ManagerJobsTest extends JobsTestBase {
         assertThat(list("/manager/menu-new/list", "service", "zhxg").toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains(menu);
         sendOk("/manager/menu/edit", obj("no", menu, "name", "改名" + r, "sort", 3));
         assertThat(list("/manager/menu/page", "keyword", "改名" + r).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly(menu);
-        ok(get("/manager/menu/list").param("service", "zhxg"));
+        sendOk("/manager/menu-new/edit", obj("service", "zhxg", "no", menu + "c", "name", "子菜单" + r, "level", 3, "parent", menu, "targetUrl", "/c" + r));
+        JSONObject tree = list("/manager/menu/list", "service", "zhxg", "isTrue", "true").toList(JSONObject.class).stream()
+                .filter(o -> menu.equals(o.getStr("no"))).findFirst().orElseThrow(AssertionError::new);
+        assertThat(tree.getStr("name")).isEqualTo("改名" + r);
+        assertThat(tree.getByPath("children[0].targetUrl", String.class)).isEqualTo("/c" + r);
         sendOk("/manager/menu-new/del", obj("id", menu));
         assertThat(list("/manager/menu/page", "keyword", "改名" + r)).isEmpty();
 
@@ -259,6 +263,7 @@ class ManagerJobsTest extends JobsTestBase {
         JSONObject imported = importFile("/manager/dynamic/import", obj("file", file));
         assertThat(imported.getStr("failFile")).endsWith(".xlsx");
         assertThat(jdbc.queryForObject("SELECT d.name FROM core_user u JOIN core_user_dynamic d ON d.id = u.dynamic_id WHERE u.id = ?", String.class, student)).isEqualTo("实习" + r);
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM core_user_dynamic_operation WHERE user_id = ? AND target_id = ?", Integer.class, admin, student)).isEqualTo(1);
         assertThat(send("/manager/dynamic/del", obj("id", parent)).getStr("msg")).isEqualTo("该标签下存在学生无法进行删除");
 
         sendOk("/manager/userinfo-field/edit", obj("field", "hobby" + r, "name", "爱好", "groupTable", "CoreUserInfo", "sort", 9, "type", "input", "isDatabase", 0));

@@ -285,6 +285,14 @@ public class CoreUserDynamicService extends  ServiceImpl<CoreUserDynamicMapper, 
                     // one.
                     coreUserService.getBaseMapper().updateBatchDynamic(needUpdateUserList);
                 }
+                // One operation record is saved per updated student; it records who made the
+                // import.
+                for (CoreUser coreUser : needUpdateUserList) {
+                    CoreUserDynamicOperation operation=new CoreUserDynamicOperation();
+                    operation.setUserId(userId);
+                    operation.setTargetId(coreUser.getId());
+                    coreUserDynamicOperationService.save(operation);
+                }
                 // The number returned counts rows that updated a student.
                 return needUpdateUserList.size();
             }
@@ -303,14 +311,6 @@ public class CoreUserDynamicService extends  ServiceImpl<CoreUserDynamicMapper, 
                 return httpPath;
             }
         });
-        // One operation record is saved per updated student after the process returns; it records
-        // who made the import.
-        for (CoreUser coreUser : needUpdateUserList) {
-            CoreUserDynamicOperation operation=new CoreUserDynamicOperation();
-            operation.setUserId(userId);
-            operation.setTargetId(coreUser.getId());
-            coreUserDynamicOperationService.save(operation);
-        }
         return coreLogProcess.getId();
     }
 }
