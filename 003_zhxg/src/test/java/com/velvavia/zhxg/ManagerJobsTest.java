@@ -126,6 +126,10 @@ class ManagerJobsTest extends JobsTestBase {
 
     @Test
     void organLeadersAndClasses() throws Exception {
+        jdbc.update("INSERT INTO core_mode_organ_school (id, no, name, is_deleted) VALUES (?, ?, ?, 0)", "c" + r, college, "校区" + r);
+        sendOk("/manager/sc/leader/edit", obj("jobId", "school_leader", "organNo", college, "userId", admin));
+        assertThat(list("/manager/sc/organ/leader/page", "type", "school_leader", "organNo", college).toList(JSONObject.class))
+                .extracting(o -> o.getStr("organName")).containsExactly("校区" + r);
         JSONObject leader = obj("jobId", "depart_leader", "organNo", college, "userId", teacher);
         sendOk("/manager/sc/leader/edit", leader);
         assertThat(send("/manager/sc/leader/edit", leader).getStr("msg")).isEqualTo("重复添加");

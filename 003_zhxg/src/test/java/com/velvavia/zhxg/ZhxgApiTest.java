@@ -138,7 +138,9 @@ class ZhxgApiTest {
         assertThat(call(get("/api/user/get/teacher/studentId").param("noList", teacher)).getJSONObject("data").getJSONArray(teacher).toList(String.class))
                 .containsExactlyInAnyOrder("u" + student1, "u" + student2);
         assertThat(data(post("/api/user/list").param("classNo", clazz)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
-        assertThat(call(get("/api/user/by/organ/user").param("organNo", college)).getByPath("data.fdyCount", Integer.class)).isEqualTo(1);
+        JSONObject organ = call(get("/api/user/by/organ/user").param("organNo", college)).getJSONObject("data");
+        assertThat(organ.getInt("fdyCount")).isEqualTo(1);
+        assertThat(organ.getInt("bksCount")).isEqualTo(2);
         assertThat(call(get("/api/user/cache/redis")).getInt("code")).isZero();
         assertThat(send("/api/user/enrolIn/formation", JSONUtil.createObj().set("no", student1).set("enrollBatch", "批次" + r)).getInt("code")).isZero();
         assertThat(jdbc.queryForObject("SELECT enroll_batch FROM core_user_enrol_information WHERE user_no = ?", String.class, student1)).isEqualTo("批次" + r);
@@ -172,7 +174,7 @@ class ZhxgApiTest {
         assertThat(data(get("/api/v2/student").param("classNo", clazz)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
         assertThat(data(get("/api/v2/user/manage").param("jobId", "class_fdy").param("userId", "u" + teacher)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
-        assertThat(call(get("/api/v2/user/page")).getInt("code")).isZero();
+        assertThat(data(get("/api/v2/user/page").param("classNo", clazz).param("pageSize", "1"))).hasSize(1);
         assertThat(call(get("/api/v2/all")).getInt("code")).isZero();
     }
 

@@ -120,9 +120,9 @@ public interface CoreUserMapper extends BaseMapper<CoreUser> {
     List<FuncListVo> funcList(@Param("ew") QueryWrapper<FuncListVo> eq);
 
     /**
-     * jobId is bound separately from the wrapper's conditions.
+     * jobId and pageSize are bound separately from the wrapper's conditions.
      */
-    List<ApiUserVo> apiUserPage(@Param("jobId") String jobId,@Param("ew") QueryWrapper<ApiUserVo> queryWrapper);
+    List<ApiUserVo> apiUserPage(@Param("jobId") String jobId,@Param("pageSize") Long pageSize,@Param("ew") QueryWrapper<ApiUserVo> queryWrapper);
 
     Page<ApiUserManageVo> apiUserManger(Page<Object> copy, @Param("ew") QueryWrapper<ApiUserManageVo> wrapper);
 

@@ -1000,7 +1000,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     if (StrUtil.isNotEmpty(dto.getCollegeNo())) {
       wrapper.and(e -> e.eq("cus.department_no", dto.getCollegeNo()).or().eq("cuo.organ_no", dto.getCollegeNo()));
     }
-    List<ApiUserVo> list = getBaseMapper().apiUserPage(dto.getJobId(), wrapper);
+    List<ApiUserVo> list = getBaseMapper().apiUserPage(dto.getJobId(), dto.getPageSize(), wrapper);
     for (ApiUserVo apiUserVo : list) {
       Object typeMap = userTypeMap.get(apiUserVo.getTypeId());
       if (ObjectUtil.isNotEmpty(typeMap)) {
