@@ -181,6 +181,7 @@ class ManagerJobsTest extends JobsTestBase {
             Thread.sleep(100);
         }
         assertThat(redisDataService.getUser("N" + r, true).getDepartmentName()).isEqualTo("学院" + r);
+        assertThat(redisDataService.getUser("N" + r, true).getId()).isEqualTo(jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "N" + r));
         assertThat(list("/manager/user/teacher/list", "departmentNo", college).toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains("N" + r);
         assertThat(ok(get("/manager/user/teacher/list/export").param("departmentNo", college)).getStr("data")).endsWith(".xlsx");
         ok(get("/manager/user/zcry/list"));

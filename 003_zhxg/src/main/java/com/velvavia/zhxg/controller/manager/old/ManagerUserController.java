@@ -817,6 +817,7 @@ public class ManagerUserController {
             }
             //如果有修改变更Redis里面信息
             RedisUser redisUser = coreUserService.getRedisDataService().getUser(dto.getNo(), true);
+            redisUser.setId(user.getId());
             redisUser.setType(Convert.toStr(type.getFlag()));
             redisUser.setPhone(dto.getPhone());
             redisUser.setAvatar(dto.getAvatar());
