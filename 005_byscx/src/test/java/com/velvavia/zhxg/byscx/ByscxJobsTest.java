@@ -371,5 +371,13 @@ class ByscxJobsTest {
         assertThat(jdbc.queryForObject("SELECT type FROM core_user_leader WHERE user_id = ? AND target_id = ? AND is_deleted = 0", String.class,
                 "T" + r + "b", studentIds.get(1))).isEqualTo("grade");
         assertThat(jdbc.queryForObject("SELECT is_deleted FROM core_user_leader WHERE id = ?", Integer.class, "L" + r + "1")).isEqualTo(1);
+
+        // the first counsellor releases the second student; the first, released already, is refused
+        done = process("/import/user/leader/secure", JSONUtil.createObj().set("type", 1).set("file", upload(
+                Arrays.asList("学号", "姓名", "辅导员/班主任工号", "辅导员/班主任姓名", "关系类型"), Arrays.asList(
+                        Arrays.asList(s2, "学生" + r + "2", "t" + r, "辅导员" + r, "责任辅导员"),
+                        Arrays.asList(s1, "学生" + r + "1", "t" + r, "辅导员" + r, "责任辅导员")))));
+        assertThat(done.getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_leader WHERE user_id = ? AND is_deleted = 0", Integer.class, teacherId)).isZero();
     }
 }

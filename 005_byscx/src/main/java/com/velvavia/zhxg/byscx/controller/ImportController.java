@@ -315,10 +315,7 @@ public class ImportController {
         // role.
         dto.setJobId(StrUtil.emptyToDefault(dto.getJobId(), "class_fdy"));
 
-        // Passes an empty import type, unlike the /user/leader endpoint, which defaults it to zl.
-        // The same service method therefore handles both removing and importing relations, told
-        // apart by this argument.
-        return ApiResp.respOK(importService.importxsxxUserLeader(path, dto.getJobId(), ""));
+        return ApiResp.respOK(importService.unbindUserLeaderRx(path, dto.getJobId()));
     }
 
     @SuppressWarnings("all")
