@@ -338,6 +338,13 @@ class ByscxJobsTest {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_tag WHERE user_no = ? AND tag_id = 'student_jxrys'", Integer.class, s1))
                 .isEqualTo(1);
 
+        for (int i = 0; i < 2; i++) { // a second talk-record import updates the student's record
+            done = process("/import/user/txth", JSONUtil.createObj().set("file", upload(Arrays.asList("姓名", "学号", "谈话地点"),
+                    Arrays.asList(Arrays.asList("学生" + r + "1", s1, "办公室")))));
+            assertThat(done.getInt("success")).isEqualTo(1);
+        }
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_txth WHERE user_no = ?", Integer.class, s1)).isEqualTo(1);
+
         assertThat(call(post("/import/scholarship"), token, JSONUtil.createObj().set("file", "/upload/none" + r + ".xlsx")).getStr("msg"))
                 .contains("none" + r);
         assertThat(call(post("/import/family"), token, JSONUtil.createObj()).getInt("code")).isEqualTo(400);
