@@ -307,12 +307,16 @@ class ByscxJobsTest {
         assertThat(table(studentIds.get(0), "CoreUserFamilyInformation")).extracting(row -> row.get("phone")).containsExactly("13911111111");
 
         JSONObject res = JSONUtil.createObj().set("departmentNo", "D" + r).set("enumType", "1");
-        String fields = JSONUtil.toJsonStr(JSONUtil.parseArray(FIELDS).subList(1, 3));
+        jdbc.update("INSERT INTO core_user_info (id, user_id, jj_difficulty, is_deleted) VALUES (?, ?, '一般困难', 0)", "I" + r, studentIds.get(0));
+        List<Object> groups = new ArrayList<>(JSONUtil.parseArray(FIELDS).subList(1, 3));
+        groups.add(JSONUtil.parseObj("{group:'学生状态',groupTable:'StatusListVo',column:[{name:'经济困难',field:'jjDifficulty',isShow:1}]}"));
+        String fields = JSONUtil.toJsonStr(groups);
         String url = process("/export/export/excel", JSONUtil.createObj().set("json", fields).set("res", res)).getStr("failFile");
         File file = new File(FileUploadPath.file(url.substring(url.indexOf(FileUploadPath.PREFIX))).getAbsolutePath());
         List<Map<Integer, String>> rows = EasyExcel.read(file).sheet().headRowNumber(2).doReadSync();
         assertThat(rows).extracting(row -> row.get(0)).contains("一等奖" + r, "二等奖" + r);
         assertThat(rows).extracting(row -> row.get(2)).contains("13911111111", "13900000002");
+        assertThat(rows).extracting(row -> row.get(5)).contains("一般困难");
         FileUtil.del(file);
     }
 

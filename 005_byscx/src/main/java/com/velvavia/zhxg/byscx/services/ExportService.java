@@ -151,7 +151,7 @@ public class ExportService {
                             // vo package, other names in the dao package, and UserLeaderVo gets no
                             // class at all.
                             if (StrUtil.contains(userInfoFieldVo.getGroupTable(), "Vo") && !StrUtil.contains(userInfoFieldVo.getGroupTable(), "UserLeaderVo")) {
-                                name = Class.forName("com.velvavia.zhxg.byscx.pojos.vo.xshx." + userInfoFieldVo.getGroupTable());
+                                name = Class.forName("com.velvavia.zhxg.pojos.vo.manager.xshx." + userInfoFieldVo.getGroupTable());
                             } else if (StrUtil.contains(userInfoFieldVo.getGroupTable(), "UserLeaderVo")) {
                                 name = null;
                             } else {
