@@ -276,6 +276,12 @@ class ByscxJobsTest {
         assertThat(groups).anyMatch(g -> "CoreUserFamilyInformation".equals(((JSONObject) g).getStr("groupTable")));
         Map<String, String> father = table(student, "CoreUserFamilyInformation").get(0);
         assertThat(father).containsEntry("name", "父亲" + r).containsEntry("userId", student);
+
+        // a resident ID card is checked as submitted, whatever is stored
+        JSONObject card = JSONUtil.createObj().set("userId", student).set("certificateType", 1);
+        ok(post("/pc/index/user/info/edit"), token, card.set("idCard", "11010519491231002X"));
+        assertThat(call(post("/pc/index/user/info/edit"), token, card.set("idCard", "110105194912310021")).getStr("msg")).endsWith("无效");
+        assertThat(jdbc.queryForObject("SELECT id_card FROM core_user_info WHERE user_id = ?", String.class, student)).isEqualTo("11010519491231002X");
     }
 
     @Test
