@@ -276,6 +276,12 @@ class ByscxJobsTest {
         assertThat(groups).anyMatch(g -> "CoreUserFamilyInformation".equals(((JSONObject) g).getStr("groupTable")));
         Map<String, String> father = table(student, "CoreUserFamilyInformation").get(0);
         assertThat(father).containsEntry("name", "父亲" + r).containsEntry("userId", student);
+
+        // a resident ID card is checked as submitted, whatever is stored
+        JSONObject card = JSONUtil.createObj().set("userId", student).set("certificateType", 1);
+        ok(post("/pc/index/user/info/edit"), token, card.set("idCard", "11010519491231002X"));
+        assertThat(call(post("/pc/index/user/info/edit"), token, card.set("idCard", "110105194912310021")).getStr("msg")).endsWith("无效");
+        assertThat(jdbc.queryForObject("SELECT id_card FROM core_user_info WHERE user_id = ?", String.class, student)).isEqualTo("11010519491231002X");
     }
 
     @Test
@@ -307,12 +313,16 @@ class ByscxJobsTest {
         assertThat(table(studentIds.get(0), "CoreUserFamilyInformation")).extracting(row -> row.get("phone")).containsExactly("13911111111");
 
         JSONObject res = JSONUtil.createObj().set("departmentNo", "D" + r).set("enumType", "1");
-        String fields = JSONUtil.toJsonStr(JSONUtil.parseArray(FIELDS).subList(1, 3));
+        jdbc.update("INSERT INTO core_user_info (id, user_id, jj_difficulty, is_deleted) VALUES (?, ?, '一般困难', 0)", "I" + r, studentIds.get(0));
+        List<Object> groups = new ArrayList<>(JSONUtil.parseArray(FIELDS).subList(1, 3));
+        groups.add(JSONUtil.parseObj("{group:'学生状态',groupTable:'StatusListVo',column:[{name:'经济困难',field:'jjDifficulty',isShow:1}]}"));
+        String fields = JSONUtil.toJsonStr(groups);
         String url = process("/export/export/excel", JSONUtil.createObj().set("json", fields).set("res", res)).getStr("failFile");
         File file = new File(FileUploadPath.file(url.substring(url.indexOf(FileUploadPath.PREFIX))).getAbsolutePath());
         List<Map<Integer, String>> rows = EasyExcel.read(file).sheet().headRowNumber(2).doReadSync();
         assertThat(rows).extracting(row -> row.get(0)).contains("一等奖" + r, "二等奖" + r);
         assertThat(rows).extracting(row -> row.get(2)).contains("13911111111", "13900000002");
+        assertThat(rows).extracting(row -> row.get(5)).contains("一般困难");
         FileUtil.del(file);
     }
 
@@ -337,6 +347,13 @@ class ByscxJobsTest {
         assertThat(done.getInt("success")).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_tag WHERE user_no = ? AND tag_id = 'student_jxrys'", Integer.class, s1))
                 .isEqualTo(1);
+
+        for (int i = 0; i < 2; i++) { // a second talk-record import updates the student's record
+            done = process("/import/user/txth", JSONUtil.createObj().set("file", upload(Arrays.asList("姓名", "学号", "谈话地点"),
+                    Arrays.asList(Arrays.asList("学生" + r + "1", s1, "办公室")))));
+            assertThat(done.getInt("success")).isEqualTo(1);
+        }
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_txth WHERE user_no = ?", Integer.class, s1)).isEqualTo(1);
 
         assertThat(call(post("/import/scholarship"), token, JSONUtil.createObj().set("file", "/upload/none" + r + ".xlsx")).getStr("msg"))
                 .contains("none" + r);
@@ -371,5 +388,13 @@ class ByscxJobsTest {
         assertThat(jdbc.queryForObject("SELECT type FROM core_user_leader WHERE user_id = ? AND target_id = ? AND is_deleted = 0", String.class,
                 "T" + r + "b", studentIds.get(1))).isEqualTo("grade");
         assertThat(jdbc.queryForObject("SELECT is_deleted FROM core_user_leader WHERE id = ?", Integer.class, "L" + r + "1")).isEqualTo(1);
+
+        // the first counsellor releases the second student; the first, released already, is refused
+        done = process("/import/user/leader/secure", JSONUtil.createObj().set("type", 1).set("file", upload(
+                Arrays.asList("学号", "姓名", "辅导员/班主任工号", "辅导员/班主任姓名", "关系类型"), Arrays.asList(
+                        Arrays.asList(s2, "学生" + r + "2", "t" + r, "辅导员" + r, "责任辅导员"),
+                        Arrays.asList(s1, "学生" + r + "1", "t" + r, "辅导员" + r, "责任辅导员")))));
+        assertThat(done.getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_leader WHERE user_id = ? AND is_deleted = 0", Integer.class, teacherId)).isZero();
     }
 }
