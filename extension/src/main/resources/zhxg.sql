@@ -138,7 +138,7 @@ CREATE TABLE IF NOT EXISTS core_mode_menu (
     icon        VARCHAR(255),
     target_url  VARCHAR(512),
     m_group_id  VARCHAR(64),
-    sort        INT,
+    sort        INT DEFAULT 0,
     remark      VARCHAR(512),
     is_deleted  INT DEFAULT 0,
     create_time DATETIME,
@@ -1624,6 +1624,10 @@ CREATE TABLE IF NOT EXISTS activity (
     `participants_number` INT,
     `start_time` DATETIME
 );
+CREATE TABLE IF NOT EXISTS societies (
+    id VARCHAR(64) NOT NULL PRIMARY KEY,
+    name VARCHAR(255)
+);
 CREATE TABLE IF NOT EXISTS xxyz_fjsyzt (
     id             VARCHAR(64) NOT NULL PRIMARY KEY,
     room_name      VARCHAR(255),
@@ -1696,6 +1700,7 @@ CREATE TABLE IF NOT EXISTS sy_top_user_num (
 CREATE TABLE IF NOT EXISTS sy_yjrsqs (
     id VARCHAR(64) NOT NULL PRIMARY KEY,
     name VARCHAR(255),
+    day_time DATETIME,
     num DECIMAL(12,2),
     created_time DATETIME,
     create_time DATETIME

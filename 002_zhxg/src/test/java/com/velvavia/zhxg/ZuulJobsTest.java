@@ -153,6 +153,13 @@ class ZuulJobsTest {
                 .containsExactly("/c?to=mobile", "/a?to=mobile", "/f?to=mobile");
         assertThat(ok(get("/zuul/pc/index/menu/list").param("name", prefix + "无").header("User-Agent", BROWSER), token)
                 .getJSONArray("data")).isEmpty();
+        // menus as the services' start-up registration puts them in: without a sort
+        for (String m : new String[]{"庚", "辛"}) {
+            db.update("insert into core_mode_menu(id,no,name,level,type,user_type,is_auth,is_enable,target_url,m_group_id,is_deleted)"
+                    + " values(?,?,?,1,0,0,0,1,'/g',?,0)", id(), id(), prefix + "注册" + m, group);
+        }
+        assertThat(ok(get("/zuul/pc/index/menu/list").param("name", prefix + "注册").header("User-Agent", BROWSER), token)
+                .getJSONArray("data").getJSONObject(0).getJSONArray("groupMenuVos")).hasSize(2);
     }
 
     @Test

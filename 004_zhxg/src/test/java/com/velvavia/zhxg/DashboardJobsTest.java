@@ -22,6 +22,7 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.scheduling.annotation.ScheduledAnnotationBeanPostProcessor;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.web.bind.annotation.RequestMethod;
 import org.springframework.web.servlet.mvc.method.annotation.RequestMappingHandlerMapping;
@@ -42,6 +43,8 @@ class DashboardJobsTest {
     SySqlxUserMapper sySqlxUserMapper;
     @Autowired
     RequestMappingHandlerMapping mappings;
+    @Autowired
+    ScheduledAnnotationBeanPostProcessor scheduler;
 
     final String token = new TokenBean("m1", "manager", "zaxy").toToken();
 
@@ -68,6 +71,9 @@ class DashboardJobsTest {
                 IdUtil.fastSimpleUUID(), "T" + k, no, college);
         jdbc.update("INSERT INTO dyyz_dorm_check (id, location_group, college_name, zf, check_time) VALUES (?, ?, ?, 55, NOW())",
                 IdUtil.fastSimpleUUID(), "东校区-楼" + k + "-101-1", college);
+        jdbc.update("INSERT INTO societies (id, name) VALUES (?, ?)", k, "社团" + k);
+        jdbc.update("INSERT INTO activity (activity_name, organization, participants_number, start_time) VALUES (?, ?, 30, NOW() - INTERVAL 1 DAY)",
+                "活动" + k, "社团" + k);
         jdbc.update("INSERT INTO dyyz_volunteer_record (id, no, name, college_name, hours, service_time) VALUES (?, ?, ?, ?, 60, NOW())",
                 IdUtil.fastSimpleUUID(), no, "学生" + k, college);
         return k;
@@ -87,7 +93,6 @@ class DashboardJobsTest {
         syService.syncDyfwg();
         syService.syncHjbd();
         syService.syncQxytxthwcpm();
-        syService.syncGztthsl();
         syService.syncDormitory();
         syService.syncZyfw();
         syService.syncTxthZtslCount();
@@ -99,6 +104,11 @@ class DashboardJobsTest {
         syService.syncJrxqyjqs();
         syService.syncBzgxyqswgwjsl();
         syService.syncCollegeTalkCompletion();
+        scheduler.getScheduledTasks().stream().map(t -> t.getTask().getRunnable())
+                .filter(r -> r.toString().endsWith("SyncJob.syncGztthsl")).findFirst().get().run();
+        for (int i = 0; i < 50 && jdbc.queryForObject("SELECT COUNT(*) FROM sqyj_bzqswgwjsl WHERE id = ?", Integer.class, "学院" + k) == 0; i++) {
+            Thread.sleep(200);
+        }
 
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM sy_warn WHERE no = ? AND day = CURDATE()", Integer.class, "S" + k)).isEqualTo(1);
         assertThat(getJ("/sy/selFloorWarnList", "floorName", "楼" + k).getJSONArray("data").getJSONObject(0).getStr("no")).isEqualTo("S" + k);
@@ -106,6 +116,10 @@ class DashboardJobsTest {
         assertThat(jdbc.queryForObject("SELECT num FROM xxyz_hjbd WHERE college = ?", Integer.class, "学院" + k)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT level FROM dyyz_volunteer_star_level WHERE no = ?", String.class, "S" + k)).isEqualTo("四星");
         assertThat(getJ("/yj/jryj").getInt("code")).isZero();
+        assertThat(getJ("/sqyj/bzqswgwjsl").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("name").equals("学院" + k));
+        assertThat(getJ("/sy/yjrsqs", "isWeek", "1").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("name").equals("离校预警"));
+        assertThat(getJ("/whyz/mzsthdyl").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("activity_name").equals("活动" + k));
+        assertThat(getJ("/whyz/sjrdtop10").getJSONArray("data")).isNotEmpty();
 
         List<String> failed = new ArrayList<>();
         int called = 0;

@@ -92,6 +92,11 @@ public class SyncJob{
     }
 
     @Scheduled(fixedDelay = 5*60000)
+    public void syncGztthsl(){
+        ThreadUtil.execute(syService::syncGztthsl);
+    }
+
+    @Scheduled(fixedDelay = 5*60000)
     public void syncDormitory(){
         ThreadUtil.execute(syService::syncDormitory);
     }

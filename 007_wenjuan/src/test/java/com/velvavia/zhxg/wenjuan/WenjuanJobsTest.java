@@ -265,12 +265,12 @@ class WenjuanJobsTest {
         String then = addQuestion(token, wj, "宿舍号", "0", 2);
         JSONObject rule = JSONUtil.createObj().set("relevancyQuestionId", first).set("optionList", Collections.singletonList("是"));
         ok(post("/manager/questionnaires/relevancy/save"), token, JSONUtil.createObj().set("questionId", then).set("relevancyType", "1")
-                .set("relevancy", Arrays.asList(rule, rule)));
+                .set("relevancy", Collections.nCopies(12, rule)));
 
         JSONObject page = ok(get("/manager/questionnaires/relevancy/page").param("id", then), token, null).getJSONObject("data");
         assertThat(page.getStr("relevancyType")).isEqualTo("1");
         JSONArray rules = page.getJSONArray("relevancyVos");
-        assertThat(rules).hasSize(2);
+        assertThat(rules).hasSize(12);
         assertThat(rules.getJSONObject(0).getStr("relevancyQuestionName")).isEqualTo("是否住校");
         assertThat(rules.getJSONObject(0).getJSONArray("optionList").toList(String.class)).containsExactly("是");
 
@@ -281,7 +281,7 @@ class WenjuanJobsTest {
 
         ok(post("/manager/questionnaires/relevancy/del"), token, JSONUtil.createObj().set("id", rules.getJSONObject(0).getStr("id")));
         assertThat(ok(get("/manager/questionnaires/relevancy/page").param("id", then), token, null)
-                .getByPath("data.relevancyVos", JSONArray.class)).hasSize(1);
+                .getByPath("data.relevancyVos", JSONArray.class)).hasSize(11);
         assertThat(call(post("/manager/questionnaires/relevancy/save"), token, JSONUtil.createObj().set("questionId", "none"))
                 .getStr("msg")).isEqualTo("问题不存在，保存失败！");
     }

@@ -254,8 +254,8 @@ public class QuestionnairesController {
     }
     @GetMapping("/relevancy/page")
     public ApiResp<RelevancyPageVo> relevancyPage(@Valid IdPageDTO dto) {
-        Page<RelevancyVo> objectPage = dto.pageObj();
         dto.setPageSize(-1L);
+        Page<RelevancyVo> objectPage = dto.pageObj();
         questionnairesService.relevancyPage(dto, objectPage);
         List<RelevancyVo> records = objectPage.getRecords();
         if (records.isEmpty()) return ApiResp.respOK(null);
