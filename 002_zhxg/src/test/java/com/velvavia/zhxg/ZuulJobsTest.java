@@ -2,6 +2,7 @@ package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.hutool.core.date.DateUtil;
@@ -23,6 +24,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -230,5 +232,14 @@ class ZuulJobsTest {
         JSONObject data = ok(get("/zuul/user/header/info").param("service", service), signIn(teacherNo)).getJSONObject("data");
         assertThat(data.getStr("title")).isEqualTo("学工系统");
         assertThat(data.getJSONObject("userInfo").getStr("no")).isEqualTo(teacherNo);
+    }
+
+    @Test
+    void uploadsAreCheckedByType() throws Exception {
+        String token = signIn(studentNo);
+        assertThat(ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "a.xlsx", null, new byte[]{1})), token)
+                .getStr("data")).startsWith("/upload/").endsWith(".xlsx");
+        assertThat(call(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "a.exe", null, new byte[]{1})), token, null)
+                .getStr("msg")).isEqualTo("不支持的文件类型，上传失败");
     }
 }

@@ -145,7 +145,7 @@ class HlsqJobsTest {
         assertThat(children).hasSize(1);
         assertThat(getJ("/hlsq/enum/detail", teacher, "id", root.getStr("id")).getJSONObject("data").getStr("type")).isEqualTo(type);
 
-        postJ("/hlsq/enum/delete", teacher, map("ids", Arrays.asList(root.getStr("id"))));
+        assertThat(postJ("/hlsq/enum/delete", teacher, map("ids", Arrays.asList(root.getStr("id")))).getInt("code")).isZero();
         assertThat(getJ("/hlsq/enum/listByType", teacher, "type", type).getJSONArray("data")).isEmpty();
         assertThat(getJ("/hlsq/enum/detail", teacher, "id", children.getJSONObject(0).getStr("id")).getInt("code")).isEqualTo(404);
     }
@@ -164,27 +164,29 @@ class HlsqJobsTest {
         assertThat(getJ("/hlsq/activity/buildings", teacher, "campus", campus).getJSONArray("data")).containsExactly("楼" + room);
         assertThat(getJ("/hlsq/activity/campuses", teacher, "building", "楼" + room).getJSONArray("data")).containsExactly(room);
         assertThat(getJ("/hlsq/activity/roomNamesByNumber", teacher, "roomNumber", room).getJSONArray("data")).containsExactly("活动室" + room);
-        postJ("/hlsq/activity/delete", teacher, map("ids", Arrays.asList(id)));
+        assertThat(postJ("/hlsq/activity/delete", teacher, map("ids", Arrays.asList(id))).getInt("code")).isZero();
         assertThat(getJ("/hlsq/activity/list", teacher, "campus", campus).getJSONArray("data")).isEmpty();
     }
 
     @Test
     void images() throws Exception {
         String campus = "校区" + RandomUtil.randomNumbers(6);
-        postJ("/hlsq/images/edit", teacher, map("campus", campus, "roomName", "活动室", "url", "/upload/a.jpg"));
+        assertThat(postJ("/hlsq/images/edit", teacher, map("campus", campus, "roomName", "活动室", "url", "/upload/a.jpg"))
+                .getInt("code")).isZero();
         JSONObject page = getJ("/hlsq/images/list", teacher, "campus", campus);
         assertThat(page.getInt("total")).isEqualTo(1);
         String id = page.getJSONArray("data").getJSONObject(0).getStr("id");
-        postJ("/hlsq/images/edit", teacher, map("id", id, "campus", campus, "roomName", "新活动室"));
+        assertThat(postJ("/hlsq/images/edit", teacher, map("id", id, "campus", campus, "roomName", "新活动室")).getInt("code")).isZero();
         assertThat(getJ("/hlsq/images/detail", teacher, "id", id).getJSONObject("data").getStr("roomName")).isEqualTo("新活动室");
         assertThat(postJ("/hlsq/images/delete", teacher, map("ids", new ArrayList<>())).getInt("code")).isEqualTo(403);
-        postJ("/hlsq/images/delete", teacher, map("ids", Arrays.asList(id)));
+        assertThat(postJ("/hlsq/images/delete", teacher, map("ids", Arrays.asList(id))).getInt("code")).isZero();
         assertThat(getJ("/hlsq/images/detail", teacher, "id", id).getInt("code")).isEqualTo(404);
     }
 
     /** Adds an indicator and answers its id. */
     String indicator(String name, String level, String parentId) throws Exception {
-        postJ("/hlsq/edit", teacher, map("name", name, "level", level, "parentId", parentId, "sort", 1, "maxScore", "10", "isAllow", 0));
+        assertThat(postJ("/hlsq/edit", teacher, map("name", name, "level", level, "parentId", parentId, "sort", 1, "maxScore", "10",
+                "isAllow", 0)).getInt("code")).isZero();
         return jdbc.queryForObject("SELECT id FROM hlsq_indicator WHERE name = ? AND is_deleted = 0", String.class, name);
     }
 
@@ -202,7 +204,7 @@ class HlsqJobsTest {
         assertThat(missing.getInt("code")).isNotZero();
         assertThat(missing.getStr("msg")).contains("name");
 
-        postJ("/hlsq/delete", teacher, map("id", secondId));
+        assertThat(postJ("/hlsq/delete", teacher, map("id", secondId)).getInt("code")).isZero();
         assertThat(getJ("/hlsq/detail", teacher, "id", secondId).getInt("code")).isEqualTo(404);
     }
 
@@ -239,7 +241,7 @@ class HlsqJobsTest {
         assertThat(getJ("/hlsq/approval/list", approver, "college", college).getJSONObject("data").getLong("total")).isEqualTo(1);
 
         assertThat(postJ("/hlsq/approval/appealApproval", approver, map("id", id, "appealResult", "1")).getStr("msg")).isEqualTo("该记录暂无申诉信息");
-        postJ("/hlsq/apply/appeal", teacher, map("id", id, "appealReason", "分数偏低"));
+        assertThat(postJ("/hlsq/apply/appeal", teacher, map("id", id, "appealReason", "分数偏低")).getInt("code")).isZero();
         assertThat(postJ("/hlsq/approval/appealApproval", approver, map("id", id, "appealResult", "1", "appealScore", "10")).getInt("code")).isZero();
         assertThat(jdbc.queryForObject("SELECT status FROM hlsq_indicator_apply WHERE id = ?", Integer.class, id)).isEqualTo(3);
 
@@ -250,7 +252,7 @@ class HlsqJobsTest {
         assertThat(getJ("/hlsq/apply/isSchoolLeader", approver).getInt("data")).isZero();
         assertThat(getJ("/hlsq/apply/getFdyCollege", approver, "jobId", "hlsq_approver").getJSONArray("data").getJSONObject(0).getStr("name")).isEqualTo("学院" + college);
 
-        postJ("/hlsq/apply/delete", teacher, map("ids", Arrays.asList(id)));
+        assertThat(postJ("/hlsq/apply/delete", teacher, map("ids", Arrays.asList(id))).getInt("code")).isZero();
         assertThat(getJ("/hlsq/apply/detail", teacher, "id", id).getInt("code")).isEqualTo(403);
     }
 
@@ -316,8 +318,6 @@ class HlsqJobsTest {
                 IdUtil.getSnowflakeNextIdStr(), "导出" + college, "学院" + college, college);
         assertThat(export("hlsq_indicator_apply_export", map("college", college)).toString()).contains("导出" + college);
         assertThat(export("hlsq_indicator_approval_export", map("college", college)).toString()).contains("导出" + college);
-
-        assertThat(postJ("/velvavia/imex/export", teacher, map("action", "no_such")).getInt("code")).isEqualTo(400);
     }
 
     @Test

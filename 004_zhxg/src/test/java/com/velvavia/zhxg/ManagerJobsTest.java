@@ -118,17 +118,18 @@ class ManagerJobsTest {
     @Test
     void savedListsAndTheEvaluationImport() throws Exception {
         String k = RandomUtil.randomNumbers(8);
-        postJ("/manager/mzhddtSave", new JSONObject().set("title", "动态" + k).set("description", "周末活动"));
+        assertThat(postJ("/manager/mzhddtSave", new JSONObject().set("title", "动态" + k).set("description", "周末活动")).getInt("code")).isZero();
         JSONObject mzhddt = call(get("/manager/mzhddtList").param("keyword", "动态" + k));
         assertThat(mzhddt.getInt("total")).isEqualTo(1);
-        postJ("/manager/mzhddtDel", new JSONObject().set("id", mzhddt.getJSONArray("data").getJSONObject(0).getStr("id")));
+        assertThat(postJ("/manager/mzhddtDel", new JSONObject().set("id", mzhddt.getJSONArray("data").getJSONObject(0).getStr("id")))
+                .getInt("code")).isZero();
         assertThat(call(get("/manager/mzhddtList").param("keyword", "动态" + k)).getInt("total")).isZero();
 
-        postJ("/manager/zzqsEdit", new JSONObject().set("yearTime", "20" + k.substring(0, 2)).set("num", "88"));
+        assertThat(postJ("/manager/zzqsEdit", new JSONObject().set("yearTime", "20" + k.substring(0, 2)).set("num", "88")).getInt("code")).isZero();
         JSONObject zzqs = call(get("/manager/zzqsList").param("pageSize", "1000"));
         JSONObject mine = zzqs.getJSONArray("data").toList(JSONObject.class).stream()
                 .filter(o -> ("20" + k.substring(0, 2)).equals(o.getStr("yearTime"))).findFirst().orElseThrow(AssertionError::new);
-        postJ("/manager/zzqsDel", new JSONObject().set("id", mine.getStr("id")));
+        assertThat(postJ("/manager/zzqsDel", new JSONObject().set("id", mine.getStr("id"))).getInt("code")).isZero();
         assertThat(call(get("/manager/zzqsList").param("pageSize", "1000")).getInt("total")).isEqualTo(zzqs.getInt("total") - 1);
 
         List<Object> rows = new ArrayList<>();
@@ -137,7 +138,7 @@ class ManagerJobsTest {
         waitFor(imported.getStr("data"));
         JSONArray sspj = call(get("/manager/sspjList").param("pageSize", "-1")).getJSONArray("data");
         JSONObject row = sspj.toList(JSONObject.class).stream().filter(o -> ("评价" + k).equals(o.getStr("pjNr"))).findFirst().orElseThrow(AssertionError::new);
-        postJ("/manager/sspjDel", new JSONObject().set("id", row.getStr("id")));
+        assertThat(postJ("/manager/sspjDel", new JSONObject().set("id", row.getStr("id"))).getInt("code")).isZero();
 
         assertThat(postJ("/manager/zzqsDel", new JSONObject()).getInt("code")).isEqualTo(400);
     }

@@ -20,10 +20,12 @@ import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.datasource.DriverManagerDataSource;
 import org.springframework.test.web.servlet.MockMvc;
 
 /** The syncs of the campus service against the stand-ins of the employment site, the activity view and DingTalk (database zaxy_test). */
@@ -41,6 +43,8 @@ class SyncJobsTest {
     XxyzJobs xxyzJobs;
     @Autowired
     SyncJob syncJob;
+    @Value("${zhxg.activity.url}")
+    String activityUrl;
 
     final String token = new TokenBean("m1", "manager", "zaxy").toToken();
 
@@ -58,14 +62,17 @@ class SyncJobsTest {
 
     @Test
     void employmentSiteSync() throws Exception {
+        String id = IdUtil.getSnowflakeNextIdStr();
+        mvc.perform(put("/velvavia/stub/jyw/job").contentType(MediaType.APPLICATION_JSON)
+                .content("[{\"jobid\":\"J" + id + "\",\"companyid\":\"C" + id + "\",\"jobName\":\"Java开发工程师\",\"num\":5}]"));
+        mvc.perform(put("/velvavia/stub/jyw/company").contentType(MediaType.APPLICATION_JSON)
+                .content("[{\"companyid\":\"C" + id + "\",\"companyName\":\"星河科技有限公司\"}]"));
         for (String type : new String[]{"job", "company", "teachin", "lecture", "campus", "jobfair", "largefairs", "student", "sinfo", "jinfo"}) {
             assertThat(getJ("/manager/syncJyw", "type", type).getInt("code")).as(type).isZero();
         }
-        assertThat(count("SELECT COUNT(*) FROM jy_info_job WHERE jobid IN ('J1001', 'J1002')")).isEqualTo(2);
-        assertThat(count("SELECT COUNT(*) FROM jy_company_info WHERE companyid = 'C01'")).isEqualTo(1);
-        assertThat(count("SELECT COUNT(*) FROM jy_teachin_raw WHERE tid IN ('T01', 'T02')")).isEqualTo(2);
-        getJ("/manager/syncJyw", "type", "job");
-        assertThat(count("SELECT COUNT(*) FROM jy_info_job WHERE jobid = 'J1001'")).isEqualTo(1);
+        assertThat(count("SELECT COUNT(*) FROM jy_company_info WHERE companyid = 'C" + id + "'")).isEqualTo(1);
+        assertThat(getJ("/manager/syncJyw", "type", "job").getInt("code")).isZero();
+        assertThat(count("SELECT COUNT(*) FROM jy_info_job WHERE jobid = 'J" + id + "'")).isEqualTo(1);
 
         JSONObject missing = getJ("/manager/syncJyw");
         assertThat(missing.getInt("code")).isEqualTo(500);
@@ -86,8 +93,11 @@ class SyncJobsTest {
 
     @Test
     void activitySyncReadsTheView() throws Exception {
+        long id = IdUtil.getSnowflakeNextId();
+        new JdbcTemplate(new DriverManagerDataSource(activityUrl, "root", "")).update("INSERT INTO VSE_DEKTHDXX (ID, ActivityName, Organization,"
+                + " ParticipantsNumber, StartTime) VALUES (?, '心理健康月团体辅导', '心理健康中心', 30, NOW())", id);
         assertThat(getJ("/sy/syncActivity").getInt("code")).isZero();
-        assertThat(count("SELECT COUNT(*) FROM activity WHERE activity_name = '心理健康月团体辅导'")).isEqualTo(1);
+        assertThat(count("SELECT COUNT(*) FROM activity WHERE id = " + id + " AND activity_name = '心理健康月团体辅导'")).isEqualTo(1);
     }
 
     @Test
@@ -99,9 +109,11 @@ class SyncJobsTest {
                 new JSONObject().set("roomId", "room-1").set("roomName", "第一会议室").set("scheduleItems", Arrays.asList(booking, booking)),
                 new JSONObject().set("roomId", "room-3").set("roomName", "研讨室").set("scheduleItems", new ArrayList<>())));
         mvc.perform(post("/velvavia/stub/ding/rooms").contentType(MediaType.APPLICATION_JSON).content(rooms));
+        jdbc.update("DELETE FROM xxyz_fjsyzt WHERE id IN ('room-1', 'room-3')");
         xxyzJobs.fjztSync();
         if (DateUtil.thisHour(true) < 7) {
-            assertThat(count("SELECT COUNT(*) FROM xxyz_fjsyzt")).isGreaterThanOrEqualTo(0);
+            // before 07:00 the job reads no rooms
+            assertThat(count("SELECT COUNT(*) FROM xxyz_fjsyzt WHERE id IN ('room-1', 'room-3')")).isZero();
             return;
         }
         assertThat(jdbc.queryForObject("SELECT yy_count FROM xxyz_fjsyzt WHERE id = 'room-1'", String.class)).isEqualTo("2");

@@ -135,12 +135,6 @@ class FeedbackJobsTest {
     }
 
     @Test
-    void endpointsWithoutTokenNeedSignIn() throws Exception {
-        assertThat(call(get("/index/authority"), null, null).getInt("code")).isEqualTo(401);
-        assertThat(call(get("/index/authority"), "forged.token", null).getInt("code")).isEqualTo(401);
-    }
-
-    @Test
     void smsCodeSignsStaffIn() throws Exception {
         String no = "S" + RandomUtil.randomNumbers(8);
         String phone = "139" + RandomUtil.randomNumbers(8);

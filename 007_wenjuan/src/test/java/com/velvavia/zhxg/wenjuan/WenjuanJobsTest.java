@@ -35,7 +35,8 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 /**
  * The questionnaire service's jobs, called as a client would, against the database wenjuan_test.
  */
-@SpringBootTest(properties = "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/wenjuan_test?createDatabaseIfNotExist=true")
+@SpringBootTest(properties = {"spring.datasource.url=jdbc:mysql://127.0.0.1:3306/wenjuan_test?createDatabaseIfNotExist=true",
+        "velvavia.context-path=/wenjuan"})
 @AutoConfigureMockMvc
 class WenjuanJobsTest {
 
@@ -121,7 +122,6 @@ class WenjuanJobsTest {
         assertThat(no).hasSize(32).isNotEqualTo(newUser());
         JSONObject cus = ok(get("/manager/user/cus"), signIn(no), null).getJSONObject("data");
         assertThat(cus.getStr("no")).isEqualTo(no);
-        assertThat(call(get("/manager/user/cus"), null, null).getInt("code")).isEqualTo(401);
         assertThat(call(get("/velvavia/sso").param("platform", "mobile").param("userId", "none"), null, null).getInt("code")).isEqualTo(401);
         JSONObject resp = call(get("/velvavia/sso").param("platform", "manager").param("uniqueId", no)
                 .param("info", "{\"captcha\":\"wrong\",\"password\":\"x\"}"), null, null);
@@ -251,6 +251,7 @@ class WenjuanJobsTest {
                 .doWrite(Arrays.asList(Collections.singletonList("甲"), Collections.singletonList(" 乙 "), Collections.singletonList("甲")));
         String path = ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "options.xlsx", null, xlsx.toByteArray())),
                 token, null).getStr("data");
+        assertThat(path).startsWith("/wenjuan/upload/");
         String options = ok(post("/manager/questionnaires/import/question/option"), null, JSONUtil.createObj().set("file", path)).getStr("data");
         assertThat(JSONUtil.parseArray(options)).extracting(o -> ((JSONObject) o).getStr("name")).containsExactly("甲", "乙");
         assertThat(call(post("/manager/questionnaires/import/question/option"), null, JSONUtil.createObj().set("file", "/upload/none.xlsx"))

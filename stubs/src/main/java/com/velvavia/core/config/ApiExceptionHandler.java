@@ -7,8 +7,10 @@ import cn.hutool.log.LogFactory;
 import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 
+import javax.annotation.Resource;
 import javax.validation.ConstraintViolationException;
 
+import org.springframework.beans.factory.ObjectProvider;
 import org.springframework.http.converter.HttpMessageNotReadableException;
 import org.springframework.validation.BindException;
 import org.springframework.validation.FieldError;
@@ -23,6 +25,9 @@ import org.springframework.web.bind.annotation.RestControllerAdvice;
 @RestControllerAdvice
 public class ApiExceptionHandler {
     public static final int BAD_REQUEST = 400;
+
+    @Resource
+    ObjectProvider<WebHooks> hooks;
 
     @ExceptionHandler(ApiException.class)
     public ApiResp<Object> api(ApiException e) {
@@ -42,9 +47,6 @@ public class ApiExceptionHandler {
     public ApiResp<Object> invalid(Exception e) {
         return ApiResp.respCust(BAD_REQUEST, e.getMessage());
     }
-
-    @javax.annotation.Resource
-    org.springframework.beans.factory.ObjectProvider<WebHooks> hooks;
 
     @ExceptionHandler(Exception.class)
     public ApiResp<?> other(Exception e) {

@@ -72,6 +72,21 @@ public class WebHooks implements ApplicationContextAware {
         }
     }
 
+    public void uploadFileCheck(String fileExt) {
+        Object c = configurer();
+        if (c instanceof VelvaviaWebConfigurer) {
+            ((VelvaviaWebConfigurer) c).uploadFileCheck(fileExt);
+        }
+    }
+
+    public String uploadFileDeal(String url) {
+        Object c = configurer();
+        if (c instanceof VelvaviaWebConfigurer) {
+            return ((VelvaviaWebConfigurer) c).uploadFileDeal(url);
+        }
+        return ((com.velvavia.web.service.VelvaviaWebConfigurer) c).uploadFileDeal(url);
+    }
+
     public ApiResp<String> exceptionAnswer(Exception e) {
         Object c = configurer();
         return c instanceof VelvaviaWebConfigurer ? ((VelvaviaWebConfigurer) c).addExceptionHandler(e) : null;

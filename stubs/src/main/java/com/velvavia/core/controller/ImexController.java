@@ -1,6 +1,7 @@
 /*
- * Stand-in for the velvavia framework (no registry serves it): uploads, and the imports and exports
- * of the service's TsImportHandler / TsExportHandler beans, run as processes of CoreLogService.
+ * Stand-in for the velvavia framework (no registry serves it): uploads (through the configurer's
+ * uploadFileCheck and uploadFileDeal), and the imports and exports of the service's
+ * TsImportHandler / TsExportHandler beans, run as processes of CoreLogService.
  */
 package com.velvavia.core.controller;
 
@@ -8,6 +9,7 @@ import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.io.FileUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.velvavia.core.config.WebHooks;
 import com.velvavia.core.pojos.vo.ProcessDetailVo;
 import com.velvavia.core.service.CoreLogService;
 import com.velvavia.login.config.token.TsTokenConfig;
@@ -49,10 +51,13 @@ public class ImexController {
     ApplicationContext context;
     @Resource
     CoreLogService coreLogService;
+    @Resource
+    WebHooks webHooks;
 
     @PostMapping("/file/upload")
     public ApiResp<String> upload(@RequestParam("file") MultipartFile file) throws IOException {
-        return ApiResp.respOK(save(file));
+        webHooks.uploadFileCheck(FileUtil.extName(file.getOriginalFilename()));
+        return ApiResp.respOK(webHooks.uploadFileDeal(save(file)));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -1,12 +1,11 @@
 /*
  * Stand-in for the employment site that the campus service syncs from (JywConfig): answers
  * GET /velvavia/stub/jyw/{type}?page=&pageSize= with {"data":[rows]} from the rows it holds
- * (stub/jyw.json at start); PUT /velvavia/stub/jyw/{type} with a JSON array replaces them.
+ * (none at start); PUT /velvavia/stub/jyw/{type} with a JSON array replaces them.
  */
 package com.velvavia.platform.stub;
 
 import cn.hutool.core.collection.CollUtil;
-import cn.hutool.core.io.resource.ResourceUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
@@ -30,11 +29,6 @@ import org.springframework.web.bind.annotation.RestController;
 @TokenIgnore
 public class JywStub {
     private final Map<String, JSONArray> rows = new ConcurrentHashMap<>();
-
-    public JywStub() {
-        JSONObject seed = JSONUtil.parseObj(ResourceUtil.readUtf8Str("stub/jyw.json"));
-        seed.forEach((type, list) -> rows.put(type, (JSONArray) list));
-    }
 
     @GetMapping("/{type}")
     public JSONObject page(@PathVariable String type, @RequestParam(defaultValue = "1") int page,
