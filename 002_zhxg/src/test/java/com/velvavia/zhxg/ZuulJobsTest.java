@@ -2,6 +2,7 @@ package com.velvavia.zhxg;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.multipart;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.hutool.core.date.DateUtil;
@@ -23,6 +24,7 @@ import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMock
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockMultipartFile;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -153,6 +155,13 @@ class ZuulJobsTest {
                 .containsExactly("/c?to=mobile", "/a?to=mobile", "/f?to=mobile");
         assertThat(ok(get("/zuul/pc/index/menu/list").param("name", prefix + "无").header("User-Agent", BROWSER), token)
                 .getJSONArray("data")).isEmpty();
+        // menus as the services' start-up registration puts them in: without a sort
+        for (String m : new String[]{"庚", "辛"}) {
+            db.update("insert into core_mode_menu(id,no,name,level,type,user_type,is_auth,is_enable,target_url,m_group_id,is_deleted)"
+                    + " values(?,?,?,1,0,0,0,1,'/g',?,0)", id(), id(), prefix + "注册" + m, group);
+        }
+        assertThat(ok(get("/zuul/pc/index/menu/list").param("name", prefix + "注册").header("User-Agent", BROWSER), token)
+                .getJSONArray("data").getJSONObject(0).getJSONArray("groupMenuVos")).hasSize(2);
     }
 
     @Test
@@ -223,5 +232,14 @@ class ZuulJobsTest {
         JSONObject data = ok(get("/zuul/user/header/info").param("service", service), signIn(teacherNo)).getJSONObject("data");
         assertThat(data.getStr("title")).isEqualTo("学工系统");
         assertThat(data.getJSONObject("userInfo").getStr("no")).isEqualTo(teacherNo);
+    }
+
+    @Test
+    void uploadsAreCheckedByType() throws Exception {
+        String token = signIn(studentNo);
+        assertThat(ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "a.xlsx", null, new byte[]{1})), token)
+                .getStr("data")).startsWith("/upload/").endsWith(".xlsx");
+        assertThat(call(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "a.exe", null, new byte[]{1})), token, null)
+                .getStr("msg")).isEqualTo("不支持的文件类型，上传失败");
     }
 }
