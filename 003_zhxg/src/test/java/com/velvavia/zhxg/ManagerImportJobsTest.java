@@ -7,10 +7,12 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.hutool.json.JSONObject;
 
+import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportAllVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportClassVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportMajorVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportOrganVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo;
+import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserChangeVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserVo;
 import com.velvavia.zhxg.pojos.vo.manager.user.UserListVo;
 
@@ -49,6 +51,14 @@ class ManagerImportJobsTest extends JobsTestBase {
         return vo;
     }
 
+    static ImportAllVo organ(String college, String major, String clazz) {
+        ImportAllVo vo = new ImportAllVo();
+        vo.setOrganName(college);
+        vo.setMajorName(major);
+        vo.setClassName(clazz);
+        return vo;
+    }
+
     @Test
     void asANewManager() throws Exception {
         user("A" + r, "管理员", 1);
@@ -74,6 +84,12 @@ class ManagerImportJobsTest extends JobsTestBase {
         k.setName(clazz);
         assertThat(importFile("/manager/import/class", obj("file", upload(ImportClassVo.class, Arrays.asList(k)))).getInt("success")).isEqualTo(1);
         String classNo = jdbc.queryForObject("SELECT no FROM core_mode_organ WHERE name = ? AND level = 3", String.class, clazz);
+        JSONObject all = importFile("/manager/import/organ/all", obj("file", upload(ImportAllVo.class, Arrays.asList(
+                organ("外院" + r, "英语" + r, "英语2401" + r), organ("外院" + r, major, "英语2402" + r), organ(college, "法语" + r, "法语2401" + r)))));
+        assertThat(all.getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForList("SELECT concat(c.name, '/', m.name, '/', k.name) FROM core_mode_organ k JOIN core_mode_organ m ON m.id = k.parent"
+                + " JOIN core_mode_organ c ON c.id = m.parent WHERE k.level = 3 AND k.name LIKE ?", String.class, "%语24%" + r)).containsExactly("外院" + r + "/英语" + r + "/英语2401" + r);
+        assertThat(rows(all.getStr("failFile"), ImportAllVo.class, 0)).extracting(ImportAllVo::getFail).containsExactly("专业已存在", "学院已存在");
 
         ImportTeacherVo t = new ImportTeacherVo();
         t.setNo("T" + r);
@@ -119,6 +135,14 @@ class ManagerImportJobsTest extends JobsTestBase {
         assertThat(rejected.getInt("success")).isZero();
         assertThat(rows(rejected.getStr("failFile"), ImportUserVo.class, 1)).extracting(ImportUserVo::getNo, ImportUserVo::getFail)
                 .containsExactly(tuple("N" + r, "未填写姓名"), tuple("X" + r, "未填写身份类型"));
+
+        ImportUserChangeVo move = new ImportUserChangeVo();
+        move.setUserNo("Z" + r);
+        move.setUserName("李四");
+        move.setClassName("英语2401" + r);
+        assertThat(importFile("/manager/import/user/change", obj("file", upload(ImportUserChangeVo.class, Arrays.asList(move)))).getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT concat(department_name, '/', major_name, '/', class_name) FROM core_user_student WHERE user_no = ?", String.class, "Z" + r))
+                .isEqualTo("外院" + r + "/英语" + r + "/英语2401" + r);
     }
 
     /** One row for each import whose values name a student; every import must run to its end (rejected rows are reported). */

@@ -518,6 +518,8 @@ public class ImportService {
         Map<String, CoreModeOrgan> collegeMap = this.getOrganMap(1);
         Map<String, CoreModeOrgan> majorMap = this.getOrganMap(2);
         Map<String, CoreModeOrgan> classMap = this.getOrganMap(3);
+        // The colleges and majors that stood before the import: a row is refused only for these.
+        Map<String, CoreModeOrgan> oldColleges = new HashMap<>(collegeMap), oldMajors = new HashMap<>(majorMap);
         CoreLogProcess pro = coreLogService.addProcess("导入全部组织架构", allExcel, new ProcessImportConsumer<ImportAllVo>() {
             @Override
             public int accept(List<ImportAllVo> alls) {
@@ -544,7 +546,7 @@ public class ImportService {
                 Map<String, CoreModeOrgan> majorMps = CollUtil.fieldValueMap(majorList, "name");
                 // A new empty count map is passed for each batch, so class numbering under a major
                 // starts again from setNumber on every call to accept.
-                return saveBathClass(alls, failList, collegeMap, classMap, majorMps, new HashMap<>(100), clsList);
+                return saveBathClass(alls, failList, oldColleges, classMap, majorMps, oldMajors, new HashMap<>(100), clsList);
             }
 
             @Override
@@ -1318,11 +1320,9 @@ public class ImportService {
     public void importChangeClass(ImportUserChangeVo vo, CoreUserChange change, RedisUser redisUser, RedisUser user, RedisUser newTeacher, TokenBean bean, boolean isChangeTeacher) {
         if (ObjectUtil.isNotEmpty(vo.getClassName())) {
             ChangeOrganVo changeOrgan = coreUserService.getCoreUserChangeService().changeOrgan(vo.getClassName());
-            // The change record handed in is replaced here by a copy built from the class lookup,
-            // so the caller's object is not the one filled in.
-            change = BeanUtil.copyProperties(changeOrgan, CoreUserChange.class);
             // If the class lookup yields nothing, validation throws and the row stops here.
-            Validator.validateNotNull(change, "v");
+            Validator.validateNotNull(changeOrgan, "v");
+            BeanUtil.copyProperties(changeOrgan, change);
             if (ObjectUtil.isNotEmpty(changeOrgan)) {
                 redisUser.setDepartmentNo(changeOrgan.getNewCollegeNo());
                 redisUser.setDepartmentName(changeOrgan.getNewCollegeName());
@@ -1940,9 +1940,6 @@ public class ImportService {
         for (ImportAllVo vo : majors) {
 
             CoreModeOrgan major = majorMap.get(vo.getMajorName());
-            if (ObjectUtil.isNotEmpty(vo)) {
-                Validator.validateEmpty(major, "专业已存在");
-            }
             // Also checks majorList, so a major name repeated in the file is built only once.
             if (major == null && !CollUtil.contains(majorList, e -> StrUtil.equals(e.getName(), vo.getMajorName()))) {
 
@@ -1974,6 +1971,7 @@ public class ImportService {
                                   Map<String, CoreModeOrgan> collegeMap,
                                   Map<String, CoreModeOrgan> classMap,
                                   Map<String, CoreModeOrgan> majorMps,
+                                  Map<String, CoreModeOrgan> oldMajors,
                                   Map<String, Object> countMap,
                                   List<CoreModeOrgan> classList) {
 
@@ -1991,7 +1989,7 @@ public class ImportService {
                 //验证专业信息
                 Validator.validateNotEmpty(vo.getMajorName(), "未填写专业");
                 if (ObjectUtil.isNotEmpty(vo.getMajorName())) {
-                    CoreModeOrgan major = majorMps.get(vo.getMajorName());
+                    CoreModeOrgan major = oldMajors.get(vo.getMajorName());
                     Validator.validateEmpty(major, "专业已存在");
                 }
 
