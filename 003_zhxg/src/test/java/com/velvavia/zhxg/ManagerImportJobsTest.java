@@ -15,6 +15,7 @@ import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserChangeVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserVo;
 import com.velvavia.zhxg.pojos.vo.manager.user.UserListVo;
+import com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -224,6 +225,19 @@ class ManagerImportJobsTest extends JobsTestBase {
             }
         }
         assertThat(failed).isEmpty();
+
+        String x = user("X" + r, "王五", 2);
+        jdbc.update("INSERT INTO core_user_info (id, user_id, id_card, csrq, is_ssmz, is_deleted) VALUES (?, ?, '330102200001011234', '2000-01-01', '1', 0)", "i" + r, x);
+        jdbc.update("INSERT INTO core_user_communication (id, user_id, is_deleted) VALUES (?, ?, 0)", "c" + r, x);
+        jdbc.update("INSERT INTO core_user_dynamic (id, name, parent, is_deleted) VALUES (?, ?, '', 0)", "d" + r, "在校" + r);
+        XsxxzxUserStatusVo status = new XsxxzxUserStatusVo();
+        status.setUserNo("X" + r);
+        status.setUserName("王五");
+        status.setDynamic("在校" + r);
+        status.setReligion("无");
+        assertThat(importFile("/manager/import/xszt", obj("file", upload(XsxxzxUserStatusVo.class, Arrays.asList(status)))).getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT concat_ws('/', id_card, csrq, is_ssmz, religion) FROM core_user_info WHERE id = ?", String.class, "i" + r))
+                .isEqualTo("330102200001011234/2000-01-01/1/无");
         assertThat(send("/manager/import/user/leader", obj("type", 1)).getStr("msg")).isEqualTo("请选择文件");
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();

@@ -4182,7 +4182,8 @@ public class ImportService {
                         // below then throws NullPointerException rather than a recorded failure.
                         XsxxzxUserStatusVo one = byId.get(coreUser.getId());
 
-                        CoreUserInfo coreUserInfo = BeanUtil.copyProperties(vo, CoreUserInfo.class);
+                        // isSsmz is not in the sheet: left out, so the stored value stays.
+                        CoreUserInfo coreUserInfo = BeanUtil.copyProperties(vo, CoreUserInfo.class, "isSsmz");
 
                         // There is no null check here: a student with no undeleted communication
                         // row throws NullPointerException, which the ValidateException handler

@@ -27,13 +27,5 @@ public class XsxxzxUserStatusVo {
     @Excel(name = "失败原因", width = 20)
     private String fail;
     private String userId;
-    private String no;
-    private String name;
-    private String sex;
-    private String phone;
-    private String idCard;
-    private String csrq;
-    private String nationality;
-    private String zzmm;
     private String isSsmz;
 }
