@@ -199,20 +199,26 @@ class ManagerImportJobsTest extends JobsTestBase {
             "xwzs", "vo.manager.xshx.XsxxzxUserStatusVo",
             "user/leader/organ", "vo.manager.user.ImportUserLeaderOrganVo"};
         List<String> failed = new ArrayList<>();
-        for (int i = 0; i < imports.length; i += 2) {
-            Class<Object> type = (Class<Object>) Class.forName("com.velvavia.zhxg.pojos." + imports[i + 1]);
+        // then each record import again with an unknown number, so that all its rows are rejected; three of them re-imported with new values
+        for (int i = 0; i < imports.length * 2; i += 2) {
+            String path = imports[i % imports.length], kind = imports[i % imports.length + 1];
+            String who = i < imports.length || path.matches("enrol|communication|registration") ? no : "Q" + r;
+            if (i >= imports.length && !kind.startsWith("dto.")) {
+                continue;
+            }
+            Class<Object> type = (Class<Object>) Class.forName("com.velvavia.zhxg.pojos." + kind);
             Object row = type.newInstance();
             for (Field f : type.getDeclaredFields()) {
                 String n = f.getName().toLowerCase();
                 f.setAccessible(true);
                 if (f.getType() == String.class && !n.startsWith("fail")) {
-                    f.set(row, n.endsWith("no") || n.equals("xh") ? no : n.equals("name") || n.equals("username") ? "张三" : n.endsWith("name") ? "名" + r : n.matches(".*(time|date|sj|rq|ny)$") ? "2024-09-01" : "1");
+                    f.set(row, n.endsWith("no") || n.equals("xh") ? who : n.equals("name") || n.equals("username") ? "张三" : n.endsWith("name") ? "名" + r : n.matches(".*(time|date|sj|rq|ny)$") ? "2024-09-01" : i < imports.length ? "1" : "2");
                 }
             }
             JSONObject body = obj("file", upload(type, Arrays.asList(row)), "type", "1", "jobId", "class_fdy");
-            JSONObject started = send("/manager/import/" + imports[i], body);
+            JSONObject started = send("/manager/import/" + path, body);
             if (started.getInt("code") != 0) {
-                failed.add(imports[i] + ": " + started.getStr("msg"));
+                failed.add(path + ": " + started.getStr("msg"));
                 continue;
             }
             JSONObject process = null;
@@ -221,10 +227,12 @@ class ManagerImportJobsTest extends JobsTestBase {
                 process = ok(get("/velvavia/imex/process").param("id", started.getStr("data"))).getJSONObject("data");
             }
             if (process.getInt("status") != 1) {
-                failed.add(imports[i] + ": " + process);
+                failed.add(path + ": " + process);
             }
         }
         assertThat(failed).isEmpty();
+        assertThat(jdbc.queryForList("SELECT enroll_batch FROM core_user_enrol_information WHERE user_no = ? UNION ALL SELECT dorm FROM core_user_communication WHERE user_id = ?"
+                + " UNION ALL SELECT school_system FROM core_user_registration_info WHERE user_no = ?", String.class, no, "u" + no, no)).containsExactly("2", "2", "2");
 
         String x = user("X" + r, "王五", 2);
         jdbc.update("INSERT INTO core_user_info (id, user_id, id_card, csrq, is_ssmz, is_deleted) VALUES (?, ?, '330102200001011234', '2000-01-01', '1', 0)", "i" + r, x);
