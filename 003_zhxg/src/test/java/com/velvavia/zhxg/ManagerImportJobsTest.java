@@ -98,8 +98,9 @@ class ManagerImportJobsTest extends JobsTestBase {
         t.setType(teacherType);
         t.setCollege(college);
         assertThat(importFile("/manager/import/teacher", obj("file", upload(ImportTeacherVo.class, Arrays.asList(t)))).getInt("success")).isEqualTo(1);
+        // the second number typed in lower case
         JSONObject students = importFile("/manager/import/user", obj("file", upload(ImportUserVo.class, Arrays.asList(
-                student("S" + r, "张三", studentType, college, major, clazz), student("Z" + r, "李四", studentType, college, major, clazz)))));
+                student("S" + r, "张三", studentType, college, major, clazz), student("z" + r, "李四", studentType, college, major, clazz)))));
         assertThat(students.getInt("success")).isEqualTo(2);
         assertThat(jdbc.queryForList("SELECT class_no FROM core_user_student WHERE user_no IN (?, ?)", String.class, "S" + r, "Z" + r)).containsExactly(classNo, classNo);
         ok(get("/api/user/cache/redis"));

@@ -592,9 +592,9 @@ public class ImportService {
                 // batch from being written again.
                 studentList.clear();
                 List<CoreUser> userList = new ArrayList<>(100);
-                // Keyed by number so batchStudentInfo can find the spreadsheet row for each user
-                // built in this batch.
-                Map<Object, ImportUserVo> voMap = CollUtil.fieldValueMap(list, "no");
+                // Keyed by the number as batchStudent stores it (upper-cased) so batchStudentInfo can
+                // find the spreadsheet row for each user built in this batch.
+                Map<Object, ImportUserVo> voMap = CollUtil.toMap(list, new HashMap<>(), e -> StrUtil.trimToEmpty(e.getNo()).toUpperCase());
                 batchStudent(list, typeMap, userMap, stuStatusMap, failList, userList, userNoMap, userMapByPhone);
                 if (CollUtil.isNotEmpty(userList)) {
                     coreUserService.getBaseMapper().batchSaveOrUpdate(userList);
@@ -1487,7 +1487,7 @@ public class ImportService {
                 student.setCreateTime(DateUtil.date());
                 student.setIsDeleted(0);
             }
-            student.setUserNo(vo.getNo());
+            student.setUserNo(coreUser.getNo());
             student.setUpdateTime(DateUtil.date());
             student.setGrade(vo.getGrade());
             student.setIsFreeze(0);
