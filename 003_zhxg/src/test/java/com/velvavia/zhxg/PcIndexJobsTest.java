@@ -10,8 +10,10 @@ import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.context.TestPropertySource;
 
 /** The PC page for a signed-in counsellor and their student: responsibilities, organ changes, notices, personal information, picture, dynamics and enums. */
+@TestPropertySource(properties = "velvavia.app.schema-dwarn=core_test")
 class PcIndexJobsTest extends JobsTestBase {
 
     String teacher, student, college, major, clazz, clazz2;
@@ -44,7 +46,9 @@ class PcIndexJobsTest extends JobsTestBase {
     @Test
     void responsibilitiesAndStudentLists() throws Exception {
         assertThat(list("/pc/index/responsible").toList(JSONObject.class)).extracting(o -> o.getStr("classNo")).containsExactly(clazz);
-        assertThat(ok(get("/pc/index/responsible/class")).getByPath("data.bksCount", Integer.class)).isEqualTo(1);
+        jdbc.update("INSERT INTO status_warn (id, teacher_no, is_read, is_deleted) VALUES (?, ?, 0, 0)", "w" + r, "T" + r);
+        JSONObject counts = ok(get("/pc/index/responsible/class")).getJSONObject("data");
+        assertThat(counts.getInt("bksCount") + "/" + counts.getInt("yjsCount")).isEqualTo("1/1");
         assertThat(ok(get("/pc/index/undergraduate/organ")).getByPath("data.classNo[0].no", String.class)).isEqualTo(clazz);
         assertThat(list("/pc/index/student/adjustment/list", "classNo", clazz)).isEmpty();
         jdbc.update("UPDATE core_user SET enum_type = '2' WHERE id = ?", student);
@@ -75,7 +79,8 @@ class PcIndexJobsTest extends JobsTestBase {
         JSONObject pending = list("/pc/index/change/list", "status", "0").toList(JSONObject.class).get(0);
         assertThat(pending.getStr("newClassName")).isEqualTo("二班" + r);
         assertThat(ok(get("/pc/index/change/list/count")).getByPath("data.dsh", Integer.class)).isEqualTo(1);
-        ok(get("/pc/index/user/change/details").param("id", pending.getStr("id")));
+        JSONObject details = ok(get("/pc/index/user/change/details").param("id", pending.getStr("id"))).getJSONObject("data");
+        assertThat(details.getStr("no") + details.getStr("oldClassName") + details.getStr("newClassName") + details.getInt("status")).isEqualTo("S" + r + "一班" + r + "二班" + r + "0");
         sendOk("/pc/index/change/audit", obj("ids", Arrays.asList(pending.getStr("id")), "status", 1));
         assertThat(jdbc.queryForObject("SELECT class_no FROM core_user_student WHERE user_id = ? AND is_deleted = 0", String.class, student)).isEqualTo(clazz2);
         JSONObject notice = list("/pc/index/notice/list", "pageSize", "-1").getJSONObject(0);
@@ -87,7 +92,8 @@ class PcIndexJobsTest extends JobsTestBase {
     @Test
     void studentInformationAndWork() throws Exception {
         signIn("S" + r);
-        sendOk("/pc/index/user/info/edit", obj("userId", student, "nationality", "汉族", "jg", "浙江"));
+        sendOk("/pc/index/user/info/edit", obj("userId", student, "nationality", "汉族", "jg", "浙江", "certificateType", 1, "idCard", "33010220000101123X"));
+        assertThat(send("/pc/index/user/info/edit", obj("userId", student, "certificateType", 1, "idCard", "330102200001011234")).getStr("msg")).isEqualTo("证件号码:330102200001011234无效");
         assertThat(jdbc.queryForObject("SELECT jg FROM core_user_info WHERE user_id = ? AND is_deleted = 0", String.class, student)).isEqualTo("浙江");
         sendOk("/pc/index/user/enrol/information/edit", obj("userId", student, "userNo", "S" + r, "enrollProvince", "浙江"));
         assertThat(send("/pc/index/user/communication/edit", obj("userId", student, "phone", "123")).getStr("msg")).isEqualTo("手机号不正确");
@@ -124,8 +130,13 @@ class PcIndexJobsTest extends JobsTestBase {
         ok(get("/pc/index/enum/filter"));
         sendOk("/pc/index/enum/del", obj("id", item.getStr("id")));
         assertThat(list("/pc/index/enum/list", "type", "t" + r)).isEmpty();
-        ok(get("/pc/index/province/list"));
-        ok(get("/pc/index/city/list").param("id", "330000"));
-        ok(get("/pc/index/area/list").param("id", "330100"));
+        jdbc.update("INSERT INTO core_area_province (id, code, name, is_deleted) VALUES (?, ?, '浙江', 0)", "p" + r, "P" + r);
+        jdbc.update("INSERT INTO core_area_city (id, code, name, parent, is_deleted) VALUES (?, ?, '杭州', ?, 0)", "c" + r, "C" + r, "P" + r);
+        jdbc.update("INSERT INTO core_area_district (id, code, name, parent, is_deleted) VALUES (?, ?, '西湖', ?, 0)", "d" + r, "D" + r, "C" + r);
+        assertThat(list("/pc/index/province/list").toList(JSONObject.class)).extracting(o -> o.getStr("code") + o.getStr("name")).contains("P" + r + "浙江");
+        assertThat(list("/pc/index/city/list", "id", "P" + r).toList(JSONObject.class)).extracting(o -> o.getStr("code") + o.getStr("name") + o.getStr("parent"))
+                .containsExactly("C" + r + "杭州P" + r);
+        assertThat(list("/pc/index/area/list", "id", "C" + r).toList(JSONObject.class)).extracting(o -> o.getStr("code") + o.getStr("name") + o.getStr("parent"))
+                .containsExactly("D" + r + "西湖C" + r);
     }
 }

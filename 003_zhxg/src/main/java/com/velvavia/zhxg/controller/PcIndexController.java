@@ -339,7 +339,7 @@ public class PcIndexController {
 		coreUserInfo.setIsDeleted(0);
 		coreUserInfo.setId(info.getId());
 		if (dto.getCertificateType()!=null && dto.getCertificateType()==1) {
-			Validator.validateTrue(IdcardUtil.isValidCard(info.getIdCard()),"证件号码:" + info.getIdCard() + "无效");
+			Validator.validateTrue(IdcardUtil.isValidCard(dto.getIdCard()),"证件号码:" + dto.getIdCard() + "无效");
 		}
 		if(StrUtil.isNotEmpty(dto.getDynamic())) {
 			LambdaUpdateWrapper<CoreUser> wrapper = new LambdaUpdateWrapper<>();

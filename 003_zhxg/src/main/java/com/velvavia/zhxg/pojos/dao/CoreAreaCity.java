@@ -1,5 +1,6 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.velvavia.core.pojos.DaoBase;
 import lombok.Data;
@@ -9,4 +10,10 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 @TableName("core_area_city")
 public class CoreAreaCity extends DaoBase {
+    @TableField("code")
+    private String code;
+    @TableField("name")
+    private String name;
+    @TableField("parent")
+    private String parent;
 }

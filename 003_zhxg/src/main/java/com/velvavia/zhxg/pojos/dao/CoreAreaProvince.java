@@ -1,5 +1,6 @@
 package com.velvavia.zhxg.pojos.dao;
 
+import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableName;
 import com.velvavia.core.pojos.DaoBase;
 import lombok.Data;
@@ -9,4 +10,8 @@ import lombok.EqualsAndHashCode;
 @EqualsAndHashCode(callSuper = true)
 @TableName("core_area_province")
 public class CoreAreaProvince extends DaoBase {
+    @TableField("code")
+    private String code;
+    @TableField("name")
+    private String name;
 }
