@@ -7,12 +7,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.hutool.json.JSONObject;
 
+import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportAllVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportClassVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportMajorVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportOrganVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo;
+import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserChangeVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserVo;
 import com.velvavia.zhxg.pojos.vo.manager.user.UserListVo;
+import com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
@@ -49,6 +52,14 @@ class ManagerImportJobsTest extends JobsTestBase {
         return vo;
     }
 
+    static ImportAllVo organ(String college, String major, String clazz) {
+        ImportAllVo vo = new ImportAllVo();
+        vo.setOrganName(college);
+        vo.setMajorName(major);
+        vo.setClassName(clazz);
+        return vo;
+    }
+
     @Test
     void asANewManager() throws Exception {
         user("A" + r, "管理员", 1);
@@ -74,6 +85,12 @@ class ManagerImportJobsTest extends JobsTestBase {
         k.setName(clazz);
         assertThat(importFile("/manager/import/class", obj("file", upload(ImportClassVo.class, Arrays.asList(k)))).getInt("success")).isEqualTo(1);
         String classNo = jdbc.queryForObject("SELECT no FROM core_mode_organ WHERE name = ? AND level = 3", String.class, clazz);
+        JSONObject all = importFile("/manager/import/organ/all", obj("file", upload(ImportAllVo.class, Arrays.asList(
+                organ("外院" + r, "英语" + r, "英语2401" + r), organ("外院" + r, major, "英语2402" + r), organ(college, "法语" + r, "法语2401" + r)))));
+        assertThat(all.getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForList("SELECT concat(c.name, '/', m.name, '/', k.name) FROM core_mode_organ k JOIN core_mode_organ m ON m.id = k.parent"
+                + " JOIN core_mode_organ c ON c.id = m.parent WHERE k.level = 3 AND k.name LIKE ?", String.class, "%语24%" + r)).containsExactly("外院" + r + "/英语" + r + "/英语2401" + r);
+        assertThat(rows(all.getStr("failFile"), ImportAllVo.class, 0)).extracting(ImportAllVo::getFail).containsExactly("专业已存在", "学院已存在");
 
         ImportTeacherVo t = new ImportTeacherVo();
         t.setNo("T" + r);
@@ -81,8 +98,9 @@ class ManagerImportJobsTest extends JobsTestBase {
         t.setType(teacherType);
         t.setCollege(college);
         assertThat(importFile("/manager/import/teacher", obj("file", upload(ImportTeacherVo.class, Arrays.asList(t)))).getInt("success")).isEqualTo(1);
+        // the second number typed in lower case
         JSONObject students = importFile("/manager/import/user", obj("file", upload(ImportUserVo.class, Arrays.asList(
-                student("S" + r, "张三", studentType, college, major, clazz), student("Z" + r, "李四", studentType, college, major, clazz)))));
+                student("S" + r, "张三", studentType, college, major, clazz), student("z" + r, "李四", studentType, college, major, clazz)))));
         assertThat(students.getInt("success")).isEqualTo(2);
         assertThat(jdbc.queryForList("SELECT class_no FROM core_user_student WHERE user_no IN (?, ?)", String.class, "S" + r, "Z" + r)).containsExactly(classNo, classNo);
         ok(get("/api/user/cache/redis"));
@@ -119,6 +137,14 @@ class ManagerImportJobsTest extends JobsTestBase {
         assertThat(rejected.getInt("success")).isZero();
         assertThat(rows(rejected.getStr("failFile"), ImportUserVo.class, 1)).extracting(ImportUserVo::getNo, ImportUserVo::getFail)
                 .containsExactly(tuple("N" + r, "未填写姓名"), tuple("X" + r, "未填写身份类型"));
+
+        ImportUserChangeVo move = new ImportUserChangeVo();
+        move.setUserNo("Z" + r);
+        move.setUserName("李四");
+        move.setClassName("英语2401" + r);
+        assertThat(importFile("/manager/import/user/change", obj("file", upload(ImportUserChangeVo.class, Arrays.asList(move)))).getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT concat(department_name, '/', major_name, '/', class_name) FROM core_user_student WHERE user_no = ?", String.class, "Z" + r))
+                .isEqualTo("外院" + r + "/英语" + r + "/英语2401" + r);
     }
 
     /** One row for each import whose values name a student; every import must run to its end (rejected rows are reported). */
@@ -174,20 +200,26 @@ class ManagerImportJobsTest extends JobsTestBase {
             "xwzs", "vo.manager.xshx.XsxxzxUserStatusVo",
             "user/leader/organ", "vo.manager.user.ImportUserLeaderOrganVo"};
         List<String> failed = new ArrayList<>();
-        for (int i = 0; i < imports.length; i += 2) {
-            Class<Object> type = (Class<Object>) Class.forName("com.velvavia.zhxg.pojos." + imports[i + 1]);
+        // then each record import again with an unknown number, so that all its rows are rejected; three of them re-imported with new values
+        for (int i = 0; i < imports.length * 2; i += 2) {
+            String path = imports[i % imports.length], kind = imports[i % imports.length + 1];
+            String who = i < imports.length || path.matches("enrol|communication|registration") ? no : "Q" + r;
+            if (i >= imports.length && !kind.startsWith("dto.")) {
+                continue;
+            }
+            Class<Object> type = (Class<Object>) Class.forName("com.velvavia.zhxg.pojos." + kind);
             Object row = type.newInstance();
             for (Field f : type.getDeclaredFields()) {
                 String n = f.getName().toLowerCase();
                 f.setAccessible(true);
                 if (f.getType() == String.class && !n.startsWith("fail")) {
-                    f.set(row, n.endsWith("no") || n.equals("xh") ? no : n.equals("name") || n.equals("username") ? "张三" : n.endsWith("name") ? "名" + r : n.matches(".*(time|date|sj|rq|ny)$") ? "2024-09-01" : "1");
+                    f.set(row, n.endsWith("no") || n.equals("xh") ? who : n.equals("name") || n.equals("username") ? "张三" : n.endsWith("name") ? "名" + r : n.matches(".*(time|date|sj|rq|ny)$") ? "2024-09-01" : i < imports.length ? "1" : "2");
                 }
             }
             JSONObject body = obj("file", upload(type, Arrays.asList(row)), "type", "1", "jobId", "class_fdy");
-            JSONObject started = send("/manager/import/" + imports[i], body);
+            JSONObject started = send("/manager/import/" + path, body);
             if (started.getInt("code") != 0) {
-                failed.add(imports[i] + ": " + started.getStr("msg"));
+                failed.add(path + ": " + started.getStr("msg"));
                 continue;
             }
             JSONObject process = null;
@@ -196,10 +228,25 @@ class ManagerImportJobsTest extends JobsTestBase {
                 process = ok(get("/velvavia/imex/process").param("id", started.getStr("data"))).getJSONObject("data");
             }
             if (process.getInt("status") != 1) {
-                failed.add(imports[i] + ": " + process);
+                failed.add(path + ": " + process);
             }
         }
         assertThat(failed).isEmpty();
+        assertThat(jdbc.queryForList("SELECT enroll_batch FROM core_user_enrol_information WHERE user_no = ? UNION ALL SELECT dorm FROM core_user_communication WHERE user_id = ?"
+                + " UNION ALL SELECT school_system FROM core_user_registration_info WHERE user_no = ?", String.class, no, "u" + no, no)).containsExactly("2", "2", "2");
+
+        String x = user("X" + r, "王五", 2);
+        jdbc.update("INSERT INTO core_user_info (id, user_id, id_card, csrq, is_ssmz, is_deleted) VALUES (?, ?, '330102200001011234', '2000-01-01', '1', 0)", "i" + r, x);
+        jdbc.update("INSERT INTO core_user_communication (id, user_id, is_deleted) VALUES (?, ?, 0)", "c" + r, x);
+        jdbc.update("INSERT INTO core_user_dynamic (id, name, parent, is_deleted) VALUES (?, ?, '', 0)", "d" + r, "在校" + r);
+        XsxxzxUserStatusVo status = new XsxxzxUserStatusVo();
+        status.setUserNo("X" + r);
+        status.setUserName("王五");
+        status.setDynamic("在校" + r);
+        status.setReligion("无");
+        assertThat(importFile("/manager/import/xszt", obj("file", upload(XsxxzxUserStatusVo.class, Arrays.asList(status)))).getInt("success")).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT concat_ws('/', id_card, csrq, is_ssmz, religion) FROM core_user_info WHERE id = ?", String.class, "i" + r))
+                .isEqualTo("330102200001011234/2000-01-01/1/无");
         assertThat(send("/manager/import/user/leader", obj("type", 1)).getStr("msg")).isEqualTo("请选择文件");
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();

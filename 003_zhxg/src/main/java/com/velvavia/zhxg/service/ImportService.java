@@ -518,6 +518,8 @@ public class ImportService {
         Map<String, CoreModeOrgan> collegeMap = this.getOrganMap(1);
         Map<String, CoreModeOrgan> majorMap = this.getOrganMap(2);
         Map<String, CoreModeOrgan> classMap = this.getOrganMap(3);
+        // The colleges and majors that stood before the import: a row is refused only for these.
+        Map<String, CoreModeOrgan> oldColleges = new HashMap<>(collegeMap), oldMajors = new HashMap<>(majorMap);
         CoreLogProcess pro = coreLogService.addProcess("导入全部组织架构", allExcel, new ProcessImportConsumer<ImportAllVo>() {
             @Override
             public int accept(List<ImportAllVo> alls) {
@@ -544,7 +546,7 @@ public class ImportService {
                 Map<String, CoreModeOrgan> majorMps = CollUtil.fieldValueMap(majorList, "name");
                 // A new empty count map is passed for each batch, so class numbering under a major
                 // starts again from setNumber on every call to accept.
-                return saveBathClass(alls, failList, collegeMap, classMap, majorMps, new HashMap<>(100), clsList);
+                return saveBathClass(alls, failList, oldColleges, classMap, majorMps, oldMajors, new HashMap<>(100), clsList);
             }
 
             @Override
@@ -590,9 +592,9 @@ public class ImportService {
                 // batch from being written again.
                 studentList.clear();
                 List<CoreUser> userList = new ArrayList<>(100);
-                // Keyed by number so batchStudentInfo can find the spreadsheet row for each user
-                // built in this batch.
-                Map<Object, ImportUserVo> voMap = CollUtil.fieldValueMap(list, "no");
+                // Keyed by the number as batchStudent stores it (upper-cased) so batchStudentInfo can
+                // find the spreadsheet row for each user built in this batch.
+                Map<Object, ImportUserVo> voMap = CollUtil.toMap(list, new HashMap<>(), e -> StrUtil.trimToEmpty(e.getNo()).toUpperCase());
                 batchStudent(list, typeMap, userMap, stuStatusMap, failList, userList, userNoMap, userMapByPhone);
                 if (CollUtil.isNotEmpty(userList)) {
                     coreUserService.getBaseMapper().batchSaveOrUpdate(userList);
@@ -1318,11 +1320,9 @@ public class ImportService {
     public void importChangeClass(ImportUserChangeVo vo, CoreUserChange change, RedisUser redisUser, RedisUser user, RedisUser newTeacher, TokenBean bean, boolean isChangeTeacher) {
         if (ObjectUtil.isNotEmpty(vo.getClassName())) {
             ChangeOrganVo changeOrgan = coreUserService.getCoreUserChangeService().changeOrgan(vo.getClassName());
-            // The change record handed in is replaced here by a copy built from the class lookup,
-            // so the caller's object is not the one filled in.
-            change = BeanUtil.copyProperties(changeOrgan, CoreUserChange.class);
             // If the class lookup yields nothing, validation throws and the row stops here.
-            Validator.validateNotNull(change, "v");
+            Validator.validateNotNull(changeOrgan, "v");
+            BeanUtil.copyProperties(changeOrgan, change);
             if (ObjectUtil.isNotEmpty(changeOrgan)) {
                 redisUser.setDepartmentNo(changeOrgan.getNewCollegeNo());
                 redisUser.setDepartmentName(changeOrgan.getNewCollegeName());
@@ -1487,7 +1487,7 @@ public class ImportService {
                 student.setCreateTime(DateUtil.date());
                 student.setIsDeleted(0);
             }
-            student.setUserNo(vo.getNo());
+            student.setUserNo(coreUser.getNo());
             student.setUpdateTime(DateUtil.date());
             student.setGrade(vo.getGrade());
             student.setIsFreeze(0);
@@ -1940,9 +1940,6 @@ public class ImportService {
         for (ImportAllVo vo : majors) {
 
             CoreModeOrgan major = majorMap.get(vo.getMajorName());
-            if (ObjectUtil.isNotEmpty(vo)) {
-                Validator.validateEmpty(major, "专业已存在");
-            }
             // Also checks majorList, so a major name repeated in the file is built only once.
             if (major == null && !CollUtil.contains(majorList, e -> StrUtil.equals(e.getName(), vo.getMajorName()))) {
 
@@ -1974,6 +1971,7 @@ public class ImportService {
                                   Map<String, CoreModeOrgan> collegeMap,
                                   Map<String, CoreModeOrgan> classMap,
                                   Map<String, CoreModeOrgan> majorMps,
+                                  Map<String, CoreModeOrgan> oldMajors,
                                   Map<String, Object> countMap,
                                   List<CoreModeOrgan> classList) {
 
@@ -1991,7 +1989,7 @@ public class ImportService {
                 //验证专业信息
                 Validator.validateNotEmpty(vo.getMajorName(), "未填写专业");
                 if (ObjectUtil.isNotEmpty(vo.getMajorName())) {
-                    CoreModeOrgan major = majorMps.get(vo.getMajorName());
+                    CoreModeOrgan major = oldMajors.get(vo.getMajorName());
                     Validator.validateEmpty(major, "专业已存在");
                 }
 
@@ -4184,7 +4182,8 @@ public class ImportService {
                         // below then throws NullPointerException rather than a recorded failure.
                         XsxxzxUserStatusVo one = byId.get(coreUser.getId());
 
-                        CoreUserInfo coreUserInfo = BeanUtil.copyProperties(vo, CoreUserInfo.class);
+                        // isSsmz is not in the sheet: left out, so the stored value stays.
+                        CoreUserInfo coreUserInfo = BeanUtil.copyProperties(vo, CoreUserInfo.class, "isSsmz");
 
                         // There is no null check here: a student with no undeleted communication
                         // row throws NullPointerException, which the ValidateException handler
