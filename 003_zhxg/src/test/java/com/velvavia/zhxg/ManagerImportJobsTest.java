@@ -7,6 +7,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import cn.hutool.json.JSONObject;
 
+import com.velvavia.zhxg.pojos.dto.templateVo.RegistrationVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportAllVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportClassVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportMajorVo;
@@ -234,6 +235,12 @@ class ManagerImportJobsTest extends JobsTestBase {
         assertThat(failed).isEmpty();
         assertThat(jdbc.queryForList("SELECT enroll_batch FROM core_user_enrol_information WHERE user_no = ? UNION ALL SELECT dorm FROM core_user_communication WHERE user_id = ?"
                 + " UNION ALL SELECT school_system FROM core_user_registration_info WHERE user_no = ?", String.class, no, "u" + no, no)).containsExactly("2", "2", "2");
+        RegistrationVo registration = new RegistrationVo(); // an empty 是否在籍 means registered
+        registration.setUserNo(no);
+        registration.setUserName("张三");
+        registration.setSchoolSystem("3");
+        importFile("/manager/import/registration", obj("file", upload(RegistrationVo.class, Arrays.asList(registration))));
+        assertThat(jdbc.queryForObject("SELECT is_register FROM core_user_registration_info WHERE user_no = ?", Integer.class, no)).isEqualTo(1);
 
         String x = user("X" + r, "王五", 2);
         jdbc.update("INSERT INTO core_user_info (id, user_id, id_card, csrq, is_ssmz, is_deleted) VALUES (?, ?, '330102200001011234', '2000-01-01', '1', 0)", "i" + r, x);

@@ -3084,7 +3084,7 @@ public class ImportService {
 						 coreUserRegistrationInfo.setIsDeleted(0);
 						 // An empty isRegister cell defaults to 1. Any other value is converted to
 						 // an int.
-						 coreUserRegistrationInfo.setIsRegister(vo.getIsRegister() == null ? 1 : Convert.toInt(vo.getIsRegister()));
+						 coreUserRegistrationInfo.setIsRegister(StrUtil.isEmpty(vo.getIsRegister()) ? 1 : Convert.toInt(vo.getIsRegister()));
 						 successList.add(coreUserRegistrationInfo);
 						
 						CoreUserOldData coreUserOldData = new CoreUserOldData();

@@ -374,6 +374,10 @@ class ByscxJobsTest {
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_old_data WHERE user_no = ? AND table_name = 'core_user_communication'",
                 Integer.class, s1)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM core_user_registration_info WHERE user_no IN (?, ?)", Integer.class, s1, s2)).isEqualTo(2);
+        done = process("/import/registration", JSONUtil.createObj().set("file", upload(Arrays.asList("姓名", "学号", "学制", "是否在籍"),
+                Arrays.asList(Arrays.asList("学生" + r + "1", s1, "4", "")))));
+        assertThat(done.getInt("success")).isEqualTo(1); // an empty 是否在籍 means registered
+        assertThat(jdbc.queryForObject("SELECT is_register FROM core_user_registration_info WHERE user_no = ?", Integer.class, s1)).isEqualTo(1);
 
         // a second counsellor takes the second student; the first gives up the first student
         user("T" + r + "b", "t" + r + "b", "辅导员B", "1");

@@ -2100,7 +2100,7 @@ public class ImportService {
                         coreUserRegistrationInfo = BeanUtil.copyProperties(vo, CoreUserRegistrationInfo.class);
                         coreUserRegistrationInfo.setIsDeleted(0);
                         // A blank registration flag defaults to 1.
-                        coreUserRegistrationInfo.setIsRegister(vo.getIsRegister() == null ? 1 : Convert.toInt(vo.getIsRegister()));
+                        coreUserRegistrationInfo.setIsRegister(StrUtil.isEmpty(vo.getIsRegister()) ? 1 : Convert.toInt(vo.getIsRegister()));
                         successList.add(coreUserRegistrationInfo);
 
                         CoreUserOldData coreUserOldData = new CoreUserOldData();
