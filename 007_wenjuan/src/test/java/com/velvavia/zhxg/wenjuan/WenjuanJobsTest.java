@@ -180,14 +180,16 @@ class WenjuanJobsTest {
         String text = addQuestion(token, wj, "意见", "0", 1);
         String multi = addQuestion(token, wj, "爱好", "1", 2, "读书", "跑步");
         String unique = addQuestion(token, wj, "时段", "3", 3, "上午", "下午", "晚上");
+        String single = addQuestion(token, wj, "满意度", "2", 4, "满意", "一般", "不满意");
         String a = newUser();
         String b = newUser();
 
         JSONObject fill = ok(get("/app/questionnaires/is/fill").param("no", a).param("id", wj), null, null).getJSONObject("data");
         assertThat(fill.getInt("isFill")).isZero();
         assertThat(fill.getStr("content")).isEqualTo("说明");
-        submit(wj, a, answer(text, "好"), answer(multi, Arrays.asList("读书", "跑步")), answer(unique, Collections.singletonList("上午")));
-        submit(wj, b, answer(text, "好"), answer(multi, Collections.singletonList("读书")), answer(unique, "下午"));
+        submit(wj, a, answer(text, "好"), answer(multi, Arrays.asList("读书", "跑步")), answer(unique, Collections.singletonList("上午")),
+                answer(single, "满意"));
+        submit(wj, b, answer(text, "好"), answer(multi, Collections.singletonList("读书")), answer(unique, "下午"), answer(single, "一般"));
         assertThat(ok(get("/app/questionnaires/is/fill").param("no", a).param("id", wj), null, null)
                 .getByPath("data.isFill", Integer.class)).isEqualTo(1);
 
@@ -206,6 +208,7 @@ class WenjuanJobsTest {
         assertThat(counts.get(text)).containsOnly(entry("好", 2));
         assertThat(counts.get(multi)).containsOnly(entry("读书", 2), entry("跑步", 1));
         assertThat(counts.get(unique)).containsOnly(entry("上午", 1), entry("下午", 1));
+        assertThat(counts.get(single)).containsOnly(entry("满意", 1), entry("一般", 1));
         JSONObject users = ok(get("/manager/questionnaires/user/page").param("id", wj), token, null);
         assertThat(users.getLong("total")).isEqualTo(2);
         assertThat(users.getJSONArray("data")).extracting(u -> ((JSONObject) u).getStr("no")).containsExactlyInAnyOrder(a, b);
@@ -214,8 +217,8 @@ class WenjuanJobsTest {
         byte[] xls = mvc.perform(get(file)).andReturn().getResponse().getContentAsByteArray();
         List<Map<Integer, String>> rows = EasyExcelFactory.read(new ByteArrayInputStream(xls)).headRowNumber(0).sheet().doReadSync();
         assertThat(rows).hasSize(3);
-        assertThat(rows.get(0).values()).containsExactly("序号", "答卷时间", "答卷人编号", "意见", "爱好", "时段");
-        assertThat(rows.subList(1, 3)).anySatisfy(row -> assertThat(row.values()).contains(a, "好", "读书,跑步", "上午"));
+        assertThat(rows.get(0).values()).containsExactly("序号", "答卷时间", "答卷人编号", "意见", "爱好", "时段", "满意度");
+        assertThat(rows.subList(1, 3)).anySatisfy(row -> assertThat(row.values()).contains(a, "好", "读书,跑步", "上午", "满意"));
     }
 
     static Map.Entry<String, Integer> entry(String name, int value) {

@@ -81,8 +81,8 @@ public class QuestionnairesController {
                     String id = jsonObject.getString("id");
                     if (CharSequenceUtil.equals(id, wjdcQuestionnairesQuestion.getId())) {
                         String type = jsonObject.getString("type");
-                        if(CharSequenceUtil.equals(type,"0") ||CharSequenceUtil.equals(type,"3")){
-                            //0文本题   3:日期
+                        if(CharSequenceUtil.equals(type,"0") ||CharSequenceUtil.equals(type,"2") ||CharSequenceUtil.equals(type,"3")){
+                            //0文本题   2:单选   3:日期
                             String defaultValue = jsonObject.getString("defaultValue");
                             boolean present = mapVos.stream().anyMatch(student -> student.getName().equals(defaultValue));
                             if (present) {
@@ -122,14 +122,6 @@ public class QuestionnairesController {
                                     optionVo.setValue(1);
                                     mapVos.add(optionVo);
                                 }
-                            }
-                        }else {
-                            //单选:
-                            boolean present = mapVos.stream().anyMatch(student -> "0".equals(student.getName()));
-                            if(!present){
-                                mapVo.setValue(0);
-                                mapVo.setName("0");
-                                mapVos.add(mapVo);
                             }
                         }
                     }
