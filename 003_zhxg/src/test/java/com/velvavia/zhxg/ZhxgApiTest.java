@@ -6,52 +6,28 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 
 import cn.hutool.core.util.IdUtil;
-import cn.hutool.core.util.RandomUtil;
 import cn.hutool.json.JSONArray;
 import cn.hutool.json.JSONObject;
 import cn.hutool.json.JSONUtil;
 
-import com.velvavia.zhxg.extension.service.RedisDataService;
-import com.velvavia.zhxg.service.CoreUserService;
-
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * The /api, /sync, /app and older endpoints that other services and outside systems call, on a
  * college, major and class with a counsellor and two students (database core_test).
  */
-@SpringBootTest(properties = "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/core_test?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf8")
-@AutoConfigureMockMvc
-class ZhxgApiTest {
+class ZhxgApiTest extends JobsTestBase {
 
-    @Autowired
-    MockMvc mvc;
-    @Autowired
-    JdbcTemplate jdbc;
-    @Autowired
-    CoreUserService coreUserService;
-    @Autowired
-    RedisDataService redisDataService;
-
-    String r = RandomUtil.randomNumbers(8);
     String college = "9" + r;
     String major = college + "01";
     String clazz = major + "01";
     String teacher = "T" + r;
     String student1 = "S" + r;
     String student2 = "Z" + r;
-    String token;
 
     @BeforeEach
     void seed() throws Exception {
@@ -78,22 +54,11 @@ class ZhxgApiTest {
         for (int i = 0; i < 50 && redisDataService.getUser(student2, true).getId() == null; i++) {
             Thread.sleep(100);
         }
-        token = call(get("/velvavia/sso").param("platform", "web").param("uniqueId", teacher)).getStr("data");
-    }
-
-    JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mvc.perform(request.header("token", token == null ? "" : token))
-                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    JSONObject send(String path, Object body) throws Exception {
-        return call(post(path).contentType(MediaType.APPLICATION_JSON).content(JSONUtil.toJsonStr(body)));
+        signIn(teacher);
     }
 
     JSONArray data(MockHttpServletRequestBuilder request) throws Exception {
-        JSONObject resp = call(request);
-        assertThat(resp.getInt("code")).as(resp.toString()).isZero();
-        return resp.getJSONArray("data");
+        return ok(request).getJSONArray("data");
     }
 
     @Test

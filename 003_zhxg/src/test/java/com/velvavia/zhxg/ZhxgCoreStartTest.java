@@ -6,64 +6,28 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.RandomUtil;
 import cn.hutool.json.JSONObject;
-import cn.hutool.json.JSONUtil;
 
 import com.velvavia.zhxg.config.SyncOldDateConfig;
-import com.velvavia.zhxg.extension.service.RedisDataService;
-import com.velvavia.zhxg.service.CoreUserService;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Date;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
-import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * The core platform starts on its own database (core_test), seeds its menus and jobs, signs a user
  * in through the sign-in stand-in and answers the signed-in manager's info.
  */
-@SpringBootTest(properties = "spring.datasource.url=jdbc:mysql://127.0.0.1:3306/core_test?createDatabaseIfNotExist=true&useUnicode=true&characterEncoding=utf8")
-@AutoConfigureMockMvc
-class ZhxgCoreStartTest {
+class ZhxgCoreStartTest extends JobsTestBase {
 
-    @Autowired
-    MockMvc mvc;
-    @Autowired
-    JdbcTemplate jdbc;
-    @Autowired
-    CoreUserService coreUserService;
-    @Autowired
-    RedisDataService redisDataService;
     @Autowired
     SyncOldDateConfig syncOldDateConfig;
 
     /** A teacher in the database and the Redis user cache, as the service's start caches them; answers the number. */
     String teacher(String name) throws InterruptedException {
-        String typeId = "t" + IdUtil.getSnowflakeNextIdStr();
         String no = "T" + RandomUtil.randomNumbers(10);
-        Date now = new Date();
-        jdbc.update("INSERT INTO core_user_type (id, name, flag, is_used, is_deleted, create_time) VALUES (?, '教师', 1, 1, 0, ?)", typeId, now);
-        jdbc.update("INSERT INTO core_user (id, no, name, type_id, is_deleted, create_time) VALUES (?, ?, ?, ?, 0, ?)", "u" + no, no, name, typeId, now);
-        coreUserService.saveRedis();
-        for (int i = 0; i < 50 && redisDataService.getUser(no, true).getId() == null; i++) {
-            Thread.sleep(100);
-        }
+        user(no, name, 1);
         return no;
-    }
-
-    JSONObject call(MockHttpServletRequestBuilder request) throws Exception {
-        return JSONUtil.parseObj(mvc.perform(request).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8));
-    }
-
-    String signIn(String no) throws Exception {
-        JSONObject sso = call(get("/velvavia/sso").param("platform", "web").param("uniqueId", no));
-        assertThat(sso.getInt("code")).isZero();
-        return sso.getStr("data");
     }
 
     @Test
@@ -74,30 +38,29 @@ class ZhxgCoreStartTest {
         assertThat(jdbc.queryForObject("SELECT count(*) FROM core_config_func WHERE id = '230328001'", Integer.class)).isEqualTo(1);
 
         String name = "教师" + RandomUtil.randomString(4);
-        String token = signIn(teacher(name));
-        JSONObject info = call(get("/manager/login/userInfo").header("token", token));
-        assertThat(info.getInt("code")).isZero();
+        signIn(teacher(name));
+        JSONObject info = ok(get("/manager/login/userInfo"));
         assertThat(info.getByPath("data.userInfo.name", String.class)).isEqualTo(name);
         assertThat(info.getByPath("data.userInfo.isTeacher", Integer.class)).isEqualTo(1);
 
+        token = null;
         assertThat(call(get("/manager/login/userInfo")).getInt("code")).isEqualTo(401);
     }
 
     /** Under the deployed context path /base, manager pages need a menu group holding 组织构架 (a super manager sees every menu). */
     @Test
     void managerPagesNeedTheOrganisationMenu() throws Exception {
-        String token = signIn(teacher("教师" + RandomUtil.randomString(4)));
-        JSONObject denied = call(get("/base/manager/grade/list").contextPath("/base").header("token", token));
+        signIn(teacher("教师" + RandomUtil.randomString(4)));
+        JSONObject denied = call(get("/base/manager/grade/list").contextPath("/base"));
         assertThat(denied.getStr("msg")).isEqualTo("无权访问");
-        JSONObject login = call(get("/base/manager/login/userInfo").contextPath("/base").header("token", token));
-        assertThat(login.getInt("code")).isZero();
+        ok(get("/base/manager/login/userInfo").contextPath("/base"));
 
         String no = teacher("管理员" + RandomUtil.randomString(4));
         jdbc.update("INSERT INTO core_user_ops (id, user_id, is_super, is_deleted) VALUES (?, ?, 1, 0)", IdUtil.getSnowflakeNextIdStr(), "u" + no);
         jdbc.update("INSERT INTO core_config_enum (id, type, name, ext, is_deleted) SELECT 'group_system_tools', 'menu_group', '系统工具', 'system_tools', 0"
                 + " FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM core_config_enum WHERE id = 'group_system_tools')");
-        JSONObject allowed = call(get("/base/manager/grade/list").contextPath("/base").header("token", signIn(no)));
-        assertThat(allowed.getInt("code")).as(allowed.toString()).isZero();
+        signIn(no);
+        ok(get("/base/manager/grade/list").contextPath("/base"));
     }
 
     @Test
