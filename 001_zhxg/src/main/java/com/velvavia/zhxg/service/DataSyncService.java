@@ -30,6 +30,7 @@ import java.util.stream.Collectors;
 
 import javax.annotation.Resource;
 
+import org.springframework.context.annotation.Lazy;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -58,6 +59,9 @@ public class DataSyncService extends ServiceImpl<CoreUserGradesMapper, CoreUserG
     private SggEnrollmentYearService sggEnrollmentYearService;
     @Resource
     private SggSchoolPunishmentService sggSchoolPunishmentService;
+    @Lazy
+    @Resource
+    private DataSyncService self;
 
     /**
      * 遍历所有有效学年，自动同步数据
@@ -75,10 +79,10 @@ public class DataSyncService extends ServiceImpl<CoreUserGradesMapper, CoreUserG
         }
         for (SggEnrollmentYear enrollmentYear : enrollmentYears) {
             // Each year is wrapped in its own try/catch, so a failure in one year is logged and
-            // the loop moves on to the next year. syncBySchoolYear is called on this instance, so
-            // its @Transactional setting is not applied through the Spring proxy here.
+            // the loop moves on to the next year. syncBySchoolYear is called through the Spring
+            // proxy, so its @Transactional setting applies to each year.
             try {
-                syncBySchoolYear(enrollmentYear.getYear());
+                self.syncBySchoolYear(enrollmentYear.getYear());
             } catch (Exception e) {
                 LogFactory.get().error("同步学年 [" + enrollmentYear.getYear() + "] 失败: " + e.getMessage(), e);
             }
