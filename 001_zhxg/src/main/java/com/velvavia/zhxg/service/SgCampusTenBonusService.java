@@ -55,7 +55,7 @@ public class SgCampusTenBonusService extends ServiceImpl<SgCampusTenBonusMapper,
     @Transactional
     public void campusBonusEdit(CampusBonusEditDTO dto, String userId) {
         Validator.validateFalse(StrUtil.isEmpty(dto.getAchievement()) && StrUtil.isEmpty(dto.getWorkExperience()) && StrUtil.isEmpty(dto.getSpecificStory()), "请填写内容");
-        SgCampusTenBonus userBonus = getUserBonus(userId, null);
+        SgCampusTenBonus userBonus = getUserBonus(userId, dto.getYearId());
         if (userBonus != null) {
             Validator.validateFalse(StrUtil.equals(userBonus.getYearId(), dto.getYearId()) && StrUtil.isEmpty(dto.getId()), "重复添加");
         }
@@ -63,6 +63,9 @@ public class SgCampusTenBonusService extends ServiceImpl<SgCampusTenBonusMapper,
         if (StrUtil.isEmpty(dto.getId())) {
             studentBonus.setYearId(dto.getYearId());
             studentBonus.setUserId(userId);
+        } else {
+            SgCampusTenBonus existing = getById(dto.getId());
+            Validator.validateFalse(existing != null && !StrUtil.equals(existing.getUserId(), userId), "编号有误");
         }
         saveOrUpdate(studentBonus);
     }
