@@ -68,9 +68,14 @@ public class SgGovernmentBonusService extends ServiceImpl<SgGovernmentBonusMappe
      */
     @Transactional
     public void governmentBonusEdit(GovernmentBonusEditDTO dto, String userId) {
-        SgGovernmentBonus userBonus = getUserBonus(userId, dto.getType());
+        SgGovernmentBonus userBonus = getUserBonus(userId, dto.getType(), dto.getYearId());
         if (userBonus != null) {
             Validator.validateFalse(StrUtil.equals(userBonus.getYearId(), dto.getYearId()) && StrUtil.isEmpty(dto.getId()), "重复添加");
+        }
+
+        if (StrUtil.isNotEmpty(dto.getId())) {
+            SgGovernmentBonus exist = getById(dto.getId());
+            Validator.validateFalse(exist != null && !StrUtil.equals(exist.getUserId(), userId), "编号有误");
         }
 
         SgGovernmentBonus copyProperties = BeanUtil.copyProperties(dto, SgGovernmentBonus.class);
@@ -99,11 +104,12 @@ public class SgGovernmentBonusService extends ServiceImpl<SgGovernmentBonusMappe
     /**
      * 获取用户申请信息
      */
-    public SgGovernmentBonus getUserBonus(String userId, Integer type) {
+    public SgGovernmentBonus getUserBonus(String userId, Integer type, String yearId) {
         return getOne(new LambdaQueryWrapper<SgGovernmentBonus>()
                 .eq(SgGovernmentBonus::getIsDeleted, 0)
                 .eq(SgGovernmentBonus::getType, type)
                 .eq(SgGovernmentBonus::getUserId, userId)
+                .eq(SgGovernmentBonus::getYearId, yearId)
                 .last("limit 1"));
     }
 
