@@ -383,9 +383,10 @@ public class SggApprovalInstanceService extends ServiceImpl<SggApprovalInstanceM
                         .eq(DaoBase::getIsDeleted, 0));
         if (CollUtil.isNotEmpty(processTeams)) {
             List<String> teamIds = processTeams.stream()
+                    .filter(t -> Objects.equals(t.getNode(), dto.getNodeNo()))
                     .map(SggApprovalProcessTeam::getTeamId)
                     .collect(Collectors.toList());
-            long memberCount = approvalTeamMemberService.count(
+            long memberCount = teamIds.isEmpty() ? 0 : approvalTeamMemberService.count(
                     new LambdaQueryWrapper<SggApprovalTeamMember>()
                             .in(SggApprovalTeamMember::getTeamId, teamIds)
                             .eq(SggApprovalTeamMember::getNo, currentUser.getNo())
@@ -393,6 +394,8 @@ public class SggApprovalInstanceService extends ServiceImpl<SggApprovalInstanceM
             if (memberCount == 0) {
                 throw new RuntimeException("没有审核权限");
             }
+        } else {
+            throw new RuntimeException("没有审核权限");
         }
 
         // 1. 查询流程获取表类型
