@@ -95,9 +95,10 @@ public class SggAwardApprovalService extends ServiceImpl<SggAwardApprovalMapper,
                 .filter(CharSequenceUtil::isNotBlank)
                 .distinct()
                 .collect(Collectors.toList());
-        // Skips the query when no record has an instance id; the records then keep their stored
-        // manualAudit.
+        // Skips the query when no record has an instance id; every record then gets manualAudit
+        // 0.
         if (instanceIds.isEmpty()) {
+            records.forEach(r -> r.setManualAudit(0));
             return;
         }
         List<SggApprovalInstance> instances = sggApprovalInstanceMapper.selectList(
