@@ -68,16 +68,24 @@ public class SggHonorConfigConditionService extends ServiceImpl<SggHonorConfigCo
      * 递归收集所有层级的parentId
      */
     private void collectParentIdsRecursively(List<ConfigConditionEditDTO> dtoList, List<String> parentIds) {
-        // Only children's parentIds are collected; parentIds on top-level items are ignored.
+        // Each item's own id and its children's parentIds are collected; parentIds on top-level
+        // items are ignored.
         if (dtoList == null) {
             return;
         }
         for (ConfigConditionEditDTO dto : dtoList) {
+            // The item's own id is collected too, so its old children are removed even when none are sent.
+            if (dto.getId() != null && !dto.getId().isEmpty()) {
+                parentIds.add(dto.getId());
+            }
             List<ConfigConditionEditDTO> children = dto.getChildCondition();
             if (children != null && !children.isEmpty()) {
                 for (ConfigConditionEditDTO child : children) {
                     if (child.getParentId() != null && !child.getParentId().isEmpty()) {
                         parentIds.add(child.getParentId());
+                    }
+                    if (child.getId() != null && !child.getId().isEmpty()) {
+                        parentIds.add(child.getId());
                     }
                     // 递归收集子节点的parentId
                     collectParentIdsRecursively(child.getChildCondition(), parentIds);
