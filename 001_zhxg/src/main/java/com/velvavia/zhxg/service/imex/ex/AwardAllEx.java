@@ -106,6 +106,10 @@ public class AwardAllEx implements TsExportHandler<Object> {
 
         LogFactory.get().info("AwardAll导出 - 学院审核通过实例数: {}", passedInstanceIds.size());
 
+        if (passedInstanceIds.isEmpty()) {
+            throw new ApiException("未查询到符合条件的奖学金、荣誉称号或示范班级数据");
+        }
+
         //3. 根据条件查询奖学金
         LambdaQueryWrapper<SggAwardApproval> awardWrapper = (LambdaQueryWrapper<SggAwardApproval>) new LambdaQueryWrapper<SggAwardApproval>()
                 .eq(SggAwardApproval::getYearId, yearId)
