@@ -92,10 +92,11 @@ public class AwardApprovalImex implements TsImportHandler<AwardApprovalImportExc
                 throw new ApiException("文件中没有找到有效数据");
             }
             // 获取额外参数中的yearId
+            importYearId = null;
+            importYear = null;
             if (dto.getParams() != null) {
-                // importYearId and importYear are only assigned, never cleared, so a later import
-                // without yearId, or with an id that does not resolve, keeps the value from the
-                // previous import.
+                // importYearId and importYear are reset above, so an import without yearId, or with
+                // an id that does not resolve, leaves them null.
                 importYearId = dto.getParams().getString("yearId");
             }
             // 反查年份
@@ -159,8 +160,8 @@ public class AwardApprovalImex implements TsImportHandler<AwardApprovalImportExc
                 String trimmedAwardName = item.getAwardName() != null ? item.getAwardName().trim() : "";
                 // The key is no + yearId + trimmed award name, with a blank award name becoming
                 // "", so two rows with the same student number and no award name count as
-                // duplicates. It matches the database lookup below, except that the lookup drops
-                // the award-name condition when the name is blank.
+                // duplicates. It matches the database lookup below, which matches a blank name
+                // against a missing or empty award name.
                 String checkKey = item.getNo() + "_" + importYearId + "_" + trimmedAwardName;
                 if (batchDuplicateCheck.contains(checkKey)) {
                     rowErrors.add("本批次中学号、学年与申请奖项组合已存在重复记录");
@@ -199,16 +200,20 @@ public class AwardApprovalImex implements TsImportHandler<AwardApprovalImportExc
             if (StringUtils.hasText(item.getClassName())) {
                 // 先尝试获取缓存数据
                 String clsNo = classCache.get(item.getClassName());
-                // Same rule for classes at level 3: only found names are cached, and duplicate
-                // class names make getOne throw.
+                // Same rule for classes at level 3: only found names are cached, and a class name
+                // shared by several classes fails the row.
                 if (clsNo == null) {
                     // 缓存未命中，查询数据库
-                    CoreModeOrgan organ = coreModeOrganService.getOne(new LambdaQueryWrapper<CoreModeOrgan>()
+                    List<CoreModeOrgan> organs = coreModeOrganService.list(new LambdaQueryWrapper<CoreModeOrgan>()
                             .eq(CoreModeOrgan::getName, item.getClassName())
                             .eq(CoreModeOrgan::getLevel, 3));
+                    CoreModeOrgan organ = organs.size() == 1 ? organs.get(0) : null;
                     if (organ != null) {
                         clsNo = organ.getNo();
                         classCache.put(item.getClassName(), clsNo);
+                    } else if (!organs.isEmpty()) {
+                        rowErrors.add("班级名称【" + item.getClassName() + "】在系统中匹配到多个班级");
+                        isValid = false;
                     } else {
                         rowErrors.add("班级名称【" + item.getClassName() + "】在系统中未找到匹配的班级编号");
                         isValid = false;
@@ -240,10 +245,10 @@ public class AwardApprovalImex implements TsImportHandler<AwardApprovalImportExc
                 // 生成错误信息
                 String studentInfo = (StringUtils.hasText(item.getName()) ? item.getName() : "未知")
                         + "(" + (StringUtils.hasText(item.getNo()) ? item.getNo() : "未知") + ")";
-                // Rows are reported as i + 2 because one title row and one header row precede the
-                // data, so list index 0 is the second row after the title; if setTitleRows or
-                // setHeadRows change, this offset no longer matches the sheet.
-                String errorMsg = "第" + (i + 2) + "行[" + studentInfo + "]：" + String.join("；", rowErrors);
+                // Rows are reported as i + 3 because one title row and one header row precede the
+                // data, so list index 0 is sheet row 3; if setTitleRows or setHeadRows change, this
+                // offset no longer matches the sheet.
+                String errorMsg = "第" + (i + 3) + "行[" + studentInfo + "]：" + String.join("；", rowErrors);
                 errorMessages.add(errorMsg);
             } else {
                 validData.add(item);
@@ -274,6 +279,8 @@ public class AwardApprovalImex implements TsImportHandler<AwardApprovalImportExc
                             .eq(SggAwardApproval::getNo, importItem.getNo())
                             .eq(SggAwardApproval::getYearId, importYearId)
                             .eq(StringUtils.hasText(trimmedAwardName), SggAwardApproval::getAwardName, trimmedAwardName)
+                            .and(!StringUtils.hasText(trimmedAwardName), w -> w.isNull(SggAwardApproval::getAwardName)
+                                    .or().eq(SggAwardApproval::getAwardName, ""))
                             .eq(SggAwardApproval::getIsDeleted, 0));
 
                     SggAwardApproval award = exist != null ? exist : new SggAwardApproval();
