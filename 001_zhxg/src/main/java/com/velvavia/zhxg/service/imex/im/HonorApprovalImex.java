@@ -109,10 +109,12 @@ public class HonorApprovalImex implements TsImportHandler<HonorApprovalImportExc
             }
 
             // 从前台参数获取学年ID
+            importYearId = null;
+            importYear = null;
             if(dto.getParams() != null) {
                 // importYearId and importYear are kept in fields because batchHandler and
-                // getResultFile read them later. If params is absent, the value from an earlier
-                // call on this bean stays in place.
+                // getResultFile read them later. They are cleared first, so a call without
+                // params leaves them empty.
                 importYearId = dto.getParams().getString("yearId");
             }
             // 根据学年ID查询学年详情，获取学年名称（如：2025-2026）
@@ -221,11 +223,12 @@ public class HonorApprovalImex implements TsImportHandler<HonorApprovalImportExc
                 // Same caching rule as departments, but for level-3 organisation units.
                 if (clsNo == null) {
                     // 缓存中没有，查询数据库
-                    CoreModeOrgan organ = coreModeOrganService.getOne(
+                    List<CoreModeOrgan> organs = coreModeOrganService.list(
                             new LambdaQueryWrapper<CoreModeOrgan>()
                                     .eq(CoreModeOrgan::getName, item.getClassName())
                                     .eq(CoreModeOrgan::getLevel, 3) // 班级层级
                     );
+                    CoreModeOrgan organ = organs.size() == 1 ? organs.get(0) : null;
                     if (organ != null) {
                         clsNo = organ.getNo();
                         classCache.put(item.getClassName(), clsNo);
@@ -259,8 +262,8 @@ public class HonorApprovalImex implements TsImportHandler<HonorApprovalImportExc
                 String studentInfo = (StringUtils.hasText(item.getName()) ? item.getName() : "未知") +
                         "(" + (StringUtils.hasText(item.getNo()) ? item.getNo() : "未知") + ")";
                 // The report counts rows from list position after blank rows were filtered out.
-                // Index 0 is reported as row 2.
-                String errorMsg = "第" + (i + 2) + "行[" + studentInfo + "]：" + String.join("；", rowErrors);
+                // Index 0 is reported as row 3, the first row below the title and header rows.
+                String errorMsg = "第" + (i + 3) + "行[" + studentInfo + "]：" + String.join("；", rowErrors);
                 errorMessages.add(errorMsg);
             } else {
                 validData.add(item);
