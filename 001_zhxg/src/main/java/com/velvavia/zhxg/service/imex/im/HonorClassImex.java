@@ -86,9 +86,8 @@ public class HonorClassImex implements TsImportHandler<HonorClassImportExcel> {
 
             // yearId comes from the request params, not the sheet. When it is missing, every row
             // later fails with the year-required error.
-            if (dto.getParams() != null) {
-                importYearId = dto.getParams().getString("yearId");
-            }
+            importYearId = dto.getParams() != null ? dto.getParams().getString("yearId") : null;
+            importYear = null;
             if (StrUtil.isNotBlank(importYearId)) {
                 SggEnrollmentYear year = enrollmentYearService.getById(importYearId);
                 // An unknown yearId leaves importYear null. Rows can still be saved with year
@@ -172,11 +171,12 @@ public class HonorClassImex implements TsImportHandler<HonorClassImportExcel> {
             if (StringUtils.hasText(item.getClassName())) {
                 String clsNo = classCache.get(item.getClassName());
                 if (clsNo == null) {
-                    CoreModeOrgan organ = coreModeOrganService.getOne(
+                    List<CoreModeOrgan> organs = coreModeOrganService.list(
                             new LambdaQueryWrapper<CoreModeOrgan>()
                                     .eq(CoreModeOrgan::getName, item.getClassName())
                                     .eq(CoreModeOrgan::getLevel, 3)
                     );
+                    CoreModeOrgan organ = organs.size() == 1 ? organs.get(0) : null;
                     if (organ != null) {
                         clsNo = organ.getNo();
                         classCache.put(item.getClassName(), clsNo);
@@ -237,10 +237,9 @@ public class HonorClassImex implements TsImportHandler<HonorClassImportExcel> {
             }
 
             if (!isValid) {
-                // Reported row number is i + 2 because ready() sets one title row and one header
-                // row, so list index 0 is the second row after them; e.g. index 3 is reported as
-                // row 5.
-                String errorMsg = "第" + (i + 2) + "行[" +
+                // Reported row number is i + 3 because ready() sets one title row and one header
+                // row, so list index 0 is sheet row 3; e.g. index 3 is reported as row 6.
+                String errorMsg = "第" + (i + 3) + "行[" +
                         (StringUtils.hasText(item.getFdyNo()) ? item.getFdyNo() : "未知") + "]：" +
                         String.join("；", rowErrors);
                 errorMessages.add(errorMsg);
