@@ -155,12 +155,16 @@ public class PhysicalFitnessImex implements TsImportHandler<PhysicalFitnessImpor
                 String classNo = classCache.get(item.getClassName());
                 if (classNo == null) {
                     // level 3 organs are classes
-                    CoreModeOrgan clazz = (CoreModeOrgan) this.coreModeOrganService.getOne(new LambdaQueryWrapper<CoreModeOrgan>()
+                    List<CoreModeOrgan> clazzList = this.coreModeOrganService.list(new LambdaQueryWrapper<CoreModeOrgan>()
                             .eq(CoreModeOrgan::getName, item.getClassName())
                             .eq(CoreModeOrgan::getLevel, 3));
+                    CoreModeOrgan clazz = clazzList.size() == 1 ? clazzList.get(0) : null;
                     if (clazz != null) {
                         classNo = clazz.getNo();
                         classCache.put(item.getClassName(), classNo);
+                    } else if (!clazzList.isEmpty()) {
+                        validationErrors.add("班级名称【" + item.getClassName() + "】在系统中匹配到多个班级");
+                        rowValid = false;
                     } else {
                         validationErrors.add("班级名称【" + item.getClassName() + "】在系统中未找到匹配的班级编号");
                         rowValid = false;
@@ -172,9 +176,9 @@ public class PhysicalFitnessImex implements TsImportHandler<PhysicalFitnessImpor
             }
             if (!rowValid) {
                 String studentInfo = (StringUtils.hasText(item.getStudentName()) ? item.getStudentName() : "未知") + "(" + (StringUtils.hasText(item.getStudentNo()) ? item.getStudentNo() : "未知") + ")";
-                // The first data row (i = 0) is reported as row 2 and the tenth (i = 9) as row 11,
-                // so each message names a spreadsheet row rather than a list index.
-                String errorMsg = "第" + (i + 2) + "行[" + studentInfo + "]：" + String.join("；", validationErrors);
+                // The first data row (i = 0) is reported as row 3 and the tenth (i = 9) as row 12,
+                // below the title and header rows, so each message names a spreadsheet row.
+                String errorMsg = "第" + (i + 3) + "行[" + studentInfo + "]：" + String.join("；", validationErrors);
                 this.errorMessages.add(errorMsg);
             } else {
                 validList.add(item);
