@@ -204,11 +204,15 @@ public class ProfilesImex implements TsImportHandler<ProfilesImportExcel> {
             if (StringUtils.hasText(item.getClassName())) {
                 CoreModeOrgan classOrgan = classCache.get(item.getClassName());
                 if (classOrgan == null) {
-                    classOrgan = coreModeOrganService.getOne(new LambdaQueryWrapper<CoreModeOrgan>()
+                    List<CoreModeOrgan> classMatches = coreModeOrganService.list(new LambdaQueryWrapper<CoreModeOrgan>()
                             .eq(CoreModeOrgan::getName, item.getClassName())
                             .eq(CoreModeOrgan::getLevel, 3));
+                    classOrgan = classMatches.size() == 1 ? classMatches.get(0) : null;
                     if (classOrgan != null) {
                         classCache.put(item.getClassName(), classOrgan);
+                    } else if (!classMatches.isEmpty()) {
+                        rowErrors.add("班级名称【" + item.getClassName() + "】在系统中匹配到多个班级");
+                        isValid = false;
                     } else {
                         rowErrors.add("班级名称【" + item.getClassName() + "】在系统中未找到匹配的班级编号");
                         isValid = false;
@@ -238,11 +242,10 @@ public class ProfilesImex implements TsImportHandler<ProfilesImportExcel> {
             }
 
             if (!isValid) {
-                // Reported row number is i + 2 because the sheet has one title row, then one
-                // header row above the data. The first data item (i = 0) is therefore sheet row 2
-                // when counting the title as row 1 and data from index 1, matching
-                // setTitleRows(1)/setHeadRows(1) in ready.
-                String errorMsg = "第" + (i + 2) + "行：" + String.join("；", rowErrors);
+                // Reported row number is i + 3 because the sheet has one title row, then one
+                // header row above the data. The first data item (i = 0) is therefore sheet row 3,
+                // matching setTitleRows(1)/setHeadRows(1) in ready.
+                String errorMsg = "第" + (i + 3) + "行：" + String.join("；", rowErrors);
                 errorMessages.add(errorMsg);
             } else {
                 validData.add(item);
