@@ -82,9 +82,10 @@ public class SchoolPunishmentImex implements TsImportHandler<SchoolPunishmentImp
                 throw new ApiException("文件中没有找到有效数据");
             }
             // 获取导入参数
+            this.importYearId = null;
+            this.importYear = null;
             if (dto.getParams() != null) {
-                // The year fields are not reset here, so if no yearId is given they keep the
-                // values from an earlier call.
+                // The year fields are reset above, so if no yearId is given they stay null.
                 this.importYearId = dto.getParams().getString("yearId");
             }
 
@@ -122,9 +123,9 @@ public class SchoolPunishmentImex implements TsImportHandler<SchoolPunishmentImp
         // 数据预处理和校验
         for (int i = 0; i < dataList.size(); i++) {
             SchoolPunishmentImportExcel item = dataList.get(i);
-            // Row numbers in messages are offset by 2, so the first item is reported as row 2 and
-            // the fifth item as row 6.
-            int rowNum = i + 2; // 错误信息中的行号从2开始
+            // Row numbers in messages are offset by 3 (title and header rows), so the first item is
+            // reported as row 3 and the fifth item as row 7.
+            int rowNum = i + 3; // 错误信息中的行号从3开始
             boolean isValid = true;
             List<String> rowErrors = new ArrayList<>();
 
@@ -188,13 +189,17 @@ public class SchoolPunishmentImex implements TsImportHandler<SchoolPunishmentImp
                 String clsNo = classCache.get(item.getClassName());
                 if (clsNo == null) {
                     // 缓存未命中，查询数据库
-                    CoreModeOrgan organ = coreModeOrganService.getOne(
+                    List<CoreModeOrgan> organs = coreModeOrganService.list(
                             new LambdaQueryWrapper<CoreModeOrgan>()
                                     .eq(CoreModeOrgan::getName, item.getClassName())
                                     .eq(CoreModeOrgan::getLevel, 3));
+                    CoreModeOrgan organ = organs.size() == 1 ? organs.get(0) : null;
                     if (organ != null) {
                         clsNo = organ.getNo();
                         classCache.put(item.getClassName(), clsNo);
+                    } else if (!organs.isEmpty()) {
+                        rowErrors.add("班级名称【" + item.getClassName() + "】在系统中匹配到多个班级");
+                        isValid = false;
                     } else {
                         rowErrors.add("班级名称【" + item.getClassName() + "】在系统中未找到匹配的班级编号");
                         isValid = false;
