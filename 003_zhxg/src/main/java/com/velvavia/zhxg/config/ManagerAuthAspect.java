@@ -48,9 +48,9 @@ public class ManagerAuthAspect {
             return;
         }
 
-        // These endpoints are let through without a menu check; containsAny matches the paths
-        // anywhere in the URI.
-        if (StrUtil.containsAny(requestURI, "/base/manager/login", "/base/job/user/owner")) {
+        // These endpoints are let through without a menu check; startWithAny matches the paths
+        // only at the start of the URI.
+        if (StrUtil.startWithAny(requestURI, "/base/manager/login", "/base/job/user/owner")) {
             return;
         }
 
