@@ -364,7 +364,7 @@ public class PcIndexController {
 		CoreUserEnrolInformation coreUserEnrolInformation = BeanUtil.copyProperties(dto, CoreUserEnrolInformation.class);
 		coreUserEnrolInformation.setId(information.getId());
 		coreUserEnrolInformation.setIsDeleted(0);
-		coreUserEnrolInformation.setProvince(information.getEnrollProvince());
+		coreUserEnrolInformation.setProvince(coreUserEnrolInformation.getEnrollProvince());
 		coreUserService.getCoreUserEnrolInformationService().saveOrUpdate(coreUserEnrolInformation);
 		return  ApiResp.respOK("");
 	}
@@ -632,10 +632,11 @@ public class PcIndexController {
 				.eqNotEmpty(CoreUserChange::getStatus, dto.getStatus())
 				.and(e -> e.eq(CoreUserChange::getTeacherNo, user.getNo()).or()
 						.eq(CoreUserChange::getUserId, bean.getId()))
-				.eq(DaoBase::getIsDeleted, 0).orderByDesc(DaoBase::getId)
-				.last("limit " + (dto.getPageNum() - 1) * dto.getPageSize() + "," + dto.getPageSize());
+				.eq(DaoBase::getIsDeleted, 0).orderByDesc(DaoBase::getId);
+		long total = coreUserService.getCoreUserChangeService().count(wrapper);
+		wrapper.last("limit " + (dto.getPageNum() - 1) * dto.getPageSize() + "," + dto.getPageSize());
 		List<CoreUserChange> list = coreUserService.getCoreUserChangeService().list(wrapper);
-		return ApiResp.respOK(list, list.size());
+		return ApiResp.respOK(list, total);
 	}
 
 	/**
