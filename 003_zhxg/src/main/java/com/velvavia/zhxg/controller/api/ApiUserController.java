@@ -275,15 +275,16 @@ public class ApiUserController {
                 .eqNotEmpty("cus.major_no", dto.getMajorNo())
                 .eqNotEmpty("cut.flag", dto.getType())
                 .eqNotEmpty("cu.id", dto.getIdList())
-                .eqNotEmptyLike("cu.no", dto.getKeyword())
-                .eqNotEmptyLike("cu.name", dto.getKeyword())
+                .and(ObjectUtil.isNotEmpty(dto.getKeyword()), w -> w.like("cu.no", dto.getKeyword()).or().like("cu.name", dto.getKeyword()))
                 .eq("cu.is_deleted", 0);
         wrapper.eq("cut.is_deleted", 0);
+        int total = -1;
         if(ObjectUtil.isNotEmpty(dto.getPageSize())){
+            total = coreUserService.getBaseMapper().userList(wrapper).size();
             wrapper.last("limit "+(ObjectUtil.isEmpty(dto.getPageNum())? "":(dto.getPageNum()-1)*dto.getPageSize()+",")+dto.getPageSize());
         }
         List<StudentListVo> list = coreUserService.getBaseMapper().userList(wrapper);
-        return ApiResp.respOK(list, list.size());
+        return ApiResp.respOK(list, total < 0 ? list.size() : total);
     }
 
     /**
