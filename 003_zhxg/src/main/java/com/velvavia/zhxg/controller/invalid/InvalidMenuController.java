@@ -143,7 +143,6 @@ public class InvalidMenuController {
      * @param dto userId 用户id
      */
     @GetMapping("/user/func")
-    @TokenIgnore
     public ApiResp<List<FuncListVo>> userFunc(IdDTO dto) {
         QueryWrapper<FuncListVo> wrapper = new QueryWrapper<>();
         wrapper.eq("cu.is_deleted", 0);
