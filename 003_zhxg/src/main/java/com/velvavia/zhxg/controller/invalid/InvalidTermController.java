@@ -47,7 +47,6 @@ public class InvalidTermController {
     }
 
     @PostMapping("/del")
-    @TokenIgnore
     @OperationLog(title = "学期管理", subject = "学期删除")
     public ApiResp<String> termDel(@Valid @RequestBody IdDTO dto){
         LambdaUpdateWrapper<CoreModeTerm> wrapper=new LambdaUpdateWrapper<>();
@@ -59,7 +58,6 @@ public class InvalidTermController {
     }
 
     @PostMapping("/edit")
-    @TokenIgnore
     @OperationLog(title = "学期管理", subject = "学期编辑")
     public ApiResp<String> termEdit(@Valid @RequestBody CoreModeTermEditDTO dto){
         CoreModeTerm coreModeTerm=BeanUtil.copyProperties(dto,CoreModeTerm.class);
