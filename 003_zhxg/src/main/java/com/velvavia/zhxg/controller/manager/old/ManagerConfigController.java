@@ -5,7 +5,6 @@ import cn.hutool.core.lang.Validator;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.core.pojos.dao.CoreConfigFunc;
 import com.velvavia.core.pojos.dao.CoreConfigSystem;
 import com.velvavia.core.pojos.dto.PageDTO;
@@ -32,7 +31,6 @@ public class ManagerConfigController {
     CoreConfigService coreConfigService;
 
     @GetMapping("/system/page")
-    @TokenIgnore
     public ApiResp<List<CoreConfigSystem>> systemPage(PageDTO dto){
         QueryWrapper<CoreConfigSystem> queryWrapper = new QueryWrapper<>();
         queryWrapper.eq("is_deleted", 0);
