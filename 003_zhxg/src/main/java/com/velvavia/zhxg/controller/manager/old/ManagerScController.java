@@ -37,6 +37,7 @@ import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestBody;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
+import org.springframework.transaction.annotation.Transactional;
 
 @RestController
 @RequestMapping("/manager/sc")
@@ -107,10 +108,11 @@ public class ManagerScController {
      */
     @PostMapping("/leader/edit")
     @OperationLog(title = "负责人管理", subject = "删除负责人")
+    @Transactional(rollbackFor = Exception.class)
     public ApiResp<String> leaderEdit(@Valid @RequestBody LeaderEditDTO dto) {
         // A comma-separated userId is handled one user at a time; each runs its own duplicate
-        // check, so an earlier user may already be saved when a later one throws "重复添加", as no
-        // transaction is shown here.
+        // check, and when a later one throws "重复添加" the earlier saves are rolled back with the
+        // transaction.
         if (dto.getUserId().contains(",")) {
             List<String> split = StrUtil.split(dto.getUserId(), ",");
             for (String userId : split) leaderEdit(userId, dto);
