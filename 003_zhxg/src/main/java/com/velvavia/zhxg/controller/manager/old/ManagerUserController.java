@@ -396,7 +396,7 @@ public class ManagerUserController {
 
             coreUserService.getCoreUserChangeService().save(change);
             //变更成功 redis中的用户类型更改了
-            student.setEnumType(coreConfigEnum.getId());
+            student.setEnumType(dto.getType());
             coreUserService.getRedisDataService().saveUser(student);
         }
 
@@ -509,8 +509,10 @@ public class ManagerUserController {
             throw new ApiException("有学生无法删除");
         }
         // Leader rows for this user and job are removed with a real delete, not a soft delete.
-        // This cuts every student link for the job, even when other job rows for the user remain.
-        coreUserService.getCoreUserLeaderService().getBaseMapper().delete(new QueryWrapper<CoreUserLeader>().eq("user_id", jobUser.getUserId()).eq("job_id", dto.getJobId()));
+        // The student links are kept while other job rows for the user remain.
+        if (selectCount <= 1) {
+            coreUserService.getCoreUserLeaderService().getBaseMapper().delete(new QueryWrapper<CoreUserLeader>().eq("user_id", jobUser.getUserId()).eq("job_id", dto.getJobId()));
+        }
         coreUserService.getCoreOrganLeaderService().getJobUserMapper().update(new CoreJobUser(),
                 new LambdaUpdateWrapper<CoreJobUser>()
                         .set(CoreJobUser::getIsDeleted, 1)
@@ -904,10 +906,11 @@ public class ManagerUserController {
         dto.setPageSize(-1L);
         List<UserTeacherVo> teacherVos = (List<UserTeacherVo>) userTeacher(dto).getData();
         List<UserTeacherStudentExportVo> list = new ArrayList<>();
-        // One dto is reused for every counsellor. The jobId defaulted on the first call carries
-        // over, and only the id changes per loop.
+        // One dto is reused for every counsellor. It takes the listing's jobId, and only the id
+        // changes per loop.
         UserTeacherStudentDTO studentDTO = new UserTeacherStudentDTO();
         studentDTO.setPageSize(-1L);
+        studentDTO.setJobId(dto.getJobId());
         for (UserTeacherVo teacherVo : teacherVos) {
             studentDTO.setId(teacherVo.getUserId());
             List<UserLeaderStudentVo> data = (List<UserLeaderStudentVo>) userTeacherStudent(studentDTO).getData();
