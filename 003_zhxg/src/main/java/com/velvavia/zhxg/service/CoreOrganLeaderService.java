@@ -20,6 +20,7 @@ import com.velvavia.zhxg.pojos.dao.CoreModeOrgan;
 import com.velvavia.zhxg.pojos.dto.manager.user.UserJobDTO;
 import com.velvavia.zhxg.pojos.vo.app.ResponsibleCassVo;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -92,9 +93,10 @@ public class CoreOrganLeaderService extends CoreJobService {
         List<CoreModeOrgan> organList = coreModeOrganService.list(organQueryWrapper);
         // Null organ numbers are dropped.
         List<String> collegeList = CollUtil.map(organList, CoreModeOrgan::getNo, true);
+        if (StrUtil.isNotEmpty(dto.getType()) && CollUtil.isEmpty(collegeList)) return new HashMap<>();
 
         // The ext1 filter only applies when a type is given and at least one organ matched. If a
-        // type is given but no organ matched, all the user's organs are returned.
+        // type is given but no organ matched, an empty map is returned above.
         QueryWrapper<CoreJobUser> wrapper = new TQueryWrapper<CoreJobUser>()
                 .eqNotEmpty("job_id", dto.getJobId())
                 .eq("is_deleted", 0)
