@@ -91,6 +91,9 @@ public class CoreUserDynamicService extends  ServiceImpl<CoreUserDynamicMapper, 
                 // stays unset.
                 UserDynamicListVo traversal = traversal(childrens, sons,userDynamicListVo,userMapGroupByDynamicId);
                 userDynamicListVo.setChildren(traversal.getChildren());
+                if (CollUtil.isEmpty(sonList)){
+                    userDynamicListVo.setNum(userMapGroupByDynamicId.getOrDefault(coreUserDynamic.getId(), new ArrayList<>()).size());
+                }
                 vos.add(userDynamicListVo);
             }
         }
