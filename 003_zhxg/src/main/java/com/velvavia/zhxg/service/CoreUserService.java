@@ -611,7 +611,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     LambdaQueryWrapper<CoreUser> wrapper = new LambdaQueryWrapper<CoreUser>()
         .eq(CoreUser::getIsDeleted, 0)
         .eq(CoreUser::getNo, dto.getNo());
-    if (StrUtil.isNotEmpty(dto.getId())) {
+    if (StrUtil.isNotEmpty(dto.getUserId())) {
       wrapper.ne(CoreUser::getId, dto.getUserId());
     }
     wrapper.last("limit 1");
@@ -767,14 +767,15 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     change.setInitiator(redisUser.getName());
 
     if (StrUtil.isNotEmpty(dto.getTeacherNo())) {
+      String oldTeacherNo = user.getTeacherNo();
       change.setTeacherName(newTeacher.getName());
       change.setTeacherNo(dto.getTeacherNo());
+      change.setOldTeacherNo(oldTeacherNo);
+      change.setOldTeacherName(user.getTeacherName());
       user.setTeacherNo(dto.getTeacherNo());
       user.setTeacherName(newTeacher.getName());
-      change.setOldTeacherNo(newTeacher.getTeacherNo());
-      change.setOldTeacherName(newTeacher.getTeacherName());
       ThreadUtil.execute(() -> {
-        RedisUser oldTeacher = redisDataService.getUser(user.getTeacherNo(), false);
+        RedisUser oldTeacher = redisDataService.getUser(oldTeacherNo, false);
         coreUserLeaderService.changeTeacher(oldTeacher.getId(), user.getId(), newTeacher.getId());
       });
     }
@@ -907,7 +908,8 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       } else {
         CoreUserStudent student = coreUserStudentService.getOne(new LambdaQueryWrapper<CoreUserStudent>()
             .eq(CoreUserStudent::getIsDeleted, 0)
-            .eq(CoreUserStudent::getUserId, data.getId()));
+            .eq(CoreUserStudent::getUserId, data.getId())
+            .last("limit 1"));
         if (ObjectUtil.isNotEmpty(student)) {
           departmentVo.setNo(student.getDepartmentNo());
           departmentVo.setName(student.getDepartmentName());
