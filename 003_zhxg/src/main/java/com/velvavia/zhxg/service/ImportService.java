@@ -706,7 +706,9 @@ public class ImportService {
                 successList.clear();
                 // Organ links are saved on another thread. accept returns without waiting, so the
                 // count does not reflect this save.
-                ThreadUtil.execute(() -> coreUserService.getCoreUserOrganService().saveBatch(userOrganList));
+                List<CoreUserOrgan> organBatch = new ArrayList<>(userOrganList);
+                userOrganList.clear();
+                ThreadUtil.execute(() -> coreUserService.getCoreUserOrganService().saveBatch(organBatch));
                 return i;
             }
 
@@ -789,7 +791,9 @@ public class ImportService {
                     coreUserService.getBaseMapper().batchSaveOrUpdate(successList);
                 }
                 successList.clear();
-                ThreadUtil.execute(() -> coreUserService.getCoreUserOrganService().saveBatch(userOrganList));
+                List<CoreUserOrgan> organBatch = new ArrayList<>(userOrganList);
+                userOrganList.clear();
+                ThreadUtil.execute(() -> coreUserService.getCoreUserOrganService().saveBatch(organBatch));
                 return i;
             }
 
@@ -1807,7 +1811,13 @@ public class ImportService {
         // Parses the numeric value and replaces its digits with the next value, so leading zeros
         // and any other text survive. For example, "0105" parses to 105, and every "105" becomes
         // "106", giving "0106".
-        return no.replaceAll(String.valueOf(i), String.valueOf(i + 1));
+        String cur = String.valueOf(i);
+        String next = String.valueOf(i + 1);
+        // When the value gains a digit, one leading zero is taken up so the length stays the same.
+        if (next.length() > cur.length() && no.contains("0" + cur)) {
+            cur = "0" + cur;
+        }
+        return no.replaceAll(cur, next);
 
     }
 
@@ -2271,8 +2281,10 @@ public class ImportService {
                 }
                 // Accepted rows are saved once per batch. The returned count is the size of
                 // successList at that point.
+                int i = successList.size();
                 coreEnumService.saveBatch(successList);
-                return successList.size();
+                successList.clear();
+                return i;
             }
 
             @Override
@@ -3049,8 +3061,8 @@ public class ImportService {
     }
     
     /**
-     * Imports registration rows. The snapshot source loaded below is the enrolment table, keyed by
-     * user number.
+     * Imports registration rows. The snapshot source loaded below is the registration table, keyed
+     * by user number.
      */
     public String importRegistration(String path, String userId){
     	List<RegistrationVo> importExcel = ExcelUtils.importExcel(path, 1, 1, RegistrationVo.class);
@@ -3061,9 +3073,9 @@ public class ImportService {
     			.collect(Collectors.toList());
 
     	Set<String> UserNo = byNo.keySet();
-    	List<CoreUserEnrolInformation> list = coreUserEnrolInformationService.list(new QueryWrapper<CoreUserEnrolInformation>()
+    	List<CoreUserRegistrationInfo> list = coreUserRegistrationInfoService.list(new QueryWrapper<CoreUserRegistrationInfo>()
     			.eq("is_deleted", 0).in("user_no", UserNo));
-    	Map<String, CoreUserEnrolInformation> oldData = CollUtil.fieldValueMap(list, "userNo");
+    	Map<String, CoreUserRegistrationInfo> oldData = CollUtil.fieldValueMap(list, "userNo");
     	
     	List<RegistrationVo> failList = new ArrayList<>();
     	List<CoreUserRegistrationInfo> successList = new ArrayList<>();
@@ -4128,9 +4140,8 @@ public class ImportService {
 
                         CoreUser coreUser = byNo.get(vo.getUserNo());
 
-                        String xy = coreUserService.getEnumValue("xy_difficulty", vo.getJjDifficulty());
-                        // Both the xy_difficulty and jj_difficulty lookups read getJjDifficulty,
-                        // so the academic check depends on the economic column's value.
+                        String xy = coreUserService.getEnumValue("xy_difficulty", vo.getXyDifficulty());
+                        // Each difficulty lookup reads its own column of the sheet.
                         String jj = coreUserService.getEnumValue("jj_difficulty", vo.getJjDifficulty());
                         String xl = coreUserService.getEnumValue("xl_difficulty", vo.getXlDifficulty());
                         String xwzs = coreUserService.getEnumValue("is_xwzs", vo.getIsXwzs());
@@ -4178,17 +4189,17 @@ public class ImportService {
                             coreUser.setDynamicId(coreUserDynamic.getId());
                         }
 
-                        // one is null when the student has no row in the status list; one.getId()
-                        // below then throws NullPointerException rather than a recorded failure.
+                        // one is null when the student has no row in the status list; such a row
+                        // is recorded as a failure.
                         XsxxzxUserStatusVo one = byId.get(coreUser.getId());
+                        Validator.validateNotNull(one, "学生状态信息不存在");
 
                         // isSsmz is not in the sheet: left out, so the stored value stays.
                         CoreUserInfo coreUserInfo = BeanUtil.copyProperties(vo, CoreUserInfo.class, "isSsmz");
 
-                        // There is no null check here: a student with no undeleted communication
-                        // row throws NullPointerException, which the ValidateException handler
-                        // below does not catch.
+                        // A student with no undeleted communication row is recorded as a failure.
                         CoreUserCommunication coreUserCommunication = txxx.get(coreUser.getId());
+                        Validator.validateNotNull(coreUserCommunication, "学生通讯信息不存在");
 
                         coreUserCommunication.setSchoolAddress(vo.getAddress());
 
@@ -4265,6 +4276,7 @@ public class ImportService {
                         CoreUser coreUser = byNo.get(vo.getUserNo());
 
                         Validator.validateNotNull(coreUser, "学号不存在或填写错误或者不是所属学生");
+                        String oldDynamicId = coreUser.getDynamicId();
 
                         if (StrUtil.contains(vo.getDynamic(), "-")) {
                             String[] split = vo.getDynamic().split("-");
@@ -4292,15 +4304,14 @@ public class ImportService {
                             vo.setDynamic(coreUserDynamic.getId());
                         }
 
-                        // byNo holds the same object that coreUser points to, and the dynamic loop
-                        // above has already overwritten its dynamicId, so oldUser's dynamic is the
-                        // newly imported value, not the one stored before this import.
+                        // byNo holds the same object that coreUser points to, so the stored dynamic
+                        // is the one read before the dynamic loop above overwrote it.
                         CoreUser oldUser = byNo.get(vo.getUserNo());
                         CoreUserStatusData oldDate = new CoreUserStatusData();
                         oldDate.setUserId(oldUser.getId());
                         // An empty dynamicId is stored as a single space, so every snapshot row
                         // carries a non-empty dynamic value.
-                        oldDate.setDynamic(StrUtil.isEmpty(oldUser.getDynamicId())?" ":oldUser.getDynamicId());
+                        oldDate.setDynamic(StrUtil.isEmpty(oldDynamicId)?" ":oldDynamicId);
                         oldList.add(oldDate);
 
                         successList.add(coreUser);

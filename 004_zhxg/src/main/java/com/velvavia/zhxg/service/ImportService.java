@@ -222,8 +222,8 @@ public class ImportService {
                 if (CollUtil.isNotEmpty(userList)) {
                     sySqlxUserMapper.saveFdyRzList(userList);
                 }
-                // Counts every input row, including those that also appear in the error sheet.
-                return list.size();
+                // Counts the rows saved; rows with an unreadable time are only in the error sheet.
+                return userList.size();
             }
 
             @Override
