@@ -6,7 +6,6 @@ import cn.hutool.db.Db;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.IdDTO;
@@ -46,7 +45,6 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("/manager")
-@TokenIgnore
 public class ManagerController {
 
     @Resource
