@@ -440,8 +440,8 @@ public class SyController {
             typeTimeVo.setTimeAndNumVos(timeAndNumVoList);
             typeTimeVoList.add(typeTimeVo);
 
-            List<FzyzHdVo> entities1 = use.query(StrUtil.format("select sj from fzyz_xlhdyg where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
-            List<FzyzHdVo> entities11 = use.query(StrUtil.format("select sj from fzyz_zkqk where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            List<FzyzHdVo> entities1 = use.query(StrUtil.format("select sj from fzyz_xlhdyg_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            List<FzyzHdVo> entities11 = use.query(StrUtil.format("select sj from fzyz_zkqk_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
             entities1.addAll(entities11);
             List<TimeAndNumVo> timeAndNumVoList1 =new LinkedList<>();
             TypeTimeVo typeTimeVo1 =new TypeTimeVo();
