@@ -73,10 +73,9 @@ public class YjController {
         DateTime now = DateUtil.date();
         DateTime weekOfMinus = DateUtil.offsetWeek(now, -1);
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
-        DateTime lastDay = DateUtil.beginOfDay(weekOfMinus);
-        // firstDay and lastDay are computed but not passed; the query always runs over the fixed
-        // literal range shown here, whatever the current date.
-        List<YjBxqxqyjqs> bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szqyjqsList(xqName, "2026-06-22 00:00:00", "2026-06-30 00:00:00");
+        DateTime lastDay = DateUtil.endOfDay(now);
+        // The query runs from the start of the day one week ago to the end of the current day.
+        List<YjBxqxqyjqs> bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szqyjqsList(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
@@ -85,10 +84,9 @@ public class YjController {
         DateTime now = DateUtil.date();
         DateTime weekOfMinus = DateUtil.offsetWeek(now, -1);
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
-        DateTime lastDay = DateUtil.beginOfDay(weekOfMinus);
-        // The computed dates are not used; the count is taken over the fixed literal range, so
-        // results do not move with the clock.
-        BxqyjCountVo bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szyj(xqName, "2026-06-22 00:00:00", "2026-06-30 00:00:00");
+        DateTime lastDay = DateUtil.endOfDay(now);
+        // The count is taken from the start of the day one week ago to the end of the current day.
+        BxqyjCountVo bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szyj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
@@ -137,10 +135,9 @@ public class YjController {
             // its last instant, so "today" queries actually read last week's rows.
             DateTime firstDay = DateUtil.beginOfWeek(weekOfMinus);
             DateTime lastDay = DateUtil.endOfWeek(weekOfMinus);
-            // The format call fills only the two time placeholders, so when xqName is empty the
-            // third '{}' stays in the SQL text unfilled and no parameter is bound; only the branch
-            // below binds the campus name.
-            String sql = StrUtil.format("select * from yj_jrxqyjqs where create_time > '{}' and create_time < '{}' and xq_name='{}'", firstDay, lastDay);
+            // The format call fills only the two time placeholders; when xqName is empty no campus
+            // filter is applied and no parameter is bound; only the branch below binds the campus name.
+            String sql = StrUtil.format("select * from yj_jrxqyjqs where create_time > '{}' and create_time < '{}'", firstDay, lastDay);
             Object[] params = new Object[0];
             if (StrUtil.isNotEmpty(xqName)) {
                 // 校区名作为参数绑定
@@ -210,13 +207,12 @@ public class YjController {
         try {
             DateTime now = DateUtil.date();
             DateTime weekOfMinus = DateUtil.offsetWeek(now, -1);
-            DateUtil.beginOfWeek(weekOfMinus);
-            DateUtil.endOfWeek(weekOfMinus);
+            DateTime firstDay = DateUtil.beginOfWeek(weekOfMinus);
+            DateTime lastDay = DateUtil.endOfWeek(weekOfMinus);
 
-            // The week bounds computed above are discarded; the filter uses the fixed literal
-            // range, inclusive at both ends because of BETWEEN.
+            // The filter uses the week bounds computed above, inclusive at both ends because of BETWEEN.
             String sql = StrUtil.format("select * from yj_yjqs where day_time between '{}' and '{}'",
-                    "2026-06-23 00:00:00", "2026-06-30 23:59:59");
+                    DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
             List<Entity> result = db.query(sql);
             return ApiResp.respOK(result);
         } catch (SQLException e) {
