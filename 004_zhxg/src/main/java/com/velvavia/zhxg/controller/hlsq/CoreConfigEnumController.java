@@ -52,8 +52,8 @@ public class CoreConfigEnumController {
         fullWrapper.orderByAsc(CoreConfigEnum::getSort);
         List<CoreConfigEnum> allList = coreConfigEnumMapper.selectList(fullWrapper);
 
-        // With no name filter, or a filter matching nothing, the set stays empty and every node is
-        // treated as relevant, so a miss returns the full tree.
+        // With no name filter every node is treated as relevant; a filter matching nothing leaves
+        // the set empty, so a miss returns no nodes.
         Set<String> matchedNodeIds = new HashSet<>();
         if (StringUtils.hasText(dto.getName())) {
             matchedNodeIds = allList.stream()
@@ -63,7 +63,7 @@ public class CoreConfigEnumController {
         }
 
         Set<String> relevantNodeIds = new HashSet<>();
-        if (matchedNodeIds.isEmpty()) {
+        if (!StringUtils.hasText(dto.getName())) {
             for (CoreConfigEnum node : allList) {
                 relevantNodeIds.add(node.getId());
             }
@@ -75,6 +75,12 @@ public class CoreConfigEnumController {
                         .filter(node -> node.getId().equals(matchedId))
                         .findFirst()
                         .ifPresent(matchedNode -> collectRelevantNodeIds(allList, matchedNode, relevantNodeIds));
+            }
+            for (String matchedId : matchedNodeIds) {
+                allList.stream()
+                        .filter(node -> node.getId().equals(matchedId))
+                        .findFirst()
+                        .ifPresent(matchedNode -> collectAncestorIds(allList, matchedNode, relevantNodeIds));
             }
         }
 
@@ -141,9 +147,8 @@ public class CoreConfigEnumController {
         }
 
         if (StringUtils.hasText(dto.getExt()) && StringUtils.hasText(dto.getId())) {
-            // This compares the id with ext, which holds a parent type, so it only catches an id
-            // that equals a type string; wouldCreateCycle does the real check.
-            if (dto.getId().equals(dto.getExt())) {
+            // ext holds a parent type, so it is compared with the node's new and old type.
+            if (dto.getExt().equals(dto.getType()) || dto.getExt().equals(oldType)) {
                 return ApiResp.respCust(400, "父节点不能是自己");
             }
 
@@ -233,22 +238,26 @@ public class CoreConfigEnumController {
         }
         relevantNodeIds.add(node.getId());
 
-        // The first node whose type equals ext is taken as the parent; duplicate types would make
-        // this choice depend on list order.
-        if (StringUtils.hasText(node.getExt())) {
-            CoreConfigEnum parentNode = allList.stream()
-                    .filter(n -> node.getExt().equals(n.getType()))
-                    .findFirst()
-                    .orElse(null);
-            if (parentNode != null && !relevantNodeIds.contains(parentNode.getId())) {
-                collectRelevantNodeIds(allList, parentNode, relevantNodeIds);
-            }
-        }
-
         for (CoreConfigEnum item : allList) {
             if (StringUtils.hasText(node.getType()) && node.getType().equals(item.getExt())
                     && !relevantNodeIds.contains(item.getId())) {
                 collectRelevantNodeIds(allList, item, relevantNodeIds);
+            }
+        }
+    }
+
+    private void collectAncestorIds(List<CoreConfigEnum> allList, CoreConfigEnum node, Set<String> relevantNodeIds) {
+        CoreConfigEnum current = node;
+        // The first node whose type equals ext is taken as the parent; duplicate types would make
+        // this choice depend on list order.
+        while (current != null && StringUtils.hasText(current.getExt())) {
+            String ext = current.getExt();
+            current = allList.stream()
+                    .filter(n -> ext.equals(n.getType()))
+                    .findFirst()
+                    .orElse(null);
+            if (current != null && !relevantNodeIds.add(current.getId())) {
+                break;
             }
         }
     }
@@ -326,8 +335,7 @@ public class CoreConfigEnumController {
                 return true;
             }
             visited.add(currentExt);
-            // Type strings are compared with an id here, so this only matches when a type happens
-            // to equal the node's id.
+            // A type equal to the node's id also counts as reaching the node.
             if (currentExt.equals(nodeId)) {
                 return true;
             }
@@ -339,6 +347,9 @@ public class CoreConfigEnumController {
                     .orElse(null);
             if (currentNode == null) {
                 break;
+            }
+            if (currentNode.getId().equals(nodeId)) {
+                return true;
             }
             currentExt = currentNode.getExt();
         }
