@@ -212,6 +212,7 @@ public class ImportService {
                         ExportFdyRzVo exportFdyRzVo = BeanUtil.copyProperties(importFdyRzDTO, ExportFdyRzVo.class);
                         exportFdyRzVo.setErrorRemark("时间格式有误");
                         exportOperatorVos.add(exportFdyRzVo);
+                        continue;
                     }
                     SyFloorFdyrzqk floorFdyrzqk = BeanUtil.copyProperties(importFdyRzDTO, SyFloorFdyrzqk.class);
                     // Each record gets a new 32-character hex UUID with no dashes, so importing
