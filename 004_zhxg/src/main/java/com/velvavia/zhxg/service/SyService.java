@@ -97,11 +97,10 @@ public class SyService extends ServiceImpl<SyTopUserNumMapper, SyTopUserNum> {
             DyyzCivilizedDormitory dormitory = new DyyzCivilizedDormitory();
             // 从位置分组中截取宿舍标识
             String str = userQswsListVo.getLocationGroup();
-            // The dormitory id is cut out of the location group around its dashes. If a value has
-            // no dash, indexOf returns -1, so the first cut keeps the whole string.
+            // The dormitory id is the location group without its campus and bed parts:
+            // campus-building-room-bed gives building-room.
             String afterFirst = StrUtil.subSuf(str, str.indexOf("-")+1);
-            String afterFirst1 = StrUtil.subSuf(afterFirst, str.indexOf("-"));
-            String result = StrUtil.subPre(afterFirst1, afterFirst1.lastIndexOf("-"));
+            String result = StrUtil.subPre(afterFirst, afterFirst.lastIndexOf("-"));
             dormitory.setId(result);
             dormitory.setDormitory(result);
             // The score is rounded half-up to two decimals, so 87.345 becomes 87.35. A zf value
@@ -149,7 +148,7 @@ public class SyService extends ServiceImpl<SyTopUserNumMapper, SyTopUserNum> {
     public void syncXqyjslCount() {
         DateTime now = DateUtil.date();
         DateTime lastWeek = DateUtil.offsetWeek(now, -1);
-        baseMapper.syncXqyjslCount("2026-06-01 00:00:00","2026-06-30 23:59:59");
+        baseMapper.syncXqyjslCount(DateUtil.formatDateTime(DateUtil.beginOfWeek(lastWeek)),DateUtil.formatDateTime(DateUtil.endOfWeek(lastWeek)));
     }
 
     public void syncJryjczqk() {
@@ -175,9 +174,9 @@ public class SyService extends ServiceImpl<SyTopUserNumMapper, SyTopUserNum> {
 
     public void syncBzgxyqswgwjsl() {
         DateTime now = DateUtil.date();
-        DateUtil.offsetDay(now, -7);
-        String startTime = "2026-06-03 00:00:00";
-        String endTime = "2026-06-10 00:00:00";
+        DateTime weekAgo = DateUtil.offsetDay(now, -7);
+        String startTime = DateUtil.formatDateTime(DateUtil.beginOfDay(weekAgo));
+        String endTime = DateUtil.formatDateTime(DateUtil.beginOfDay(now));
 
         baseMapper.syncBzgxyqswgwjsl(startTime,endTime,DateUtil.formatDateTime(now));
         // The delete is keyed by the same now timestamp that was passed to the insert, so both
