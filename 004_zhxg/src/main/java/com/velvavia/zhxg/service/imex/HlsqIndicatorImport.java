@@ -151,9 +151,9 @@ public class HlsqIndicatorImport implements TsImportHandler<ImportHlsqIndicatorD
 
             // 如果某行有错误，记录错误信息
             if (!isValid) {
-                // Example: i=0 gives 4. The offset is one more than the two header rows skipped in
-                // ready(), so the reported number may sit one row past the sheet row.
-                int excelRowIndex = i + 1 + 3;
+                // Example: i=0 gives 3. The offset matches the two header rows skipped in
+                // ready(), so the reported number is the sheet row.
+                int excelRowIndex = i + 1 + 2;
                 String errorMsg = "第" + excelRowIndex + "行：" + String.join("；", rowErrors);
                 currentErrorMessages.add(errorMsg);
                 continue; // 跳过当前行，继续处理下一行
