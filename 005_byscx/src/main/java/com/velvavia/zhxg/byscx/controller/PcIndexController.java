@@ -502,7 +502,7 @@ public class PcIndexController {
         CoreUserEnrolInformation coreUserEnrolInformation = BeanUtil.copyProperties(dto, CoreUserEnrolInformation.class);
         coreUserEnrolInformation.setId(information.getId());
         coreUserEnrolInformation.setIsDeleted(0);
-        coreUserEnrolInformation.setProvince(information.getEnrollProvince());
+        coreUserEnrolInformation.setProvince(coreUserEnrolInformation.getEnrollProvince());
         userInfoDealService.getCoreUserEnrolInformationService().saveOrUpdate(coreUserEnrolInformation);
         return ApiResp.respOK("");
     }
