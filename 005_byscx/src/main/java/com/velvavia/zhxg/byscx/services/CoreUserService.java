@@ -306,9 +306,12 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
                             .eq(CoreUserTag::getIsDeleted, 0)
                             .in(CoreUserTag::getTagId, tagId));
                     List<String> collect1 = list.stream().map(CoreUserTag::getUserNo).collect(Collectors.toList());
-                    // If no users carry the requested tags, the filter is skipped instead of
-                    // matching nothing, so the full list is returned.
-                    wrapper.in(CollUtil.isNotEmpty(collect1), "cu.no", collect1);
+                    // If no users carry the requested tags, nothing can match, so an empty page
+                    // is returned.
+                    if (CollUtil.isEmpty(collect1)) {
+                        return new Page<>();
+                    }
+                    wrapper.in("cu.no", collect1);
                 }
 
                 coreUserInfoVoPage = this.getBaseMapper().xshxList(req.pageObj(), wrapper);
@@ -352,7 +355,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
 
             return coreUserInfoVoPage;
         } catch (Exception e) {
-            return new Page<>();
+            throw new RuntimeException(e);
         }
     }
 
