@@ -2073,11 +2073,11 @@ public class ImportService {
 
         Set<String> UserNo = byNo.keySet();
 
-        List<CoreUserEnrolInformation> list = userInfoDealService.getCoreUserEnrolInformationService().list(new QueryWrapper<CoreUserEnrolInformation>()
+        List<CoreUserRegistrationInfo> list = coreUserRegistrationInfoService.list(new QueryWrapper<CoreUserRegistrationInfo>()
                 .eq("is_deleted", 0)
                 .in("user_no", UserNo));
 
-        Map<String, CoreUserEnrolInformation> oldData = CollUtil.fieldValueMap(list, "userNo");
+        Map<String, CoreUserRegistrationInfo> oldData = CollUtil.fieldValueMap(list, "userNo");
 
         List<RegistrationVo> failList = new ArrayList<>();
         List<CoreUserRegistrationInfo> successList = new ArrayList<>();
