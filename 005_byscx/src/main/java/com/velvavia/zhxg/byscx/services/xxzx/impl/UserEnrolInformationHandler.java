@@ -27,9 +27,8 @@ public class UserEnrolInformationHandler implements XxzxDataHandler {
                 enrolInformation.setEnrolDate(DateUtil.formatDate(DateUtil.parse(enrolInformation.getEnrolDate())));
             }
             if(StrUtil.isNotEmpty(enrolInformation.getRxzp())){
-                // The result of buildPath is not used, so rxzp keeps its stored value.
-                userInfoDealService.getglobalConfig().buildPath(enrolInformation.getRxzp());
-                enrolInformation.setRxzp(enrolInformation.getRxzp());
+                // The stored value is replaced by the full path from buildPath.
+                enrolInformation.setRxzp(userInfoDealService.getglobalConfig().buildPath(enrolInformation.getRxzp()));
             }
         }
         return enrolInformation;
