@@ -255,9 +255,10 @@ class WenjuanJobsTest {
         String path = ok(multipart("/velvavia/file/upload").file(new MockMultipartFile("file", "options.xlsx", null, xlsx.toByteArray())),
                 token, null).getStr("data");
         assertThat(path).startsWith("/wenjuan/upload/");
-        String options = ok(post("/manager/questionnaires/import/question/option"), null, JSONUtil.createObj().set("file", path)).getStr("data");
+        assertThat(call(post("/manager/questionnaires/import/question/option"), null, JSONUtil.createObj().set("file", path)).getInt("code")).isEqualTo(401);
+        String options = ok(post("/manager/questionnaires/import/question/option"), token, JSONUtil.createObj().set("file", path)).getStr("data");
         assertThat(JSONUtil.parseArray(options)).extracting(o -> ((JSONObject) o).getStr("name")).containsExactly("甲", "乙");
-        assertThat(call(post("/manager/questionnaires/import/question/option"), null, JSONUtil.createObj().set("file", "/upload/none.xlsx"))
+        assertThat(call(post("/manager/questionnaires/import/question/option"), token, JSONUtil.createObj().set("file", "/upload/none.xlsx"))
                 .getStr("msg")).isEqualTo("找不到导入文件");
     }
 

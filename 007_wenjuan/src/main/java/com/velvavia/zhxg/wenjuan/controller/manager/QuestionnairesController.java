@@ -11,7 +11,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.util.config.GlobalConfig;
 import com.velvavia.util.exception.ApiException;
 import com.velvavia.util.pojos.ApiResp;
@@ -229,7 +228,6 @@ public class QuestionnairesController {
     GlobalConfig globalConfig;
 
     @PostMapping("/import/question/option")
-    @TokenIgnore
     public ApiResp<String> importQuestionOption(@Valid @RequestBody ImportDTO dto) {
         dto.setFile(dto.getFile().replace(this.globalConfig.getContextPath(), ""));
         return ApiResp.respOK(this.questionnairesService.importQuestionOption(dto));
