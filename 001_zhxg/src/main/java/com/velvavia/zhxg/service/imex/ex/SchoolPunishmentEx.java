@@ -28,12 +28,9 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
     @Autowired
     private SggSchoolPunishmentService schoolPunishmentService;
 
-    private List<SchoolPunishmentImportExcel> exportList;
-    /**
-     * Stored as a field while the other filters stay local, so a missing yearId in a later call
-     * reuses the last one on this instance.
-     */
-    private String exportYearId;
+    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
+    // so each export's file holds only its own rows.
+    private final ThreadLocal<List<SchoolPunishmentImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
 
     @Override
     public String getAction() {
@@ -43,6 +40,7 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
     @Override
     public List<SchoolPunishmentImportExcel> ready(ExportDealDTO dto, TokenBean token) {
         // 处理导出条件
+        String exportYearId = null;
         String exportEnrollmentYear = null;
         String exportDepartmentName = null;
         String exportPunishmentType = null;
@@ -94,7 +92,7 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
             throw new ApiException("未查询到符合条件的校纪处分数据");
         }
 
-        exportList = new ArrayList<>();
+        List<SchoolPunishmentImportExcel> exportList = new ArrayList<>();
         for (SggSchoolPunishment item : list) {
             SchoolPunishmentImportExcel vo = new SchoolPunishmentImportExcel();
             // The import row class doubles as the export row, so exported columns follow its field
@@ -107,11 +105,14 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
 
     @Override
     public int batchHandler(List<?> list) {
+        if (list != null) currentExport.get().addAll((List<SchoolPunishmentImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
+        List<SchoolPunishmentImportExcel> exportList = currentExport.get();
+        currentExport.remove();
         if (exportList == null || exportList.isEmpty()) {
             return null;
         }
