@@ -59,9 +59,9 @@ public class SgStudentBonusService extends ServiceImpl<SgStudentBonusMapper, SgS
      */
     @Transactional
     public void studentBonusEdit(StudentBonusEditDTO dto, String userId) {
-        SgStudentBonus bonus = getUserBonus(userId, dto.getType());
-        // A user has at most one live row per type here, so the duplicate check compares only that
-        // row's year; a second row for another year of the same type is not seen.
+        SgStudentBonus bonus = getUserBonus(userId, dto.getType(), dto.getYearId());
+        // Only the user's live row of this type in the requested year is looked up, so a second new
+        // row for that year is refused.
         if (bonus != null) {//一个人的学生学金数据一个模板但有两项，一项是大学学金一项是优秀学生
             //如果前端没有传递id，却能查出这个人的对应学年的对应项的学金那么就是重复添加
             Validator.validateFalse(StrUtil.equals(bonus.getYearId(), dto.getYearId()) && StrUtil.isEmpty(dto.getId()), "重复添加");
@@ -100,13 +100,14 @@ public class SgStudentBonusService extends ServiceImpl<SgStudentBonusMapper, SgS
     }
 
     /**
-     * Returns any one live row of that type for the user, whatever its year.
+     * Returns the user's live row of that type in that year.
      */
-    public SgStudentBonus getUserBonus(String userId, Integer type) {
+    public SgStudentBonus getUserBonus(String userId, Integer type, String yearId) {
         return getOne(new LambdaQueryWrapper<SgStudentBonus>()
                 .eq(SgStudentBonus::getIsDeleted, 0)
                 .eq(SgStudentBonus::getType, type)
                 .eq(SgStudentBonus::getUserId, userId)
+                .eq(SgStudentBonus::getYearId, yearId)
                 .last("limit 1"));
     }
 
