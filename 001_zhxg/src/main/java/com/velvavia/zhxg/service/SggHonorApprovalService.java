@@ -113,8 +113,9 @@ public class SggHonorApprovalService extends ServiceImpl<SggHonorApprovalMapper,
                 .filter(CharSequenceUtil::isNotBlank)
                 .distinct()
                 .collect(Collectors.toList());
-        // Returning early avoids building an IN clause with an empty list.
+        // Returning early avoids building an IN clause with an empty list; every record then reports 0.
         if (instanceIds.isEmpty()) {
+            records.forEach(r -> r.setManualAudit(0));
             return;
         }
         java.util.List<SggApprovalInstance> instances = sggApprovalInstanceMapper.selectList(

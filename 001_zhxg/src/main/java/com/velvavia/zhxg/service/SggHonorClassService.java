@@ -92,9 +92,10 @@ public class SggHonorClassService extends ServiceImpl<SggHonorClassMapper, SggHo
                 .filter(CharSequenceUtil::isNotBlank)
                 .distinct()
                 .collect(Collectors.toList());
-        // Without this return, an empty list would reach the IN clause, and every record here has
-        // a blank instance id and keeps its stored value.
+        // Without this return, an empty list would reach the IN clause; every record here has a
+        // blank instance id and reports 0.
         if (instanceIds.isEmpty()) {
+            records.forEach(r -> r.setManualAudit(0));
             return;
         }
         List<SggApprovalInstance> instances = sggApprovalInstanceMapper.selectList(
