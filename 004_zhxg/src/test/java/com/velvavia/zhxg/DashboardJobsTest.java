@@ -140,4 +140,29 @@ class DashboardJobsTest {
         assertThat(called).isGreaterThan(70);
         assertThat(failed).isEmpty();
     }
+
+    @Test
+    void civilizedDormitoriesKeepTheirBuilding() throws Exception {
+        String k = RandomUtil.randomNumbers(8);
+        for (String building : new String[]{"甲" + k, "乙" + k}) {
+            jdbc.update("INSERT INTO dyyz_dorm_check (id, location_group, college_name, zf, check_time) VALUES (?, ?, '学院', 95, ?)",
+                    IdUtil.fastSimpleUUID(), "东校区-" + building + "-101-1", DateUtil.offsetMonth(DateUtil.date(), -1));
+        }
+        syService.syncDormitory();
+        assertThat(jdbc.queryForList("SELECT dormitory FROM dyyz_civilized_dormitory WHERE dormitory LIKE ?", String.class, "%" + k + "%"))
+                .containsExactlyInAnyOrder("甲" + k + "-101", "乙" + k + "-101");
+    }
+
+    @Test
+    void warningTrendsFollowTheClock() throws Exception {
+        feed();
+        sySqlxUserMapper.saveWarn();
+        assertThat(getJ("/yj/szyjqs", "xqName", "东校区").getJSONArray("data").toList(JSONObject.class))
+                .anyMatch(d -> DateUtil.today().equals(d.getStr("sj")));
+        assertThat(getJ("/yj/szyj", "xqName", "东校区").getJSONObject("data").getInt("aqNum")).isPositive();
+        String campus = "校区" + RandomUtil.randomNumbers(8);
+        jdbc.update("INSERT INTO yj_jrxqyjqs (id, xq_name, day, num, created_time, create_time) VALUES (?, ?, '', 3, NOW(), ?)", campus, campus,
+                DateUtil.offsetDay(DateUtil.beginOfWeek(DateUtil.offsetWeek(DateUtil.date(), -1)), 2));
+        assertThat(getJ("/yj/jrxqyjqs").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> campus.equals(r.getStr("xq_name")));
+    }
 }

@@ -142,4 +142,19 @@ class ManagerJobsTest {
 
         assertThat(postJ("/manager/zzqsDel", new JSONObject()).getInt("code")).isEqualTo(400);
     }
+
+    @Test
+    void managerEndpointsNeedAToken() throws Exception {
+        String body = mvc.perform(get("/manager/zzqsList")).andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8);
+        assertThat(JSONUtil.parseObj(body).getInt("code")).isEqualTo(401);
+    }
+
+    @Test
+    void aCheckInRowWithAnUnreadableTimeIsNotSaved() throws Exception {
+        String k = RandomUtil.randomNumbers(8);
+        List<Object> rows = new ArrayList<>();
+        rows.add(BeanUtil.toBean(new JSONObject().set("no", k).set("name", "辅导员" + k).set("floorName", "1号楼").set("rzTime", "下周一"), ImportFdyRzDTO.class));
+        waitFor(postJ("/manager/fdyrz/import", new JSONObject().set("file", upload(ImportFdyRzDTO.class, rows))).getStr("data"));
+        assertThat(call(get("/manager/floorFdyrzqkList").param("keyword", "辅导员" + k)).getInt("total")).isZero();
+    }
 }
