@@ -254,6 +254,8 @@ class ByscxJobsTest {
         assertThat(list.getInt("total")).isEqualTo(2);
         assertThat(list.getJSONArray("data").toList(JSONObject.class)).extracting(u -> u.getStr("dynamic")).contains("在校" + r + "-实习" + r);
         assertThat(ok(post("/pc/index/xshx/list"), token, JSONUtil.createObj().set("departmentNo", "D" + r)).getInt("total")).isZero();
+        assertThat(ok(post("/pc/index/xshx/list"), token, JSONUtil.createObj().set("departmentNo", "D" + r).set("enumType", "1").set("tagId", "TG" + r))
+                .getInt("total")).isZero();
     }
 
     @Test
@@ -261,6 +263,8 @@ class ByscxJobsTest {
         String student = studentIds.get(0);
         ok(post("/pc/index/user/info/edit"), token, JSONUtil.createObj().set("userId", student).set("idCard", "ID" + r));
         ok(post("/pc/index/user/enrol/information/edit"), token, JSONUtil.createObj().set("userId", student).set("syd", "杭州"));
+        ok(post("/pc/index/user/enrol/information/edit"), token, JSONUtil.createObj().set("userId", student).set("syd", "杭州").set("enrollProvince", "浙江"));
+        assertThat(jdbc.queryForObject("SELECT province FROM core_user_enrol_information WHERE user_id = ?", String.class, student)).isEqualTo("浙江");
         ok(post("/pc/index/user/communication/edit"), token, JSONUtil.createObj().set("userId", student).set("dorm", "1-101"));
         ok(post("/pc/index/user/familyInfo/edit"), token, JSONUtil.createObj().set("userId", student).set("name", "父亲" + r));
         assertThat(call(post("/pc/index/user/communication/edit"), token, JSONUtil.createObj().set("userId", student).set("phone", "123"))
@@ -378,6 +382,8 @@ class ByscxJobsTest {
                 Arrays.asList(Arrays.asList("学生" + r + "1", s1, "4", "")))));
         assertThat(done.getInt("success")).isEqualTo(1); // an empty 是否在籍 means registered
         assertThat(jdbc.queryForObject("SELECT is_register FROM core_user_registration_info WHERE user_no = ?", Integer.class, s1)).isEqualTo(1);
+        assertThat(jdbc.queryForObject("SELECT data FROM core_user_old_data WHERE user_no = ? AND table_name = 'core_user_registration_info'",
+                String.class, s1)).contains(s1);
 
         // a second counsellor takes the second student; the first gives up the first student
         user("T" + r + "b", "t" + r + "b", "辅导员B", "1");
