@@ -1446,7 +1446,10 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
               .eq(CoreUserTag::getIsDeleted, 0)
               .in(CoreUserTag::getTagId, tagId));
           List<String> collect1 = list1.stream().map(CoreUserTag::getUserNo).collect(Collectors.toList());
-          wrapper.in(CollUtil.isNotEmpty(collect1), "cu.no", collect1);
+          if (CollUtil.isEmpty(collect1)) {
+            return new Page<>();
+          }
+          wrapper.in("cu.no", collect1);
         }
         coreUserInfoVoPage = getBaseMapper().xshxList(req.pageObj(), wrapper);
       }
