@@ -17,6 +17,7 @@ import com.velvavia.zhxg.pojos.dto.manager.user.UserJobDTO;
 import com.velvavia.zhxg.byscx.pojos.vo.ResponsibleCassVo;
 import com.velvavia.zhxg.extension.pojos.redis.RedisUser;
 
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -74,6 +75,7 @@ public class CoreOrganLeaderService extends CoreJobService {
         // Collects the numbers of level-1 organs of the requested type; the true flag drops null
         // numbers.
         List<String> college = CollUtil.map(list, CoreModeOrgan::getNo, true);
+        if (StrUtil.isNotEmpty(dto.getType()) && CollUtil.isEmpty(college)) return new HashMap<>();
         QueryWrapper<CoreJobUser> wrapper = new TQueryWrapper<CoreJobUser>()
                 .eqNotEmpty("job_id", dto.getJobId())
                 .eq("is_deleted", 0)
