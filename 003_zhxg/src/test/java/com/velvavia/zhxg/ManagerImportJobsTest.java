@@ -14,6 +14,7 @@ import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportMajorVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportOrganVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportTeacherVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserChangeVo;
+import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserEnumVo;
 import com.velvavia.zhxg.pojos.vo.manager.myimport.ImportUserVo;
 import com.velvavia.zhxg.pojos.vo.manager.user.UserListVo;
 import com.velvavia.zhxg.pojos.vo.manager.xshx.XsxxzxUserStatusVo;
@@ -148,6 +149,24 @@ class ManagerImportJobsTest extends JobsTestBase {
                 .isEqualTo("外院" + r + "/英语" + r + "/英语2401" + r);
     }
 
+    /** A dictionary import longer than one batch of 500 rows. */
+    @Test
+    void dictionaryImportOfMoreThanOneBatch() throws Exception {
+        user("A" + r, "管理员", 1);
+        signIn("A" + r);
+        jdbc.update("INSERT INTO core_config_enum (id, type, name, ext, remark, is_deleted, create_time) VALUES (?, ?, '起始', 'x', ?, 0, now())", "en" + r, "dt" + r, "说明" + r);
+        List<ImportUserEnumVo> values = new ArrayList<>();
+        for (int i = 0; i < 501; i++) {
+            ImportUserEnumVo v = new ImportUserEnumVo();
+            v.setRemark("说明" + r);
+            v.setName("值" + i);
+            v.setExt(String.valueOf(i));
+            values.add(v);
+        }
+        assertThat(importFile("/manager/import/user/enum", obj("file", upload(ImportUserEnumVo.class, values))).getInt("success")).isEqualTo(501);
+    }
+
+
     /** One row for each import whose values name a student; every import must run to its end (rejected rows are reported). */
     @Test
     void everyImportRunsToItsEnd() throws Exception {
@@ -241,6 +260,8 @@ class ManagerImportJobsTest extends JobsTestBase {
         registration.setSchoolSystem("3");
         importFile("/manager/import/registration", obj("file", upload(RegistrationVo.class, Arrays.asList(registration))));
         assertThat(jdbc.queryForObject("SELECT is_register FROM core_user_registration_info WHERE user_no = ?", Integer.class, no)).isEqualTo(1);
+        assertThat(jdbc.queryForList("SELECT data FROM core_user_old_data WHERE user_no = ? AND table_name = 'core_user_registration_info'", String.class, no))
+                .anyMatch(d -> d != null && d.contains("\"schoolSystem\":\"2\""));
 
         String x = user("X" + r, "王五", 2);
         jdbc.update("INSERT INTO core_user_info (id, user_id, id_card, csrq, is_ssmz, is_deleted) VALUES (?, ?, '330102200001011234', '2000-01-01', '1', 0)", "i" + r, x);
@@ -254,6 +275,13 @@ class ManagerImportJobsTest extends JobsTestBase {
         assertThat(importFile("/manager/import/xszt", obj("file", upload(XsxxzxUserStatusVo.class, Arrays.asList(status)))).getInt("success")).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT concat_ws('/', id_card, csrq, is_ssmz, religion) FROM core_user_info WHERE id = ?", String.class, "i" + r))
                 .isEqualTo("330102200001011234/2000-01-01/1/无");
+        user("Y" + r, "赵六", 2); // no info or communication row yet
+        XsxxzxUserStatusVo lacking = new XsxxzxUserStatusVo();
+        lacking.setUserNo("Y" + r);
+        lacking.setUserName("赵六");
+        lacking.setDynamic("在校" + r);
+        lacking.setReligion("无");
+        assertThat(importFile("/manager/import/xszt", obj("file", upload(XsxxzxUserStatusVo.class, Arrays.asList(status, lacking)))).getInt("success")).isEqualTo(1);
         assertThat(send("/manager/import/user/leader", obj("type", 1)).getStr("msg")).isEqualTo("请选择文件");
 
         ByteArrayOutputStream zip = new ByteArrayOutputStream();

@@ -133,6 +133,8 @@ class ManagerJobsTest extends JobsTestBase {
         JSONObject leader = obj("jobId", "depart_leader", "organNo", college, "userId", teacher);
         sendOk("/manager/sc/leader/edit", leader);
         assertThat(send("/manager/sc/leader/edit", leader).getStr("msg")).isEqualTo("重复添加");
+        assertThat(send("/manager/sc/leader/edit", obj("jobId", "depart_leader", "organNo", college, "userId", admin + "," + teacher)).getStr("msg")).isEqualTo("重复添加");
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM core_job_user WHERE user_id = ? AND job_id = 'depart_leader' AND is_deleted = 0", Integer.class, admin)).isZero();
         assertThat(list("/manager/sc/organ/leader/page", "type", "depart_leader", "organNo", college).toList(JSONObject.class))
                 .extracting(o -> o.getStr("organName")).containsExactly("学院" + r);
         String file = ok(get("/manager/sc/organ/leader/page/export").param("type", "depart_leader").param("organNo", college)).getStr("data");
@@ -198,6 +200,8 @@ class ManagerJobsTest extends JobsTestBase {
         sendOk("/manager/user/edit", edit);
         assertThat(send("/manager/user/edit", edit).getStr("msg")).isEqualTo("学号重复");
         assertThat(jdbc.queryForObject("SELECT name FROM core_user WHERE no = ?", String.class, "E" + r)).isEqualTo("新同学");
+        sendOk("/manager/user/edit", edit.set("userId", jdbc.queryForObject("SELECT id FROM core_user WHERE no = ?", String.class, "E" + r)).set("name", "改名" + r));
+        assertThat(jdbc.queryForObject("SELECT name FROM core_user WHERE no = ?", String.class, "E" + r)).isEqualTo("改名" + r);
         assertThat(list("/manager/user/list", "classNo", clazz).toList(JSONObject.class)).extracting(o -> o.getStr("no")).contains("S" + r);
 
         signIn("S" + r);
@@ -214,6 +218,8 @@ class ManagerJobsTest extends JobsTestBase {
         sendOk("/manager/user/enum/student/update", obj("id", student, "type", state));
         assertThat(jdbc.queryForObject("SELECT enum_type FROM core_user WHERE id = ?", String.class, student)).isEqualTo(state);
         assertThat(jdbc.queryForObject("SELECT enum_type FROM core_user_change WHERE user_id = ?", String.class, student)).isEqualTo("休学" + r);
+        sendOk("/manager/user/enum/student/update", obj("id", student, "type", "9" + r));
+        assertThat(jdbc.queryForObject("SELECT enum_type FROM core_user WHERE id = ?", String.class, student)).isEqualTo("9" + r);
     }
 
     @Test

@@ -64,6 +64,10 @@ class PcIndexJobsTest extends JobsTestBase {
         String columns = "[{\"group\":\"基本信息\",\"groupTable\":\"CoreUserInfo\",\"column\":[{\"name\":\"籍贯\",\"field\":\"jg\",\"sort\":1}]}]";
         JSONObject export = importFile("/pc/index/export/excel", obj("json", columns, "res", obj("classNo", clazz, "jobId", "class_fdy")));
         assertThat(export.getInt("success")).isEqualTo(1);
+        user("U" + r, "李老师", 1);
+        sendOk("/pc/index/reduced/state", obj("no", "S" + r, "teacherNo", "U" + r));
+        assertThat(jdbc.queryForObject("SELECT concat_ws('/', old_teacher_no, teacher_no) FROM core_user_change WHERE user_id = ? AND teacher_no = ?", String.class, student, "U" + r))
+                .isEqualTo("T" + r + "/U" + r);
     }
 
     @Test
@@ -87,6 +91,8 @@ class PcIndexJobsTest extends JobsTestBase {
         assertThat(notice.getStr("title")).isEqualTo("张三变更信息申请");
         sendOk("/pc/index/notice/read", obj("id", notice.getStr("id")));
         assertThat(jdbc.queryForObject("SELECT is_read FROM core_notice WHERE id = ?", Integer.class, notice.getStr("id"))).isEqualTo(1);
+        jdbc.update("INSERT INTO core_user_change (id, user_id, teacher_no, status, is_deleted) VALUES (?, ?, ?, 1, 0)", "ch" + r, student, "T" + r);
+        assertThat(ok(get("/pc/index/change/list").param("status", "1").param("pageSize", "1")).getInt("total")).isEqualTo(2);
     }
 
     @Test
@@ -96,6 +102,7 @@ class PcIndexJobsTest extends JobsTestBase {
         assertThat(send("/pc/index/user/info/edit", obj("userId", student, "certificateType", 1, "idCard", "330102200001011234")).getStr("msg")).isEqualTo("证件号码:330102200001011234无效");
         assertThat(jdbc.queryForObject("SELECT jg FROM core_user_info WHERE user_id = ? AND is_deleted = 0", String.class, student)).isEqualTo("浙江");
         sendOk("/pc/index/user/enrol/information/edit", obj("userId", student, "userNo", "S" + r, "enrollProvince", "浙江"));
+        assertThat(jdbc.queryForObject("SELECT province FROM core_user_enrol_information WHERE user_id = ? AND is_deleted = 0", String.class, student)).isEqualTo("浙江");
         assertThat(send("/pc/index/user/communication/edit", obj("userId", student, "phone", "123")).getStr("msg")).isEqualTo("手机号不正确");
         sendOk("/pc/index/user/communication/edit", obj("userId", student, "phone", "13900000000", "dorm", "1-101"));
         assertThat(jdbc.queryForObject("SELECT dorm FROM core_user_communication WHERE user_id = ? AND is_deleted = 0", String.class, student)).isEqualTo("1-101");

@@ -103,6 +103,8 @@ class ZhxgApiTest extends JobsTestBase {
         assertThat(call(get("/api/user/get/teacher/studentId").param("noList", teacher)).getJSONObject("data").getJSONArray(teacher).toList(String.class))
                 .containsExactlyInAnyOrder("u" + student1, "u" + student2);
         assertThat(data(post("/api/user/list").param("classNo", clazz)).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder(student1, student2);
+        assertThat(data(post("/api/user/list").param("classNo", clazz).param("keyword", "张三")).toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactly(student1);
+        assertThat(call(post("/api/user/list").param("classNo", clazz).param("pageSize", "1")).getInt("total")).isEqualTo(2);
         JSONObject organ = call(get("/api/user/by/organ/user").param("organNo", college)).getJSONObject("data");
         assertThat(organ.getInt("fdyCount")).isEqualTo(1);
         assertThat(organ.getInt("bksCount")).isEqualTo(2);
@@ -164,6 +166,11 @@ class ZhxgApiTest extends JobsTestBase {
         String menu = "menu" + r;
         assertThat(send("/api/menu/edit", JSONUtil.createObj().set("service", "award").set("no", menu).set("name", "奖学金")
                 .set("level", 1).set("mGroupId", "daily_manage").set("userType", 1)).getInt("code")).isZero();
+        String signedIn = token;
+        token = null; // as the other services register their menus at start
+        assertThat(send("/api/menu/edit", JSONUtil.createObj().set("service", "award").set("no", menu + "b").set("name", "助学金")
+                .set("level", 1).set("mGroupId", "daily_manage").set("userType", 1)).getInt("code")).isZero();
+        token = signedIn;
         assertThat(jdbc.queryForObject("SELECT m_group_id FROM core_mode_menu WHERE no = ?", String.class, menu)).isEqualTo("daily_manage");
         assertThat(data(get("/menu/list").param("service", "award").param("pageSize", "-1")).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).contains(menu);
@@ -200,6 +207,10 @@ class ZhxgApiTest extends JobsTestBase {
         jdbc.update("INSERT INTO core_user_dynamic_operation (id, user_id, target_id, is_deleted, create_time) VALUES (?, ?, ?, 0, now())", "op" + r, "u" + teacher, "u" + student1);
         assertThat(data(get("/app/dynamic/list")).toList(JSONObject.class)).filteredOn(o -> ("d" + r).equals(o.getStr("id")))
                 .extracting(o -> o.getStr("name"), o -> o.getInt("num")).containsExactly(tuple("在校" + r, 1));
+        jdbc.update("INSERT INTO core_user_dynamic (id, name, parent, is_deleted, create_time) VALUES (?, ?, '', 0, now())", "e" + r, "离校" + r);
+        jdbc.update("UPDATE core_user SET dynamic_id = ? WHERE no = ?", "e" + r, student2);
+        assertThat(data(get("/app/dynamic/list")).toList(JSONObject.class)).filteredOn(o -> ("e" + r).equals(o.getStr("id")))
+                .extracting(o -> o.getInt("num")).containsExactly(1);
         assertThat(data(get("/app/dynamic/operation/list").param("no", teacher)).toList(JSONObject.class)).extracting(o -> o.getInt("count")).containsExactly(1);
     }
 }
