@@ -274,6 +274,15 @@ class AwardJobsTest {
         assertThat(campus.getStr("specificStory")).isEqualTo("支教");
         assertThat(campus.getStr("collegeName")).isEqualTo("信息学院");
 
+        String nextYearId = addSchoolYear(manager(), no());
+        ok(post("/app/government/bonus/edit"), token, government.set("yearId", nextYearId));
+        assertThat(call(post("/app/government/bonus/edit"), token, government).getStr("msg")).isEqualTo("重复添加");
+        JSONObject nextCampus = obj("yearId", nextYearId, "achievement", "专业第一");
+        ok(post("/app/campus/bonus/edit"), token, nextCampus);
+        assertThat(call(post("/app/campus/bonus/edit"), token, nextCampus).getStr("msg")).isEqualTo("重复添加");
+        String other = student(no());
+        assertThat(call(post("/app/government/bonus/edit"), other, obj("id", governmentId, "yearId", yearId, "isSynthesis", 1, "type", 1, "argument", "改")).getStr("msg")).isEqualTo("编号有误");
+        assertThat(call(post("/app/campus/bonus/edit"), other, obj("id", campusId, "yearId", yearId, "achievement", "改")).getStr("msg")).isEqualTo("编号有误");
         JSONObject missing = call(post("/app/student/bonus/edit"), token, obj("yearId", yearId, "type", 1));
         assertThat(missing.getInt("code")).isEqualTo(400);
         assertThat(missing.getStr("msg")).isEqualTo("请输入申请理由");
@@ -377,6 +386,11 @@ class AwardJobsTest {
                         "childCondition", Arrays.asList(obj("name", "无处分记录", "sort", 1)))))));
         JSONObject rule = ok(get("/approval/honor-config/rule/detail").param("id", ruleId), manager, null).getJSONObject("data");
         assertThat(rule.getJSONArray("conditions").getJSONObject(0).getJSONArray("childCondition").getJSONObject(0).getStr("name")).isEqualTo("无处分记录");
+        String conditionId = rule.getJSONArray("conditions").getJSONObject(0).getStr("id");
+        mvc.perform(post("/approval/honor-config/condition/edit").header("token", manager).contentType(MediaType.APPLICATION_JSON)
+                .content(JSONUtil.toJsonStr(Arrays.asList(obj("id", conditionId, "ruleId", ruleId, "name", "纪律", "sort", 1)))));
+        rule = ok(get("/approval/honor-config/rule/detail").param("id", ruleId), manager, null).getJSONObject("data");
+        assertThat(rule.getJSONArray("conditions").getJSONObject(0).getJSONArray("childCondition")).isNull();
         ok(post("/approval/honor-config/rule/delete"), manager, ids(ruleId));
 
         String award = "奖学金" + no();
@@ -412,6 +426,7 @@ class AwardJobsTest {
         JSONObject instance = ok(get("/approval/detail").param("instanceId", instanceId), manager, null).getJSONObject("data");
         assertThat(instance.getJSONObject("instance").getInt("fdyAudit")).isEqualTo(2);
         assertThat(instance.getJSONObject("instance").getStr("fdyApprovers")).contains("管理员").contains("副审");
+        assertThat(call(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 2, "action", 2)).getStr("msg")).isEqualTo("没有审核权限");
         JSONObject unknown = call(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 1, "action", 9));
         assertThat(unknown.getStr("msg")).isEqualTo("未知的操作类型");
 
@@ -559,6 +574,75 @@ class AwardJobsTest {
         ok(post("/student/sync"), manager, null);
     }
 
+    @Test
+    void importsNameAClassSharedByTwoCollegesReportSheetRowsAndKeepNamedAwards() throws Exception {
+        String manager = manager();
+        String[] organs = coreOrgans();
+        String other = no();
+        jdbc.update("INSERT INTO core_mode_organ (id, no, name, level, type, is_used, sort, is_deleted) VALUES (?, ?, ?, 3, 2, 1, 1, 0)",
+                other, other, organs[1]);
+        String yearId = addEnrollmentYear(manager, no());
+        com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel clazz = new com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel();
+        clazz.setDepartmentName(organs[0]);
+        clazz.setClassName(organs[1]);
+        clazz.setFdy("辅导员");
+        clazz.setFdyNo(organs[2]);
+        importRows(manager, "honor-class", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.HonorClassImportExcel.class,
+                new ArrayList<>(Arrays.asList(clazz))), obj("yearId", yearId));
+        assertThat(list(get("/approval/honor-class/page").param("yearId", yearId), manager)).hasSize(1);
+
+        com.velvavia.zhxg.pojos.dto.imex.im.ProfilesImportExcel nameless = new com.velvavia.zhxg.pojos.dto.imex.im.ProfilesImportExcel();
+        nameless.setNo(no());
+        JSONObject profiles = importRows(manager, "profiles", excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.ProfilesImportExcel.class,
+                new ArrayList<>(Arrays.asList(nameless))), obj("yearId", yearId));
+        assertThat(new String(download(profiles.getStr("failFile")), StandardCharsets.UTF_8)).contains("第3行：姓名不能为空");
+
+        String no = no();
+        AwardApprovalImportExcel named = new AwardApprovalImportExcel();
+        named.setName("学生" + no);
+        named.setNo(no);
+        named.setAwardName("奖学金" + no);
+        importRows(manager, "award", excel(manager, AwardApprovalImportExcel.class, new ArrayList<>(Arrays.asList(named))), obj("yearId", yearId));
+        AwardApprovalImportExcel blank = new AwardApprovalImportExcel();
+        blank.setName("学生" + no);
+        blank.setNo(no);
+        importRows(manager, "award", excel(manager, AwardApprovalImportExcel.class, new ArrayList<>(Arrays.asList(blank))), obj("yearId", yearId));
+        JSONArray awards = list(get("/approval/award/page").param("yearId", yearId), manager);
+        assertThat(awards).hasSize(2);
+        assertThat(awards.stream().map(a -> ((JSONObject) a).getStr("awardName"))).contains("奖学金" + no);
+    }
+
+    @Autowired
+    com.velvavia.core.service.CoreLogService coreLogService;
+
+    @Test
+    void courseExportsQueuedTogetherEachWriteTheirOwnRows() throws Exception {
+        String manager = manager();
+        String[] students = {IdUtil.getSnowflakeNextIdStr(), IdUtil.getSnowflakeNextIdStr()};
+        for (String student : students) {
+            jdbc.update("INSERT INTO sgg_course_scores (id, student_id, course, credits, is_deleted) VALUES (?, ?, ?, 2, 0)",
+                    IdUtil.getSnowflakeNextIdStr(), student, "课程" + student);
+        }
+        // holds the background runner, so both exports are prepared before either writes its file
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        coreLogService.addProcess("hold", Arrays.asList(1), batch -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return 0;
+        });
+        String first = ok(post("/student/export"), manager, obj("action", "course", "params", obj("studentId", students[0]))).getStr("data");
+        String second = ok(post("/student/export"), manager, obj("action", "course", "params", obj("studentId", students[1]))).getStr("data");
+        hold.countDown();
+        for (String[] export : new String[][]{{first, students[0]}, {second, students[1]}}) {
+            Workbook book = WorkbookFactory.create(new java.io.ByteArrayInputStream(download(process(export[0]).getStr("failFile"))));
+            assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(3);
+            assertThat(book.getSheetAt(0).getRow(2).getCell(3).getStringCellValue()).isEqualTo("课程" + export[1]);
+        }
+    }
+
     @Autowired
     ScheduledTask scheduledTask;
     @Autowired
@@ -580,6 +664,21 @@ class AwardJobsTest {
         scheduledTask.scheduledTask();
         assertThat(jdbc.queryForObject("SELECT remark FROM sg_year WHERE id = ?", String.class, termId)).isEqualTo("第二学期");
         scheduledTask.syncStudentData();
+        String schoolYear = no();
+        String userId = IdUtil.getSnowflakeNextIdStr();
+        String sno = no();
+        jdbc.update("INSERT INTO core_user (id, no, name, sex, is_deleted) VALUES (?, ?, ?, 1, 0)", userId, sno, "学生" + sno);
+        jdbc.update("INSERT INTO core_user_student (id, user_id, user_no, grade, is_deleted) VALUES (?, ?, ?, '2023', 0)", IdUtil.getSnowflakeNextIdStr(), userId, sno);
+        jdbc.update("INSERT INTO core_user_grades (id, user_id, school_year, course_name, exam_scores, is_deleted) VALUES (?, ?, ?, '大学英语', '88', 0)", IdUtil.getSnowflakeNextIdStr(), userId, schoolYear);
+        jdbc.update("INSERT INTO sgg_enrollment_year (id, year, is_deleted) VALUES (?, ?, 0)", IdUtil.getSnowflakeNextIdStr(), schoolYear);
+        scheduledTask.syncStudentData();
+        String scores = "SELECT COUNT(*) FROM sgg_course_scores c JOIN sgg_profiles p ON p.id = c.student_id WHERE p.no = ?";
+        assertThat(jdbc.queryForObject(scores, Integer.class, sno)).isEqualTo(1);
+        // a score too long for its column makes saving the new scores fail; the year's old scores stay
+        jdbc.update("INSERT INTO core_user_grades (id, user_id, school_year, course_name, exam_scores, is_deleted) VALUES (?, ?, ?, '高等数学', '12345678901234', 0)", IdUtil.getSnowflakeNextIdStr(), userId, schoolYear);
+        scheduledTask.syncStudentData();
+        assertThat(jdbc.queryForObject(scores, Integer.class, sno)).isEqualTo(1);
+        jdbc.update("UPDATE core_user_grades SET is_deleted = 1 WHERE user_id = ?", userId);
 
         String no = no();
         student(no);
