@@ -111,13 +111,13 @@ public class userInfoController {
         bean.put("is_super", ObjectUtil.isNotEmpty(ops) ? ops.getIsSuper() : 0);
         //类型为2的用户：查询其班主任及各类辅导员
         if(StrUtil.equals("2",user.getType())){
-            UserLeaderVo typeBzr = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).getTypeBzr(user.getId());
+            UserLeaderVo typeBzr = coreUserLeaderService.getBaseMapper().getTypeBzr(user.getId());
             if(ObjectUtil.isNotEmpty(typeBzr)){
                 bean.put("bzr",StrUtil.format("{}({})",typeBzr.getName(),typeBzr.getNo()));
             }
             List<String> fdyTypes = CollUtil.newArrayList("grade", "duty", "jx");
             for (String fdyType : fdyTypes) {
-                UserLeaderVo counselor = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).getTypeCounselor(user.getId(),fdyType);
+                UserLeaderVo counselor = coreUserLeaderService.getBaseMapper().getTypeCounselor(user.getId(),fdyType);
                 if(ObjectUtil.isNotEmpty(counselor)){
                     if(StrUtil.equals(fdyType,"grade")){
                         bean.put("gradeFdy",StrUtil.format("{}({})",counselor.getName(),counselor.getNo()));

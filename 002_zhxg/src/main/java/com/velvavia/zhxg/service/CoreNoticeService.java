@@ -22,6 +22,6 @@ public class CoreNoticeService extends ServiceImpl<CoreNoticeMapper, CoreNotice>
                 .eqNotEmpty(CoreNotice::getIsRead, dto.getIsRead())
                 .eq(CoreNotice::getUserNo, no)
                 .orderByDesc(CoreNotice::getId);
-        return (Page<CoreNotice>) this.page(dto.pageObj(), wrapper);
+        return this.page(dto.pageObj(), wrapper);
     }
 }

@@ -198,7 +198,7 @@ public class PcIndexController {
 		wrapper.eq("cui.is_deleted", 0);
 		wrapper.eq("cuc.is_deleted", 0);
 		wrapper.in("cu.id", dto.getUserIds());
-		List<XsxxzxUserStatusVo> list = ((CoreUserInfoMapper) coreUserInfoService.getBaseMapper()).statusList(wrapper);
+		List<XsxxzxUserStatusVo> list = coreUserInfoService.getBaseMapper().statusList(wrapper);
 		List<CoreUserStatusData> coreUserStatusData = BeanUtil.copyToList(list, CoreUserStatusData.class);
 		for (CoreUserStatusData coreUserStatusDatum : coreUserStatusData) {
 			coreUserStatusDatum.setId(IdUtil.getSnowflakeNextIdStr());
@@ -586,7 +586,7 @@ public class PcIndexController {
 			list = coreUserService.undergraduateList(dto, jobId, flag);
 		} else {
 			dto.setKeyword("");
-			list = (List<RedisUser>) this.undergraduate(dto).getData();
+			list = this.undergraduate(dto).getData();
 		}
 		if (CollUtil.isEmpty(list)) {
 			return ApiResp.respOK(map);
@@ -613,7 +613,7 @@ public class PcIndexController {
 		QueryWrapper<ChangeOrganVo> wrapper = new TQueryWrapper<ChangeOrganVo>().eq("cmo.is_deleted", 0)
 				.eq("major.is_deleted", 0).eq("college.is_deleted", 0).eq("cmo.level", 3);
 		dto.likeColumns(wrapper, "cmo.name");
-		Page<ChangeOrganVo> page = ((CoreUserChangeMapper) coreUserService.getCoreUserChangeService().getBaseMapper())
+		Page<ChangeOrganVo> page = coreUserService.getCoreUserChangeService().getBaseMapper()
 				.changeOrgan(dto.pageObj(), wrapper);
 		return ApiResp.respOK(page.getRecords(), page.getTotal());
 	}
@@ -699,7 +699,7 @@ public class PcIndexController {
 	@GetMapping("/undergraduate/export")
 	public ApiResp<String> undergraduateExport(@Valid ResponsibilityDTO dto) {
 		dto.setPageSize(100000000L);
-		List<RedisUser> list = (List<RedisUser>) this.undergraduate(dto).getData();
+		List<RedisUser> list = this.undergraduate(dto).getData();
 		if (CollUtil.isEmpty(list)) {
 			throw new ApiException("暂无数据,无法导出");
 		}
@@ -757,7 +757,7 @@ public class PcIndexController {
 		}
 		wrapper.last("limit " + dto.getPageSize());
 		dto.likeColumns(wrapper, "cu.no", "cu.name");
-		List<RedisUser> userList = ((CoreUserMapper) coreUserService.getBaseMapper()).studentAdjustmentList(wrapper);
+		List<RedisUser> userList = coreUserService.getBaseMapper().studentAdjustmentList(wrapper);
 		return ApiResp.respOK(userList);
 	}
 
@@ -779,7 +779,7 @@ public class PcIndexController {
 				.ne("cu.enum_type", 1)
 				.eq("cu.is_deleted", 0);
 		dto.likeColumns(wrapper, "cu.no", "cu.name");
-		return ApiResp.respOK(((CoreUserMapper) coreUserService.getBaseMapper()).studentAdjustmentListCount(wrapper));
+		return ApiResp.respOK(coreUserService.getBaseMapper().studentAdjustmentListCount(wrapper));
 	}
 
 	/**
@@ -824,7 +824,7 @@ public class PcIndexController {
 	@GetMapping("/xshx/list/export")
 	public ApiResp<String> xshxListExport(ResponsibilityDTO req) {
 		req.setPageSize(99999999L);
-		List<CoreUserInfoVo> data = (List<CoreUserInfoVo>) xshxList(req).getData();
+		List<CoreUserInfoVo> data = xshxList(req).getData();
 		List<TeacherStudentsVo> voList = BeanUtil.copyToList(data, TeacherStudentsVo.class);
 		String title = "学生画像数据";
 		return ApiResp.respOK(ExcelUtils.exportList(voList, TeacherStudentsVo.class, title, "", title + ".xls"));
@@ -861,7 +861,7 @@ public class PcIndexController {
 					format = StrUtil.format("select user_id from {} where is_deleted=0 and {} like '%{}%'", tableName, fieldName,
 							keyword);
 				}
-				userIds.addAll(((CoreUserMapper) coreUserService.getBaseMapper()).getUserIdList(format));
+				userIds.addAll(coreUserService.getBaseMapper().getUserIdList(format));
 			}
 		}
 		req.setUserIds(userIds);

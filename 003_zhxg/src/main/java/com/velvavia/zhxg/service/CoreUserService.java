@@ -331,7 +331,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     wrapper.eq("cj.is_deleted", 0)
         .eq("cju.is_deleted", 0)
         .eq("cju.user_id", TsTokenConfig.get().getId());
-    return CollUtil.distinct(((CoreUserMapper) getBaseMapper()).jobTag(wrapper));
+    return CollUtil.distinct(getBaseMapper().jobTag(wrapper));
   }
 
   /**
@@ -358,13 +358,13 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
           user.setOrganName(student.getClassName());
           user.setOrganNo(student.getClassNo());
         }
-        NameVo name = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).viewTeacher(user.getId(), "class_fdy");
+        NameVo name = coreUserLeaderService.getBaseMapper().viewTeacher(user.getId(), "class_fdy");
         if (ObjectUtil.isNotEmpty(name)) {
           user.setTeacherNo(name.getObjectId());
           user.setTeacherName(name.getObjectName());
         }
       } else if (StrUtil.equals(user.getFlag(), "1")) {
-        List<OrganNameVo> teacherOrgan = ((CoreUserOrganMapper) coreUserOrganService.getBaseMapper()).getTeacherOrgan(user.getNo());
+        List<OrganNameVo> teacherOrgan = coreUserOrganService.getBaseMapper().getTeacherOrgan(user.getNo());
         if (CollUtil.isNotEmpty(teacherOrgan)) {
           user.setNameVos(teacherOrgan);
           user.setCollegeName(CollUtil.join(CollUtil.map(teacherOrgan, OrganNameVo::getName, true), ","));
@@ -445,7 +445,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       if (ObjectUtil.isEmpty(user)) {
         continue;
       }
-      List<CoreUserLeader> list = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).classStudent(new QueryWrapper<CoreUserLeader>()
+      List<CoreUserLeader> list = coreUserLeaderService.getBaseMapper().classStudent(new QueryWrapper<CoreUserLeader>()
           .eq("cul.is_deleted", 0)
           .eq("cu.is_deleted", 0)
           .eq("user_id", user.getId())
@@ -555,7 +555,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     }
     List<CoreUserStudent> studentInfoList = coreUserStudentService.list(
         new LambdaQueryWrapper<CoreUserStudent>().eq(CoreUserStudent::getIsDeleted, 0));
-    Map<String, UserLeaderListVo> toMap = CollUtil.fieldValueMap(((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).userList(null), "userId");
+    Map<String, UserLeaderListVo> toMap = CollUtil.fieldValueMap(coreUserLeaderService.getBaseMapper().userList(null), "userId");
     Map<String, CoreUserStudent> studentMap = CollUtil.fieldValueMap(studentInfoList, "userId");
     CollUtil.split(studentList, 200).forEach(items -> {
       items.forEach(redisUser -> {
@@ -590,7 +590,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     if (CollUtil.isEmpty(teacherList)) {
       return;
     }
-    Map<Object, UserOrganVo> organMap = CollUtil.fieldValueMap(((CoreUserOrganMapper)coreUserOrganService.getBaseMapper()).userOrgan(null), "no");
+    Map<Object, UserOrganVo> organMap = CollUtil.fieldValueMap(coreUserOrganService.getBaseMapper().userOrgan(null), "no");
     for (RedisUser redisUser : teacherList) {
       UserOrganVo organ = organMap.get(redisUser.getNo());
       if (organ == null) {
@@ -712,7 +712,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       redisUser = new RedisUser();
       redisUser.setId(coreUser.getId());
       redisUser.setNo(coreUser.getNo());
-      List<UserLeaderListVo> listVos = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).userList(coreUser.getId());
+      List<UserLeaderListVo> listVos = coreUserLeaderService.getBaseMapper().userList(coreUser.getId());
       if (ObjectUtil.isNotEmpty(listVos)) {
         UserLeaderListVo listVo = listVos.get(0);
         if (ObjectUtil.isNotEmpty(listVo)) {
@@ -780,7 +780,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       });
     }
     if (StrUtil.isNotEmpty(dto.getClassNo())) {
-      ChangeOrganVo changeOrgan = ((CoreUserChangeMapper)coreUserChangeService.getBaseMapper()).changeOrgan(new TQueryWrapper<ChangeOrganVo>()
+      ChangeOrganVo changeOrgan = coreUserChangeService.getBaseMapper().changeOrgan(new TQueryWrapper<ChangeOrganVo>()
           .eq("cmo.is_deleted", 0)
           .eq("cmo.no", dto.getClassNo())
           .eq("major.is_deleted", 0)
@@ -816,7 +816,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
         .set(CoreUser::getEnumType, 1)
         .eq(CoreUser::getIsDeleted, 0)
         .eq(CoreUser::getNo, dto.getNo()));
-    List<com.velvavia.zhxg.pojos.vo.app.NameVo> nameVoList = ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).getCounselor(user.getId());
+    List<com.velvavia.zhxg.pojos.vo.app.NameVo> nameVoList = coreUserLeaderService.getBaseMapper().getCounselor(user.getId());
     if (CollUtil.isNotEmpty(nameVoList) && StrUtil.isEmpty(dto.getTeacherNo())) {
       for (com.velvavia.zhxg.pojos.vo.app.NameVo vo : nameVoList) {
         change.setTeacherName(vo.getName());
@@ -1251,7 +1251,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       college.setIsUsed(1);
       college.setLevel(1);
       college.setNo(coreModeOrganService.setNumber("", ""));
-      college.setSort(((CoreModeOrganMapper) coreModeOrganService.getBaseMapper()).max(
+      college.setSort(coreModeOrganService.getBaseMapper().max(
           new LambdaQueryWrapper<CoreModeOrgan>()
               .eq(DaoBase::getIsDeleted, 0)
               .eq(CoreModeOrgan::getLevel, college.getLevel())) + 1);
@@ -1273,7 +1273,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       major.setIsUsed(1);
       major.setLevel(2);
       major.setNo(coreModeOrganService.setNumber(college.getNo(), college.getId()));
-      major.setSort(((CoreModeOrganMapper) coreModeOrganService.getBaseMapper()).max(
+      major.setSort(coreModeOrganService.getBaseMapper().max(
           new LambdaQueryWrapper<CoreModeOrgan>()
               .eq(DaoBase::getIsDeleted, 0)
               .eq(CoreModeOrgan::getLevel, college.getLevel())) + 1);
@@ -1298,7 +1298,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       className.setIsUsed(1);
       className.setLevel(3);
       className.setNo(coreModeOrganService.setNumber(major.getNo(), major.getId()));
-      className.setSort(((CoreModeOrganMapper) coreModeOrganService.getBaseMapper()).max(new LambdaQueryWrapper<CoreModeOrgan>()
+      className.setSort(coreModeOrganService.getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
           .eq(DaoBase::getIsDeleted, 0)
           .eq(CoreModeOrgan::getLevel, major.getLevel())) + 1);
 
@@ -1456,7 +1456,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       List<CoreUserDynamic> dynamicList = coreUserDynamicService.list();
       Map<String, CoreUserDynamic> dynamicMap = CollUtil.fieldValueMap(dynamicList, "id");
       for (CoreUserInfoVo record : coreUserInfoVoPage.getRecords()) {
-        UserTagInfo userTags = ((CoreUserTagMapper)coreUserTagService.getBaseMapper()).getUserTags(record.getId());
+        UserTagInfo userTags = coreUserTagService.getBaseMapper().getUserTags(record.getId());
         if (userTags != null) {
           record.setTags(userTags.toTagList());
         } else {
@@ -1501,7 +1501,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
       String userType = StrUtil.isEmpty(user.getType()) ? "" : " or cmm.user_type=" + user.getType();
       queryWrapper.having("cmm.user_type=0 " + userType);
     }
-    List<GroupMenuVo> menu = ((CoreModeOrganMapper) getCoreModeOrganService().getBaseMapper()).getMenu(queryWrapper);
+    List<GroupMenuVo> menu = getCoreModeOrganService().getBaseMapper().getMenu(queryWrapper);
     List<CoreConfigEnum> list = coreConfigEnumMapper.selectList(new LambdaQueryWrapper<CoreConfigEnum>().eq(CoreConfigEnum::getType, "menu_group").eq(CoreConfigEnum::getIsDeleted, 0));
     String form = !mobile ? "pc" : "mobile";
     return handleMenu(list, menu, no, form);
@@ -1566,7 +1566,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     }
     getKeyWord(dto, wrapper);
     wrapper.orderByAsc("cmo.sort");
-    List<RedisUser> redisUsers = ((CoreUserMapper) getBaseMapper()).xshxList1(dto.pageObj(), wrapper);
+    List<RedisUser> redisUsers = getBaseMapper().xshxList1(dto.pageObj(), wrapper);
     return redisUsers.stream()
         .filter(ObjectUtil::isNotEmpty)
         .filter(e -> e.getDepartmentNo() != null || e.getDepartmentName() != null
@@ -1855,7 +1855,7 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
     wrapper.eq("cu.is_deleted", 0);
     wrapper.eq("cus.is_freeze", 0);
     wrapper.in("cu.enum_type", CollUtil.newArrayList(1,2,5,16));
-    List<StudentsFdyVo> studentsFdyVos = ((CoreUserStudentMapper)coreUserStudentService.getBaseMapper()).fdyInfo(wrapper);
+    List<StudentsFdyVo> studentsFdyVos = coreUserStudentService.getBaseMapper().fdyInfo(wrapper);
     Map<Object, StudentsFdyVo> studentsFdyVoMap = CollUtil.fieldValueMap(studentsFdyVos, "userNo");
     StudentsFdyVo fdyVo = studentsFdyVoMap.get(userNo);
     List<String> bzrInfo = StrUtil.split(fdyVo.getBzr(), "@");

@@ -300,7 +300,7 @@ public class ImportService {
                         // The maximum is read again for each row, and rows in this batch are not
                         // in the database yet, so new rows in one batch can get the same sort
                         // value.
-                        organ.setSort(((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).max(new LambdaQueryWrapper<CoreModeOrgan>()
+                        organ.setSort(coreUserService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
                                 .eq(DaoBase::getIsDeleted, 0)
                                 .eq(CoreModeOrgan::getLevel, 1)) + 1);
                         organ.setCreateTime(DateUtil.date());
@@ -328,7 +328,7 @@ public class ImportService {
                     // batch insert sees the newest numbers first; the order only changes which row
                     // is written first, not which rows are written.
                     successList.sort(Comparator.comparing(CoreModeOrgan::getNo).reversed());
-                    ((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).batchOrgan(successList);
+                    coreUserService.getCoreModeOrganService().getBaseMapper().batchOrgan(successList);
                 }
                 successList.clear();
                 return i;
@@ -396,7 +396,7 @@ public class ImportService {
                             // then holds stringAdd(S), and the second major gets that.
                             major.setNo(String.valueOf(zjh));
                             countMap.put(organ.getName(), stringAdd((String) countMap.get(organ.getName())));
-                            major.setSort(((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).max(new LambdaQueryWrapper<CoreModeOrgan>()
+                            major.setSort(coreUserService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
                                     .eq(DaoBase::getIsDeleted, 0)
                                     .eq(CoreModeOrgan::getLevel, 2)) + 1);
                         }
@@ -472,7 +472,7 @@ public class ImportService {
                             organ = new CoreModeOrgan();
                             organ.setNo(String.valueOf(zjh));
                             countMap.put(major.getName(), stringAdd((String) countMap.get(major.getName())));
-                            organ.setSort(((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).max(new LambdaQueryWrapper<CoreModeOrgan>()
+                            organ.setSort(coreUserService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
                                     .eq(DaoBase::getIsDeleted, 0)
                                     .eq(CoreModeOrgan::getLevel, 3)) + 1);
                             organ.setLevel(3);
@@ -537,7 +537,7 @@ public class ImportService {
                 // Empty entries in majorList are removed before the batch insert.
                 majorList = majorList.stream().filter(ObjectUtil::isNotEmpty).collect(Collectors.toList());
                 if (CollUtil.isNotEmpty(majorList)) {
-                    ((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).batchOrgan(majorList);
+                    coreUserService.getCoreModeOrganService().getBaseMapper().batchOrgan(majorList);
                     majorList.forEach(major -> majorMap.put(major.getName(), major));
                 }
 
@@ -1620,7 +1620,7 @@ public class ImportService {
                                     .eq(CoreJobUser::getExt1, e.getExt1()));
                 }
             });
-            ((CoreUserMapper) this.coreUserService.getBaseMapper()).batchJobUser(successList);
+            this.coreUserService.getBaseMapper().batchJobUser(successList);
         }
 
     }
@@ -1745,7 +1745,7 @@ public class ImportService {
         if (type == 1) {
             if (CollUtil.isNotEmpty(userList)) {
 
-                ((CoreUserMapper) coreUserService.getBaseMapper()).batchSaveOrUpdate(userList);
+                coreUserService.getBaseMapper().batchSaveOrUpdate(userList);
 
                 ThreadUtil.execute(() -> {
 
@@ -1770,7 +1770,7 @@ public class ImportService {
             // Enrollment photos are written as one batch upsert, which covers both new and
             // existing records.
             if (!informationList.isEmpty()) {
-                ((CoreUserEnrolInformationMapper) coreUserEnrolInformationService.getBaseMapper())
+                coreUserEnrolInformationService.getBaseMapper()
                         .saveOrUpdateBatch(informationList);
                 informationList.clear();
             }
@@ -1857,7 +1857,7 @@ public class ImportService {
         organ.setNo(no);
         // The sort value is placed after the current largest one among undeleted organs at the
         // same level. For example, if the maximum is 7, the new organ gets 8.
-        organ.setSort(((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).max(
+        organ.setSort(coreUserService.getCoreModeOrganService().getBaseMapper().max(
                 new LambdaQueryWrapper<CoreModeOrgan>()
                         .eq(CoreModeOrgan::getIsDeleted, 0)
                         .eq(CoreModeOrgan::getLevel, level)) + 1);
@@ -1928,7 +1928,7 @@ public class ImportService {
         }
         if (CollUtil.isNotEmpty(collegeList)) {
 
-            ((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).batchOrgan(collegeList);
+            coreUserService.getCoreModeOrganService().getBaseMapper().batchOrgan(collegeList);
             // 往map集合中添加新保存的数据
             collegeList.forEach(organ -> {
                 // The map now also holds the new colleges, so later steps can find them by name.
@@ -2042,7 +2042,7 @@ public class ImportService {
 
             classList.sort(Comparator.comparing(CoreModeOrgan::getNo).reversed());
 
-            ((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).batchOrgan(classList);
+            coreUserService.getCoreModeOrganService().getBaseMapper().batchOrgan(classList);
 
             // 往map集合中添加新保存的数据
             classList.forEach(classInfo -> {
@@ -2068,7 +2068,7 @@ public class ImportService {
 
             successList.sort(Comparator.comparing(CoreModeOrgan::getNo).reversed());
 
-            ((CoreModeOrganMapper) coreUserService.getCoreModeOrganService().getBaseMapper()).batchOrgan(successList);
+            coreUserService.getCoreModeOrganService().getBaseMapper().batchOrgan(successList);
         }
         // Cleared on every call, even when the list was empty, so the caller can reuse it.
         successList.clear();
@@ -2204,7 +2204,7 @@ public class ImportService {
                 coreUserService.getCoreUserLeaderService().remove(wrapper);
             }
             // Links are written in one batch after all removals for the batch are done.
-            i = ((CoreUserLeaderMapper) coreUserService.getCoreUserLeaderService().getBaseMapper()).batchUserLeader(successList);
+            i = coreUserService.getCoreUserLeaderService().getBaseMapper().batchUserLeader(successList);
         }
         // The list is cleared even when nothing was written, so the caller always gets it back
         // empty.
@@ -2349,7 +2349,7 @@ public class ImportService {
                 }
                 // The count is taken before the list is cleared for the next batch.
                 int i = successList.size();
-                ((CoreUserScholarshipMapper) coreUserScholarshipService.getBaseMapper()).saveBatchScholarship(successList);
+                coreUserScholarshipService.getBaseMapper().saveBatchScholarship(successList);
                 successList.clear();
                 return i;
             }
@@ -2410,7 +2410,7 @@ public class ImportService {
                 }
                 // The count is taken before clearing, so each batch reports only its own rows.
                 int i = successList.size();
-                ((CoreUserStipendMapper) coreUserStipendService.getBaseMapper()).saveBatchStipend(successList);
+                coreUserStipendService.getBaseMapper().saveBatchStipend(successList);
                 successList.clear();
                 return i;
             }
@@ -2497,7 +2497,7 @@ public class ImportService {
                 // The count is read before the clear below, which would otherwise reset it to
                 // zero.
                 int i = successList.size();
-                ((CoreUserInnovateAchievementMapper) coreUserInnovateAchievementService.getBaseMapper()).saveBatchInnovate(successList);
+                coreUserInnovateAchievementService.getBaseMapper().saveBatchInnovate(successList);
                 // Without this clear, the next batch would save this batch's rows a second time.
                 successList.clear();
                 return i;
@@ -2556,7 +2556,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserCompetitionInfoMapper) coreUserCompetitionInfoService.getBaseMapper()).saveBatchCategory(successList);
+                coreUserCompetitionInfoService.getBaseMapper().saveBatchCategory(successList);
                 successList.clear();
                 return i;
             }
@@ -2609,7 +2609,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserPunishMapper) coreUserPunishService.getBaseMapper()).saveBatchPunish(successList);
+                coreUserPunishService.getBaseMapper().saveBatchPunish(successList);
                 successList.clear();
                 return i;
             }
@@ -2668,7 +2668,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserGreenChannelMapper) coreUserGreenChannelService.getBaseMapper()).saveBatchLstd(successList);
+                coreUserGreenChannelService.getBaseMapper().saveBatchLstd(successList);
                 successList.clear();
                 return i;
             }
@@ -2743,7 +2743,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserFamilyInformationMapper) coreUserFamilyInformationService.getBaseMapper()).saveBatchFamily(successList);
+                coreUserFamilyInformationService.getBaseMapper().saveBatchFamily(successList);
                 successList.clear();
                 return i;
             }
@@ -2798,7 +2798,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserCadreMapper) coreUserCadreService.getBaseMapper()).saveBatchCadre(successList);
+                coreUserCadreService.getBaseMapper().saveBatchCadre(successList);
                 successList.clear();
                 return i;
             }
@@ -3274,7 +3274,7 @@ public class ImportService {
                 // The count is taken before the list is cleared, because the return value reports
                 // how many rows this batch inserted.
                 int i = successList.size();
-                ((CoreUserSpecialDifficultyMapper) coreUserSpecialDifficultyService.getBaseMapper()).saveBatch(successList);
+                coreUserSpecialDifficultyService.getBaseMapper().saveBatch(successList);
                 // successList is shared across calls, so clearing it after each insert keeps the
                 // next batch from saving these rows again.
                 successList.clear();
@@ -3341,7 +3341,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserTempDifficultyMapper) coreUserTempDifficultyService.getBaseMapper()).saveBatch(successList);
+                coreUserTempDifficultyService.getBaseMapper().saveBatch(successList);
                 // Cleared so the next batch starts empty, because the list outlives a single call.
                 successList.clear();
                 return i;
@@ -3404,7 +3404,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserEvaluationMapper) coreUserEvaluationService.getBaseMapper()).saveBatch(successList);
+                coreUserEvaluationService.getBaseMapper().saveBatch(successList);
                 // Cleared so the next batch starts empty, because the list outlives a single call.
                 successList.clear();
                 return i;
@@ -3468,7 +3468,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserAlertMapper) coreUserAlertService.getBaseMapper()).saveBatch(successList);
+                coreUserAlertService.getBaseMapper().saveBatch(successList);
                 // Cleared so the next batch starts empty, because the list outlives a single call.
                 successList.clear();
                 return i;
@@ -3532,7 +3532,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserSchoolVariationMapper) coreUserSchoolVariationService.getBaseMapper()).saveBatch(successList);
+                coreUserSchoolVariationService.getBaseMapper().saveBatch(successList);
                 // Cleared so the next batch starts empty, because the list outlives a single call.
                 successList.clear();
                 return i;
@@ -3596,7 +3596,7 @@ public class ImportService {
                     }
                 }
                 int i = successList.size();
-                ((CoreUserHardMapper) coreUserHardService.getBaseMapper()).saveBatch(successList);
+                coreUserHardService.getBaseMapper().saveBatch(successList);
                 // Cleared so the next batch starts empty, because the list outlives a single call.
                 successList.clear();
                 return i;
@@ -3675,7 +3675,7 @@ public class ImportService {
                 // Count is taken before clear(); successList is shared across batches, so it must
                 // be emptied after each save or later batches would save these rows again.
                 int i = successList.size();
-                ((CoreUserHonorMapper) coreUserHonorService.getBaseMapper()).saveBatch(successList);
+                coreUserHonorService.getBaseMapper().saveBatch(successList);
                 successList.clear();
                 return i;
             }
@@ -3739,7 +3739,7 @@ public class ImportService {
                 }
                 // Size read before clear() because the list is reused for the next batch.
                 int i = successList.size();
-                ((CoreUserBorrowingRecordsMapper) coreUserBorrowingRecordsService.getBaseMapper()).saveBatch(successList);
+                coreUserBorrowingRecordsService.getBaseMapper().saveBatch(successList);
                 successList.clear();
                 return i;
             }
@@ -3801,7 +3801,7 @@ public class ImportService {
                 }
                 // Size read before clear() because the list is reused for the next batch.
                 int i = successList.size();
-                ((CoreUserGradesMapper) coreUserGradesService.getBaseMapper()).saveBatch(successList);
+                coreUserGradesService.getBaseMapper().saveBatch(successList);
                 successList.clear();
                 return i;
             }
@@ -3874,7 +3874,7 @@ public class ImportService {
                         failList.add(vo);
                     }
                 }
-                ((CoreUserTagMapper) coreUserService.getCoreUserTagService().getBaseMapper()).batchAndUpdate(successList);
+                coreUserService.getCoreUserTagService().getBaseMapper().batchAndUpdate(successList);
                 return successList.size();
             }
 
@@ -3934,7 +3934,7 @@ public class ImportService {
                 }
                 // Size read before clear() because the list is reused for the next batch.
                 int i = successList.size();
-                ((CoreUserLoanMapper) coreUserLoanService.getBaseMapper()).saveBatchZxdk(successList);
+                coreUserLoanService.getBaseMapper().saveBatchZxdk(successList);
                 successList.clear();
                 return i;
             }
@@ -3975,7 +3975,7 @@ public class ImportService {
                 // A null value is formatted as the text "null" and passed to unbindRx as that
                 // text.
                 List<String> split = StrUtil.split(teacherNoJobType, "-");
-                ((CoreUserLeaderMapper)coreUserLeaderService.getBaseMapper()).unbindRx(split.get(0), null, split.get(1), split.get(2));
+                coreUserLeaderService.getBaseMapper().unbindRx(split.get(0), null, split.get(1), split.get(2));
             }
         }
 
@@ -4007,7 +4007,7 @@ public class ImportService {
                             // The cache is keyed by teacher number only, so a teacher cached under
                             // one job id is reused for a row with a different job id, without
                             // querying again.
-                            teacherJob = ((CoreUserMapper) coreUserService.getBaseMapper()).getJobUserByUserNo(vo.getTeacherNo(), userLeader.getJobId());
+                            teacherJob = coreUserService.getBaseMapper().getJobUserByUserNo(vo.getTeacherNo(), userLeader.getJobId());
                         }
                         Validator.validateNotNull(teacherJob, "该工号对应的人员不是" + (StrUtil.equals(userLeader.getJobId(), "class_fdy") ? "辅导员" : "班主任"));
                         userLeader.setUserId(teacherJob.getUserId());
@@ -4027,7 +4027,7 @@ public class ImportService {
                     }
 
                 }
-                ((CoreUserLeaderMapper) coreUserService.getCoreUserLeaderService().getBaseMapper()).batchUserLeader(successList);
+                coreUserService.getCoreUserLeaderService().getBaseMapper().batchUserLeader(successList);
                 // Only rows that passed validation are counted as successes.
                 return successList.size();
             }
@@ -4055,7 +4055,7 @@ public class ImportService {
                 // Rows are unbound as they stand: blank rows are not removed here, and no row is
                 // ever counted as failed.
                 for (ImportXsxxUserLeaderVo vo : list) {
-                    ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).unbindRx(vo.getTeacherNo(), vo.getNo(), vo.getJobId(jobId), vo.getFdyType());
+                    coreUserLeaderService.getBaseMapper().unbindRx(vo.getTeacherNo(), vo.getNo(), vo.getJobId(jobId), vo.getFdyType());
                 }
                 return list.size();
             }
@@ -4107,7 +4107,7 @@ public class ImportService {
 
         // The joined query filters cu, cui and cuc on is_deleted, so only students that have
         // undeleted user, info and communication rows appear in list and byId.
-        List<XsxxzxUserStatusVo> list = ((CoreUserInfoMapper) coreUserInfoService.getBaseMapper()).statusList(wrapper);
+        List<XsxxzxUserStatusVo> list = coreUserInfoService.getBaseMapper().statusList(wrapper);
 
         // Each snapshot row gets an id of its own (list carries the info rows' ids), so a later import can snapshot again.
         List<CoreUserStatusData> coreUserStatusData = BeanUtil.copyToList(list, CoreUserStatusData.class, CopyOptions.create().setIgnoreProperties("id"));

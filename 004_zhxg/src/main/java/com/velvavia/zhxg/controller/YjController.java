@@ -58,13 +58,13 @@ public class YjController {
         // The cast assumes the service's base mapper is a SyTopUserNumMapper; anything else fails
         // with ClassCastException at request time.
         List<YjBxqxqyjqs> bzfdyxqdxthphbList =
-                ((SyTopUserNumMapper) syService.getBaseMapper()).bxqxqyjqsList(xqName, nowTermTimeVo.getStartTime(), nowTermTimeVo.getEndTime());
+                syService.getBaseMapper().bxqxqyjqsList(xqName, nowTermTimeVo.getStartTime(), nowTermTimeVo.getEndTime());
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
     @GetMapping("/bxqyj")
     public ApiResp<BxqyjCountVo> bxqyj(String xqName) {
-        BxqyjCountVo bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).bxqyj(xqName);
+        BxqyjCountVo bzfdyxqdxthphbList = syService.getBaseMapper().bxqyj(xqName);
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
@@ -75,7 +75,7 @@ public class YjController {
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
         DateTime lastDay = DateUtil.endOfDay(now);
         // The query runs from the start of the day one week ago to the end of the current day.
-        List<YjBxqxqyjqs> bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szqyjqsList(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
+        List<YjBxqxqyjqs> bzfdyxqdxthphbList = syService.getBaseMapper().szqyjqsList(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
@@ -86,7 +86,7 @@ public class YjController {
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
         DateTime lastDay = DateUtil.endOfDay(now);
         // The count is taken from the start of the day one week ago to the end of the current day.
-        BxqyjCountVo bzfdyxqdxthphbList = ((SyTopUserNumMapper) syService.getBaseMapper()).szyj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
+        BxqyjCountVo bzfdyxqdxthphbList = syService.getBaseMapper().szyj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(bzfdyxqdxthphbList);
     }
 
@@ -159,7 +159,7 @@ public class YjController {
         DateTime lastDay = DateUtil.endOfWeek(weekOfMinus);
         // Both bounds are formatted as "yyyy-MM-dd HH:mm:ss" strings before reaching the mapper;
         // xqName is not passed.
-        JryjCountVo jryjCountVo = ((SyTopUserNumMapper) syService.getBaseMapper()).jryj(DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
+        JryjCountVo jryjCountVo = syService.getBaseMapper().jryj(DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(jryjCountVo);
     }
 

@@ -153,7 +153,7 @@ public class ApiListController {
         wrapper.eq("cjf.is_deleted", 0);
         wrapper.eq("ccf.is_deleted", 0);
         wrapper.eq("ccf.id", dto.getId());
-        List<FuncListVo> funcListVos = ((CoreUserMapper) coreUserService.getBaseMapper()).funcList(wrapper);
+        List<FuncListVo> funcListVos = coreUserService.getBaseMapper().funcList(wrapper);
         return ApiResp.respOK(funcListVos);
     }
 

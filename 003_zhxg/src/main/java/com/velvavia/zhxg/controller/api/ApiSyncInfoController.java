@@ -72,7 +72,7 @@ public class ApiSyncInfoController {
         wrapper.eq("cu.name",dto.getName());
         wrapper.eq("cus.department_name",dto.getCollegeName());
         wrapper.last("limit 1");
-        SyncContestVo coreUser = ((CoreUserMapper)coreUserService.getBaseMapper()).userSyncContest(wrapper);
+        SyncContestVo coreUser = coreUserService.getBaseMapper().userSyncContest(wrapper);
         List<CoreUserCompetitionInfo> contestList = coreUserCompetitionInfoService.list(new QueryWrapper<CoreUserCompetitionInfo>().eq("is_deleted",0));
         if (ObjectUtil.isNotEmpty(coreUser)) {
             List<CoreUserCompetitionInfo> exits = contestList.stream().

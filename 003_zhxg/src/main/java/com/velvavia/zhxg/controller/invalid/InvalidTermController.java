@@ -42,7 +42,7 @@ public class InvalidTermController {
         wrapper.eq(DaoBase::getIsDeleted,0);
         wrapper.orderByDesc(CoreModeTerm::getYears);
         wrapper.orderByAsc(CoreModeTerm::getCode);
-        Page<CoreModeTerm> page=(Page<CoreModeTerm>) coreModeTermService.page(dto.pageObj(),wrapper);
+        Page<CoreModeTerm> page=coreModeTermService.page(dto.pageObj(),wrapper);
         return ApiResp.respOK(page.getRecords(),page.getTotal());
     }
 

@@ -264,7 +264,7 @@ public class PcIndexController {
         statusWrapper.eq("cui.is_deleted", 0);
         statusWrapper.eq("cuc.is_deleted", 0);
         statusWrapper.in("cu.id", dto.getUserIds());
-        List<XsxxzxUserStatusVo> list = ((CoreUserInfoMapper) coreUserInfoService.getBaseMapper()).statusList(statusWrapper);
+        List<XsxxzxUserStatusVo> list = coreUserInfoService.getBaseMapper().statusList(statusWrapper);
         List<CoreUserStatusData> coreUserStatusData = BeanUtil.copyToList(list, CoreUserStatusData.class);
         // 修改前先保存当前状态的快照
         for (CoreUserStatusData coreUserStatusDatum : coreUserStatusData) {
@@ -384,7 +384,7 @@ public class PcIndexController {
                     String fieldName = coreUserService.classNameByField(xshxFieldDTO.getGroupTable(), field);
                     format = StrUtil.format("select user_id from {} where is_deleted=0 and {} like '%{}%'", tableName, fieldName, keyword);
                 }
-                userIds.addAll(((CoreUserMapper) coreUserService.getBaseMapper()).getUserIdList(format));
+                userIds.addAll(coreUserService.getBaseMapper().getUserIdList(format));
             }
         }
         req.setUserIds(userIds);

@@ -329,7 +329,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
             for (CoreUserInfoVo record : coreUserInfoVoPage.getRecords()) {
 
                 // Tags are loaded with one query per record on the page.
-                UserTagInfo userTags = ((CoreUserTagMapper) this.coreUserTagService.getBaseMapper()).getUserTags(record.getId());
+                UserTagInfo userTags = this.coreUserTagService.getBaseMapper().getUserTags(record.getId());
 
 
                 if (userTags != null) {
@@ -431,7 +431,7 @@ public class CoreUserService extends ServiceImpl<CoreUserMapper, CoreUser> {
         wrapper.in("cu.enum_type", CollUtil.newArrayList(1,2,5,16));
         // All unfrozen students of these enum types are loaded, then a single userNo is looked up
         // in memory.
-        List<StudentsFdyVo> studentsFdyVos = ((CoreUserStudentMapper) this.coreUserStudentService.getBaseMapper()).fdyInfo(wrapper);
+        List<StudentsFdyVo> studentsFdyVos = this.coreUserStudentService.getBaseMapper().fdyInfo(wrapper);
         // fieldValueMap keeps one entry per userNo, so a later duplicate replaces an earlier one.
         Map<Object, StudentsFdyVo> studentsFdyVoMap = CollUtil.fieldValueMap(studentsFdyVos, "userNo");
 

@@ -289,7 +289,7 @@ public class ImportService {
                 Validator.validateFalse(true, "没有权限");
             }
         }
-        return ((CoreUserMapper) coreUserService.getBaseMapper()).jobIdGetUser(wrapper);
+        return coreUserService.getBaseMapper().jobIdGetUser(wrapper);
     }
 
 
@@ -372,7 +372,7 @@ public class ImportService {
                 // Only the dynamic id is written in a batch. One operation record per updated
                 // student links it to the importing user.
                 if (CollUtil.isNotEmpty(needUpdateUserList)) {
-                    ((CoreUserMapper) coreUserService.getBaseMapper()).updateBatchDynamic(needUpdateUserList);
+                    coreUserService.getBaseMapper().updateBatchDynamic(needUpdateUserList);
                     for (CoreUser coreUser : needUpdateUserList) {
                         CoreUserDynamicOperation operation = new CoreUserDynamicOperation();
                         operation.setUserId(userId);
@@ -849,7 +849,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserScholarshipMapper) coreuserscholarshipService.getBaseMapper()).saveBatchScholarship(successList);
+                coreuserscholarshipService.getBaseMapper().saveBatchScholarship(successList);
 
                 successList.clear();
 
@@ -918,7 +918,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserStipendMapper) coreUserStipendService.getBaseMapper()).saveBatchStipend(successList);
+                coreUserStipendService.getBaseMapper().saveBatchStipend(successList);
 
                 successList.clear();
 
@@ -991,7 +991,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserInnovateAchievementMapper) coreUserInnovateAchievementService.getBaseMapper()).saveBatchInnovate(successList);
+                coreUserInnovateAchievementService.getBaseMapper().saveBatchInnovate(successList);
 
                 successList.clear();
 
@@ -1065,7 +1065,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserCompetitionInfoMapper) coreUserCompetitionInfoService.getBaseMapper()).saveBatchCategory(successList);
+                coreUserCompetitionInfoService.getBaseMapper().saveBatchCategory(successList);
 
                 successList.clear();
 
@@ -1136,7 +1136,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserPunishMapper) coreUserPunishService.getBaseMapper()).saveBatchPunish(successList);
+                coreUserPunishService.getBaseMapper().saveBatchPunish(successList);
 
                 successList.clear();
 
@@ -1213,7 +1213,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserFamilyInformationMapper) coreUserFamilyInformationService.getBaseMapper()).saveBatchFamily(successList);
+                coreUserFamilyInformationService.getBaseMapper().saveBatchFamily(successList);
 
                 successList.clear();
 
@@ -1286,7 +1286,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserGreenChannelMapper) coreUserGreenChannelService.getBaseMapper()).saveBatchLstd(successList);
+                coreUserGreenChannelService.getBaseMapper().saveBatchLstd(successList);
 
                 successList.clear();
 
@@ -1357,7 +1357,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserCadreMapper) coreUserCadreService.getBaseMapper()).saveBatchCadre(successList);
+                coreUserCadreService.getBaseMapper().saveBatchCadre(successList);
 
                 successList.clear();
 
@@ -1429,7 +1429,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserAchievementArchivesMapper) coreUserAchievementArchivesService.getBaseMapper()).saveBatch(successList);
+                coreUserAchievementArchivesService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -1501,7 +1501,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserAlertMapper) coreUserAlertService.getBaseMapper()).saveBatch(successList);
+                coreUserAlertService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -1590,14 +1590,14 @@ public class ImportService {
                         failList.add(vo);
                     }
                 }
-                ((CoreUserInfoMapper) coreUserInfoService.getBaseMapper()).saveBatchUserInfo(successList);
+                coreUserInfoService.getBaseMapper().saveBatchUserInfo(successList);
                 coreUserOldDataService.saveBatch(addOldDataList);
                 return successList.size();
             }
 
             @Override
             public String getFailFile() {
-                ((CoreUserRegistrationInfoMapper) coreUserRegistrationInfoService.getBaseMapper()).sync();
+                coreUserRegistrationInfoService.getBaseMapper().sync();
                 return ExcelUtils.exportList(failList, UserInfoVo.class, "", "", "");
             }
         });
@@ -1667,10 +1667,10 @@ public class ImportService {
                 }
 
                 int i = successList.size();
-                ((CoreUserCommunicationMapper) userInfoDealService.getCoreUserCommunicationService().getBaseMapper()).saveBatchCommunication(successList);
+                userInfoDealService.getCoreUserCommunicationService().getBaseMapper().saveBatchCommunication(successList);
 
                 coreUserOldDataService.saveBatch(addOldDataList);
-                ((CoreUserRegistrationInfoMapper) coreUserRegistrationInfoService.getBaseMapper()).sync();
+                coreUserRegistrationInfoService.getBaseMapper().sync();
                 addOldDataList.clear();
                 successList.clear();
 
@@ -1748,10 +1748,10 @@ public class ImportService {
                 }
 
                 int i = successList.size();
-                ((CoreUserEnrolInformationMapper) userInfoDealService.getCoreUserEnrolInformationService().getBaseMapper()).saveBatchEnrol(successList);
+                userInfoDealService.getCoreUserEnrolInformationService().getBaseMapper().saveBatchEnrol(successList);
 
                 coreUserOldDataService.saveBatch(addOldDataList);
-                ((CoreUserRegistrationInfoMapper) coreUserRegistrationInfoService.getBaseMapper()).sync();
+                coreUserRegistrationInfoService.getBaseMapper().sync();
                 addOldDataList.clear();
                 successList.clear();
 
@@ -1822,7 +1822,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserEvaluationMapper) coreUserEvaluationService.getBaseMapper()).saveBatch(successList);
+                coreUserEvaluationService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -1893,7 +1893,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserGradesMapper) coreUserGradesService.getBaseMapper()).saveBatch(successList);
+                coreUserGradesService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -1965,7 +1965,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserHardMapper) coreUserHardService.getBaseMapper()).saveBatch(successList);
+                coreUserHardService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -2037,7 +2037,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserHonorMapper) coreUserHonorService.getBaseMapper()).saveBatch(successList);
+                coreUserHonorService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -2118,8 +2118,8 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserRegistrationInfoMapper) coreUserRegistrationInfoService.getBaseMapper()).saveBatch(successList);
-                ((CoreUserRegistrationInfoMapper) coreUserRegistrationInfoService.getBaseMapper()).sync();
+                coreUserRegistrationInfoService.getBaseMapper().saveBatch(successList);
+                coreUserRegistrationInfoService.getBaseMapper().sync();
                 coreUserOldDataService.saveBatch(addOldDataList);
                 addOldDataList.clear();
                 successList.clear();
@@ -2192,7 +2192,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserSpecialDifficultyMapper) coreUserSpecialDifficultyService.getBaseMapper()).saveBatch(successList);
+                coreUserSpecialDifficultyService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -2264,7 +2264,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserTempDifficultyMapper) coreUserTempDifficultyService.getBaseMapper()).saveBatch(successList);
+                coreUserTempDifficultyService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -2336,7 +2336,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserSchoolVariationMapper) coreUserSchoolVariationService.getBaseMapper()).saveBatch(successList);
+                coreUserSchoolVariationService.getBaseMapper().saveBatch(successList);
 
                 successList.clear();
 
@@ -2412,7 +2412,7 @@ public class ImportService {
                         failList.add(vo);
                     }
                 }
-                ((CoreUserTagMapper) coreUserTagService.getBaseMapper()).batchAndUpdate(successList);
+                coreUserTagService.getBaseMapper().batchAndUpdate(successList);
                 return successList.size();
             }
 
@@ -2477,7 +2477,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserLoanMapper) coreUserLoanService.getBaseMapper()).saveBatchZxdk(successList);
+                coreUserLoanService.getBaseMapper().saveBatchZxdk(successList);
 
                 successList.clear();
 
@@ -2510,7 +2510,7 @@ public class ImportService {
                 // nothing. For example, 100 rows with 3 misses returns 97.
                 int successSize = list.size();
                 for (ImportXsxxUserLeaderVo vo : list) {
-                    int i = ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).unbindRx(vo.getTeacherNo(), vo.getNo(), vo.getJobId(jobId));
+                    int i = coreUserLeaderService.getBaseMapper().unbindRx(vo.getTeacherNo(), vo.getNo(), vo.getJobId(jobId));
                     if (i == 0) {
                         vo.setFail("解绑失败，请检查学生、辅导员、关系是否正确");
                         errorList.add(vo);
@@ -2552,7 +2552,7 @@ public class ImportService {
             // removed.
             for (String teacherNoJobType : mapKeyList) {
                 List<String> split = StrUtil.split(teacherNoJobType, "-");
-                ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).unbindRx(split.get(0), null, split.get(1));
+                coreUserLeaderService.getBaseMapper().unbindRx(split.get(0), null, split.get(1));
             }
         }
 
@@ -2575,7 +2575,7 @@ public class ImportService {
                     try {
                         CoreJobUser teacherJob = teacherJobMap.get(vo.getTeacherNo());
                         if (teacherJob == null) {
-                            teacherJob = ((CoreUserMapper) coreUserService.getBaseMapper()).getJobUserByUserNo(vo.getTeacherNo(), userLeader.getJobId());
+                            teacherJob = coreUserService.getBaseMapper().getJobUserByUserNo(vo.getTeacherNo(), userLeader.getJobId());
                         }
                         // A null result means the teacher number has no job of the requested kind.
                         // The message names the counsellor role only for class_fdy and the
@@ -2593,7 +2593,7 @@ public class ImportService {
                         // A "解绑" row removes the link immediately and is counted, but is not added
                         // to the batch insert.
                         if (Objects.equals(vo.getOperation(), "解绑")) {
-                            ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).unbindRx(vo.getTeacherNo(), vo.getNo(), "");
+                            coreUserLeaderService.getBaseMapper().unbindRx(vo.getTeacherNo(), vo.getNo(), "");
                             unbindNum++;
                         } else {
                             successList.add(userLeader);
@@ -2604,7 +2604,7 @@ public class ImportService {
                     }
                 }
                 if (!successList.isEmpty()) {
-                    ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).batchUserLeader(successList);
+                    coreUserLeaderService.getBaseMapper().batchUserLeader(successList);
                 }
                 // Successes are the inserted links plus the unbind rows. Unbind rows are counted
                 // even when nothing was actually removed.
@@ -2754,7 +2754,7 @@ public class ImportService {
 
                 int i = successList.size();
 
-                ((CoreUserTxthMapper) coreUserTxthService.getBaseMapper()).saveBatchTxth(successList);
+                coreUserTxthService.getBaseMapper().saveBatchTxth(successList);
 
                 successList.clear();
 

@@ -114,7 +114,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
         }
 
         //3. 根据条件查询奖学金
-        LambdaQueryWrapper<SggAwardApproval> awardWrapper = (LambdaQueryWrapper<SggAwardApproval>) new LambdaQueryWrapper<SggAwardApproval>()
+        LambdaQueryWrapper<SggAwardApproval> awardWrapper = new LambdaQueryWrapper<SggAwardApproval>()
                 .eq(SggAwardApproval::getYearId, yearId)
                 .eq(DaoBase::getIsDeleted, 0)
                 .in(!passedInstanceIds.isEmpty(), SggAwardApproval::getInstanceId, passedInstanceIds)
@@ -125,7 +125,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
         LogFactory.get().info("AwardAll导出 - 奖学金数据: {} 条", awardList.size());
 
         //4. 根据条件查询荣誉称号
-        LambdaQueryWrapper<SggHonorApproval> honorWrapper = (LambdaQueryWrapper<SggHonorApproval>) new LambdaQueryWrapper<SggHonorApproval>()
+        LambdaQueryWrapper<SggHonorApproval> honorWrapper = new LambdaQueryWrapper<SggHonorApproval>()
                 .eq(SggHonorApproval::getYearId, yearId)
                 .eq(DaoBase::getIsDeleted, 0)
                 .in(!passedInstanceIds.isEmpty(), SggHonorApproval::getInstanceId, passedInstanceIds)
@@ -149,7 +149,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
         Log.get().info("AwardAll导出 - 合并奖学金+荣誉称号: {} 条", awardHonorList.size());
 
         //6. 根据条件查询示范班级
-        LambdaQueryWrapper<SggHonorClass> classWrapper = (LambdaQueryWrapper<SggHonorClass>) new LambdaQueryWrapper<SggHonorClass>()
+        LambdaQueryWrapper<SggHonorClass> classWrapper = new LambdaQueryWrapper<SggHonorClass>()
                 .eq(SggHonorClass::getYearId, yearId)
                 .eq(DaoBase::getIsDeleted, 0)
                 .in(!passedInstanceIds.isEmpty(), SggHonorClass::getInstanceId, passedInstanceIds)

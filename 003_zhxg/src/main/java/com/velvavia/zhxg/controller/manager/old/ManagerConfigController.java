@@ -43,7 +43,7 @@ public class ManagerConfigController {
 
     @PostMapping("/system/save")
     public ApiResp<String> edit(@Valid @RequestBody EditSystemDTO dto){
-        CoreConfigSystem configKey = (CoreConfigSystem) coreConfigService.getOneByColumn("config_key",dto.getConfigKey());
+        CoreConfigSystem configKey = coreConfigService.getOneByColumn("config_key",dto.getConfigKey());
         Validator.validateNull(configKey,"键名重复无法重复添加");
 
         CoreConfigSystem configSystem=BeanUtil.copyProperties(dto,CoreConfigSystem.class);

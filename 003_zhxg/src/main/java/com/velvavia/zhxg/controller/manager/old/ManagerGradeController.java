@@ -115,7 +115,7 @@ public class ManagerGradeController {
                 no=value;
             }
             grade.setNo(no);
-            grade.setSort(((CoreModeGradeMapper) scGradeService.getBaseMapper())
+            grade.setSort(scGradeService.getBaseMapper()
                     .max(new LambdaQueryWrapper<CoreModeGrade>()
                             .eq(DaoBase::getIsDeleted,0))
                     +1);

@@ -94,13 +94,13 @@ public class ManagerLoginController {
         bean = BeanUtil.beanToMap(user);
         bean.put("is_super", ObjectUtil.isNotEmpty(ops) ? ops.getIsSuper() : 0);
         if (StrUtil.equals("2", user.getType())) {
-            UserLeaderVo typeBzr = ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).getTypeBzr(user.getId());
+            UserLeaderVo typeBzr = coreUserLeaderService.getBaseMapper().getTypeBzr(user.getId());
             if (ObjectUtil.isNotEmpty(typeBzr)) {
                 bean.put("bzr", StrUtil.format("{}({})", typeBzr.getName(), typeBzr.getNo()));
             }
             List<String> fdyTypes = CollUtil.newArrayList("grade", "duty", "jx");
             for (String fdyType : fdyTypes) {
-                UserLeaderVo typeCounselor = ((CoreUserLeaderMapper) coreUserLeaderService.getBaseMapper()).getTypeCounselor(user.getId(), fdyType);
+                UserLeaderVo typeCounselor = coreUserLeaderService.getBaseMapper().getTypeCounselor(user.getId(), fdyType);
                 if (ObjectUtil.isNotEmpty(typeCounselor)) {
                     if (StrUtil.equals(fdyType, "grade")) {
                         bean.put("gradeFdy", StrUtil.format("{}({})", typeCounselor.getName(), typeCounselor.getNo()));

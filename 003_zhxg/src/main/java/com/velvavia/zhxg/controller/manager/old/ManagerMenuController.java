@@ -99,9 +99,8 @@ public class ManagerMenuController {
                 .eq("cu.is_deleted", 0)
                 .orderByDesc("cur.create_time", "cur.id");
         dto.likeColumns(wrapper, "cu.name", "cu.phone", "cu.no");
-        // The cast reaches the custom opsList query. The wrapper's column aliases cur and cu must
-        // match the tables joined there.
-        Page<UserRoleListVo> page = ((CoreUserRolesMapper) coreUserRolesService.getBaseMapper()).opsList(dto.pageObj(), wrapper);
+        // The wrapper's column aliases cur and cu must match the tables joined in opsList.
+        Page<UserRoleListVo> page = coreUserRolesService.getBaseMapper().opsList(dto.pageObj(), wrapper);
         // All active roles are loaded once and matched in memory, instead of one query per record.
         List<CoreModeRoles> list = coreModeRolesService.list(
                 new LambdaQueryWrapper<CoreModeRoles>()

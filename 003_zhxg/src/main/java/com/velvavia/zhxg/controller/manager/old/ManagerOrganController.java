@@ -184,7 +184,7 @@ public class ManagerOrganController {
             if (StrUtil.isEmpty(dto.getSort())){
                 // With no sort given, the new organ goes after the current maximum sort among live
                 // organs of the same level.
-                organ.setSort(((CoreModeOrganMapper) labelService.getCoreModeOrganService().getBaseMapper()).max(new LambdaQueryWrapper<CoreModeOrgan>()
+                organ.setSort(labelService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
                         .eq(CoreModeOrgan::getIsDeleted, 0)
                         .eq(CoreModeOrgan::getLevel,organ.getLevel())) + 1);
             }else {
@@ -272,7 +272,7 @@ public class ManagerOrganController {
      */
     @GetMapping("/organ/details")
     public ApiResp<OrganDetailsVo> details(@Valid IdDTO dto) {
-        OrganDetailsVo vo = ((CoreModeOrganMapper) labelService.getCoreModeOrganService().getBaseMapper()).details(dto.getId());
+        OrganDetailsVo vo = labelService.getCoreModeOrganService().getBaseMapper().details(dto.getId());
         return ApiResp.respOK(vo);
     }
 

@@ -97,7 +97,7 @@ public class ManagerScController {
         wrapper.orderByDesc("col.create_time", "col.id");
         dto.likeColumns(wrapper, "cu.name", "cu.no");
 
-        Page<OrganLeaderVo> page = ((CoreModeOrganMapper) labelService.getCoreModeOrganService().getBaseMapper())
+        Page<OrganLeaderVo> page = labelService.getCoreModeOrganService().getBaseMapper()
                 .organLeaderList(dto.pageObj(), wrapper);
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
@@ -186,7 +186,7 @@ public class ManagerScController {
         if (StrUtil.isNotEmpty(dto.getOrganNo())) queryWrapper.likeRight("cmo.no", dto.getOrganNo());
 
         Page<OrganClassPageVo> page = dto.pageObj();
-        ((CoreModeOrganMapper) labelService.getCoreModeOrganService().getBaseMapper()).classList(page, queryWrapper);
+        labelService.getCoreModeOrganService().getBaseMapper().classList(page, queryWrapper);
 
         List<String> majorIds = new ArrayList<>();
         page.getRecords().forEach(it -> majorIds.add(it.getMajorId()));

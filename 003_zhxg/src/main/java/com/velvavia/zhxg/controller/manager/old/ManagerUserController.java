@@ -185,7 +185,7 @@ public class ManagerUserController {
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(CoreConfigEnum::getType, "stu_status"));
         Map<Object, CoreConfigEnum> objectCoreConfigEnumMap = CollUtil.fieldValueMap(coreConfigEnums, "ext");
-        List<UserListVo> data = (List<UserListVo>) userList(dto).getData();
+        List<UserListVo> data = userList(dto).getData();
         for(UserListVo userListVo:data) {
             CoreConfigEnum coreConfigEnum = objectCoreConfigEnumMap.get(userListVo.getEnumType());
             // If the enumType has no matching enum, the raw value is exported unchanged.
@@ -866,7 +866,7 @@ public class ManagerUserController {
     public ApiResp<String> userLeaderStudentListExport(UserTeacherStudentDTO dto) {
         // Page size -1 is used here to fetch every student for the export.
         dto.setPageSize(-1L);
-        List<UserLeaderStudentVo> data = (List<UserLeaderStudentVo>) userTeacherStudent(dto).getData();
+        List<UserLeaderStudentVo> data = userTeacherStudent(dto).getData();
         if (CollUtil.isEmpty(data)) {
             throw new ApiException("暂无数据，无法导出");
         }
@@ -904,7 +904,7 @@ public class ManagerUserController {
         fdyJobType.put("jx", "健行辅导员");
         // Page size -1 lists every counsellor. Then one student query runs per counsellor.
         dto.setPageSize(-1L);
-        List<UserTeacherVo> teacherVos = (List<UserTeacherVo>) userTeacher(dto).getData();
+        List<UserTeacherVo> teacherVos = userTeacher(dto).getData();
         List<UserTeacherStudentExportVo> list = new ArrayList<>();
         // One dto is reused for every counsellor. It takes the listing's jobId, and only the id
         // changes per loop.
@@ -913,7 +913,7 @@ public class ManagerUserController {
         studentDTO.setJobId(dto.getJobId());
         for (UserTeacherVo teacherVo : teacherVos) {
             studentDTO.setId(teacherVo.getUserId());
-            List<UserLeaderStudentVo> data = (List<UserLeaderStudentVo>) userTeacherStudent(studentDTO).getData();
+            List<UserLeaderStudentVo> data = userTeacherStudent(studentDTO).getData();
             list.addAll(data.stream().map(it -> {
                 UserTeacherStudentExportVo studentExportVo = BeanUtil.copyProperties(it, UserTeacherStudentExportVo.class);
                 studentExportVo.setTeacherNo(teacherVo.getNo());

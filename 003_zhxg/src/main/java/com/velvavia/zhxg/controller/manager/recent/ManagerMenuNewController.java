@@ -144,7 +144,7 @@ public class ManagerMenuNewController {
         wrapper.eq("ccf.is_deleted",0);
         wrapper.eq("cju.user_id", dto.getId());
 
-        List<FuncListVo> funcListVos = ((CoreUserMapper) coreUserService.getBaseMapper()).funcList(wrapper);
+        List<FuncListVo> funcListVos = coreUserService.getBaseMapper().funcList(wrapper);
         return ApiResp.respOK(funcListVos);
     }
 
@@ -189,7 +189,7 @@ public class ManagerMenuNewController {
         // The search keyword is matched with like on user number and name.
         dto.likeColumns(wrapper, "cu.no", "cu.name");
 
-        Page<JobUserListVo> page = ((CoreUserMapper) coreUserService.getBaseMapper()).jobUserList(dto.pageObj(), wrapper);
+        Page<JobUserListVo> page = coreUserService.getBaseMapper().jobUserList(dto.pageObj(), wrapper);
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
 

@@ -47,8 +47,7 @@ public class ManagerModeTermController {
         // requests.
         wrapper.orderByDesc(CoreModeTerm::getYears);
         wrapper.orderByAsc(CoreModeTerm::getCode);
-        // The service returns the page object it was given, which is why the cast holds.
-        Page<CoreModeTerm> page = (Page<CoreModeTerm>) coreModeTermService.page(dto.pageObj(),wrapper);
+        Page<CoreModeTerm> page = coreModeTermService.page(dto.pageObj(),wrapper);
         return ApiResp.respOK(page.getRecords(),page.getTotal());
     }
 

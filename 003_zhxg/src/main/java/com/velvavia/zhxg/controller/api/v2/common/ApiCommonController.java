@@ -37,7 +37,7 @@ public class ApiCommonController {
                 .eqNotEmpty(CoreModeGrade::getIsUsed, gradeDTO.getIsUsed())
                 .likeColumns(gradeDTO, CoreModeGrade::getName, CoreModeGrade::getNo)
                 .eq(CoreModeGrade::getIsDeleted, 0);
-        Page<CoreModeGrade> gradePage = (Page<CoreModeGrade>) coreUserService.getScGradeService().page(gradeDTO.pageObj(), queryWrapper);
+        Page<CoreModeGrade> gradePage = coreUserService.getScGradeService().page(gradeDTO.pageObj(), queryWrapper);
         return ApiResp.respOK(gradePage.getRecords(), gradePage.getTotal());
     }
 
@@ -47,7 +47,7 @@ public class ApiCommonController {
         LambdaQueryWrapper<CoreJob> queryWrapper = new TLambdaQueryWrapper<CoreJob>()
                 .likeColumns(gradeDTO, CoreJob::getName, CoreJob::getRemark)
                 .eq(CoreJob::getIsDeleted, 0);
-        Page<CoreJob> gradePage = (Page<CoreJob>) coreUserService.getCoreJobService().page(gradeDTO.pageObj(), queryWrapper);
+        Page<CoreJob> gradePage = coreUserService.getCoreJobService().page(gradeDTO.pageObj(), queryWrapper);
         return ApiResp.respOK(gradePage.getRecords(), gradePage.getTotal());
     }
 
@@ -59,7 +59,7 @@ public class ApiCommonController {
                 .eqNotEmpty(CoreUserType::getIsUsed, gradeDTO.getIsUsed())
                 .likeColumns(gradeDTO, CoreUserType::getName)
                 .eq(CoreUserType::getIsDeleted, 0);
-        Page<CoreUserType> gradePage = (Page<CoreUserType>) coreUserService.getCoreUserTypeService().page(gradeDTO.pageObj(), queryWrapper);
+        Page<CoreUserType> gradePage = coreUserService.getCoreUserTypeService().page(gradeDTO.pageObj(), queryWrapper);
         return ApiResp.respOK(gradePage.getRecords(), gradePage.getTotal());
     }
 
@@ -73,7 +73,7 @@ public class ApiCommonController {
                 .eqNotEmpty(CoreModeOrgan::getIsUsed, organDTO.getIsUsed())
                 .likeColumns(organDTO, CoreModeOrgan::getName)
                 .eq(CoreModeOrgan::getIsDeleted, 0);
-        Page<CoreModeOrgan> gradePage = (Page<CoreModeOrgan>) coreUserService.getCoreModeOrganService().page(organDTO.pageObj(), queryWrapper);
+        Page<CoreModeOrgan> gradePage = coreUserService.getCoreModeOrganService().page(organDTO.pageObj(), queryWrapper);
         return ApiResp.respOK(gradePage.getRecords(), gradePage.getTotal());
     }
 }

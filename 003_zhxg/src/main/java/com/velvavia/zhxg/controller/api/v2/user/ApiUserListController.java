@@ -72,7 +72,7 @@ public class ApiUserListController {
                 .eq("cul.is_deleted", 0)
                 .eq("cu.is_deleted",0);
         mangerDTO.likeColumns(csultName, "cu.name", "cu.sex", "cu.no");
-        Page<ApiUserManageVo> apiUserManagePage = ((CoreUserMapper) coreUserService.getBaseMapper()).apiUserManger(mangerDTO.pageObj(), csultName);
+        Page<ApiUserManageVo> apiUserManagePage = coreUserService.getBaseMapper().apiUserManger(mangerDTO.pageObj(), csultName);
         return ApiResp.respOK(apiUserManagePage.getRecords(), apiUserManagePage.getTotal());
     }
 
@@ -90,7 +90,7 @@ public class ApiUserListController {
         LambdaQueryWrapper<CoreUser> likeColumns = new TLambdaQueryWrapper<CoreUser>()
                 .likeColumns(pageDTO, CoreUser::getName, CoreUser::getNo)
                 .eq(CoreUser::getIsDeleted, 0);
-        Page<CoreUser> userList = (Page<CoreUser>) coreUserService.page(pageDTO.pageObj(), likeColumns);
+        Page<CoreUser> userList = coreUserService.page(pageDTO.pageObj(), likeColumns);
         return ApiResp.respOK(userList.getRecords(), userList.getTotal());
     }
 }
