@@ -20,12 +20,12 @@ import org.springframework.web.bind.annotation.RestController;
 @RestController
 public class InvalidOrganController {
     @Resource
-    CoreOrganLeaderService labelService;
+    CoreOrganLeaderService coreOrganLeaderService;
 
     @GetMapping("/list")
     @TokenIgnore
     public ApiResp<List<OrganPageVo>> listOrgan(@Valid OrganDTO dto){
-        Page<OrganPageVo> page= labelService
+        Page<OrganPageVo> page= coreOrganLeaderService
                 .getCoreModeOrganService()
                 .organPage(dto);
         return ApiResp.respOK(page.getRecords(),page.getTotal());

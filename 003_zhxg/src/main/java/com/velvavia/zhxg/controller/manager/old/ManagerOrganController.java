@@ -54,7 +54,7 @@ public class ManagerOrganController {
     CoreOrganSchoolService coreOrganSchoolService;
 
     @Resource
-    CoreOrganLeaderService labelService;
+    CoreOrganLeaderService coreOrganLeaderService;
 
     @Resource
     CoreModeOrganLevelMapper coreModeOrganLevelMapper;
@@ -85,7 +85,7 @@ public class ManagerOrganController {
         coreOrganSchoolService.updateById(organSchool);
         // Soft-deleting a school also removes its school_leader job assignments, which are matched
         // by the school number kept in ext1.
-        labelService.getJobUserMapper().update(null, new UpdateWrapper<CoreJobUser>()
+        coreOrganLeaderService.getJobUserMapper().update(null, new UpdateWrapper<CoreJobUser>()
                 .eq("ext1", organSchool.getNo()).eq("job_id", "school_leader").set("is_deleted", 1));
         return ApiResp.respOK("");
     }
@@ -135,7 +135,7 @@ public class ManagerOrganController {
     @GetMapping("/list")
     public ApiResp<List<OrganPageVo>> listOrgan(@Valid OrganDTO dto) {
 
-        Page<OrganPageVo> page = labelService.getCoreModeOrganService().organPage(dto);
+        Page<OrganPageVo> page = coreOrganLeaderService.getCoreModeOrganService().organPage(dto);
 
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
@@ -163,13 +163,13 @@ public class ManagerOrganController {
         // Name uniqueness covers live organs at all levels, and in an edit the organ's own row is
         // left out so keeping the same name passes.
         wrapper.last("limit 1");
-        CoreModeOrgan modeOrgan = labelService.getCoreModeOrganService().getOne(wrapper);
+        CoreModeOrgan modeOrgan = coreOrganLeaderService.getCoreModeOrganService().getOne(wrapper);
         if (ObjectUtil.isNotEmpty(modeOrgan)) {
             throw new ApiException(dto.getName() + "已存在，请勿重复添加");
         }
         // When the parent id is empty or not found, an empty organ stands in so setNumber gets
         // null parent no and id instead of failing.
-        CoreModeOrgan one = labelService.getCoreModeOrganService().getOne(new LambdaQueryWrapper<CoreModeOrgan>()
+        CoreModeOrgan one = coreOrganLeaderService.getCoreModeOrganService().getOne(new LambdaQueryWrapper<CoreModeOrgan>()
                 .eq(CoreModeOrgan::getIsDeleted, 0)
                 .eq(CoreModeOrgan::getId, dto.getParent()).last("limit 1"));
         if (ObjectUtil.isEmpty(one)) {
@@ -180,11 +180,11 @@ public class ManagerOrganController {
             // A new organ always starts enabled, whatever isUsed the request sent; the empty check
             // above still requires the field.
             organ.setIsUsed(1);
-            organ.setNo(labelService.getCoreModeOrganService().setNumber(one.getNo(), one.getId()));
+            organ.setNo(coreOrganLeaderService.getCoreModeOrganService().setNumber(one.getNo(), one.getId()));
             if (StrUtil.isEmpty(dto.getSort())){
                 // With no sort given, the new organ goes after the current maximum sort among live
                 // organs of the same level.
-                organ.setSort(labelService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
+                organ.setSort(coreOrganLeaderService.getCoreModeOrganService().getBaseMapper().max(new LambdaQueryWrapper<CoreModeOrgan>()
                         .eq(CoreModeOrgan::getIsDeleted, 0)
                         .eq(CoreModeOrgan::getLevel,organ.getLevel())) + 1);
             }else {
@@ -202,7 +202,7 @@ public class ManagerOrganController {
                 //一级组织没有父级
             organ.setParent("");
         }
-        labelService.getCoreModeOrganService().saveOrUpdate(organ);
+        coreOrganLeaderService.getCoreModeOrganService().saveOrUpdate(organ);
         return ApiResp.respOK("");
     }
 
@@ -213,9 +213,9 @@ public class ManagerOrganController {
     @OperationLog(title = "模块管理", subject = "删除组织")
     public ApiResp<String> delOrgan(@Valid @RequestBody IdDTO dto) {
         // Only live direct children block deletion; children that are already soft-deleted do not.
-        long count = labelService.getCoreModeOrganService().count(new LambdaQueryWrapper<CoreModeOrgan>()
+        long count = coreOrganLeaderService.getCoreModeOrganService().count(new LambdaQueryWrapper<CoreModeOrgan>()
                 .eq(CoreModeOrgan::getIsDeleted, 0).eq(CoreModeOrgan::getParent, dto.getId()));
-        CoreModeOrgan organ = labelService.getCoreModeOrganService().getById(dto.getId());
+        CoreModeOrgan organ = coreOrganLeaderService.getCoreModeOrganService().getById(dto.getId());
         if (ObjectUtil.isEmpty(organ)) {
             throw new ApiException("编号有误");
         }
@@ -225,9 +225,9 @@ public class ManagerOrganController {
             throw new ApiException(organ.getLevel() == 1 ? "该学院下面存在专业无法删除" : "该专业下面存在班级无法删除");
         }
         organ.setIsDeleted(1);
-        labelService.getCoreModeOrganService().updateById(organ);
+        coreOrganLeaderService.getCoreModeOrganService().updateById(organ);
         //退出关联组织内成员
-        labelService.getJobUserMapper().update(null, new LambdaUpdateWrapper<CoreJobUser>().eq(CoreJobUser::getExt1, organ.getNo()).ne(CoreJobUser::getJobId, "school_leader").set(CoreJobUser::getIsDeleted, 1));
+        coreOrganLeaderService.getJobUserMapper().update(null, new LambdaUpdateWrapper<CoreJobUser>().eq(CoreJobUser::getExt1, organ.getNo()).ne(CoreJobUser::getJobId, "school_leader").set(CoreJobUser::getIsDeleted, 1));
         return ApiResp.respOK("");
     }
 
@@ -237,12 +237,12 @@ public class ManagerOrganController {
     @PostMapping("/status")
     @OperationLog(title = "模块管理", subject = "禁用/启用组织")
     public ApiResp<String> statusOrgan(@Valid @RequestBody IdDTO dto) {
-        CoreModeOrgan byId = labelService.getCoreModeOrganService().getById(dto.getId());
+        CoreModeOrgan byId = coreOrganLeaderService.getCoreModeOrganService().getById(dto.getId());
         if (ObjectUtil.isNotEmpty(byId)) {
             // Flips between 0 and 1, so isUsed must already hold 0 or 1; an id that is not found
             // is ignored without an error.
             byId.setIsUsed(1 - byId.getIsUsed());
-            labelService.getCoreModeOrganService().updateById(byId);
+            coreOrganLeaderService.getCoreModeOrganService().updateById(byId);
         }
         return ApiResp.respOK("");
     }
@@ -253,7 +253,7 @@ public class ManagerOrganController {
     @PostMapping("/adjust/order")
     @OperationLog(title = "模块管理", subject = "上移/下移组织")
     public ApiResp<String> adjustOrder(@Valid @RequestBody AdjustOrderDTO dto) {
-        labelService.getCoreModeOrganService().adjustOrder(dto);
+        coreOrganLeaderService.getCoreModeOrganService().adjustOrder(dto);
         return ApiResp.respOK("");
     }
 
@@ -263,7 +263,7 @@ public class ManagerOrganController {
     @PostMapping("/update/parent")
     @OperationLog(title = "模块管理", subject = "修改所属父级")
     public ApiResp<String> updateParent(@Valid @RequestBody UpdateParentDTO dto) {
-        labelService.getCoreModeOrganService().updateParent(dto);
+        coreOrganLeaderService.getCoreModeOrganService().updateParent(dto);
         return ApiResp.respOK("");
     }
 
@@ -272,7 +272,7 @@ public class ManagerOrganController {
      */
     @GetMapping("/organ/details")
     public ApiResp<OrganDetailsVo> details(@Valid IdDTO dto) {
-        OrganDetailsVo vo = labelService.getCoreModeOrganService().getBaseMapper().details(dto.getId());
+        OrganDetailsVo vo = coreOrganLeaderService.getCoreModeOrganService().getBaseMapper().details(dto.getId());
         return ApiResp.respOK(vo);
     }
 

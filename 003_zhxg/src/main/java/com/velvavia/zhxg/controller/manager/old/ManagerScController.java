@@ -44,7 +44,7 @@ import org.springframework.transaction.annotation.Transactional;
 public class ManagerScController {
 
     @Resource
-    CoreOrganLeaderService labelService;
+    CoreOrganLeaderService coreOrganLeaderService;
 
     /**
      * 班干部列表导出
@@ -97,7 +97,7 @@ public class ManagerScController {
         wrapper.orderByDesc("col.create_time", "col.id");
         dto.likeColumns(wrapper, "cu.name", "cu.no");
 
-        Page<OrganLeaderVo> page = labelService.getCoreModeOrganService().getBaseMapper()
+        Page<OrganLeaderVo> page = coreOrganLeaderService.getCoreModeOrganService().getBaseMapper()
                 .organLeaderList(dto.pageObj(), wrapper);
         return ApiResp.respOK(page.getRecords(), page.getTotal());
     }
@@ -135,7 +135,7 @@ public class ManagerScController {
         if (!StrUtil.equals(dto.getJobId(), "class_bgb")) wrapper.eq(CoreJobUser::getExt1, dto.getOrganNo());
 
         wrapper.last("limit 1");
-        CoreJobUser leader = labelService.getJobUserMapper().selectOne(wrapper);
+        CoreJobUser leader = coreOrganLeaderService.getJobUserMapper().selectOne(wrapper);
         if (ObjectUtil.isNotEmpty(leader)) throw new ApiException("重复添加");
 
         // The id copied from the dto decides the write: empty means insert, otherwise update of
@@ -145,8 +145,8 @@ public class ManagerScController {
         leader.setExt1(dto.getOrganNo());
         leader.setUserId(userId);
 
-        if (StrUtil.isEmpty(leader.getId())) labelService.getJobUserMapper().insert(leader);
-        else labelService.getJobUserMapper().updateById(leader);
+        if (StrUtil.isEmpty(leader.getId())) coreOrganLeaderService.getJobUserMapper().insert(leader);
+        else coreOrganLeaderService.getJobUserMapper().updateById(leader);
 
     }
 
@@ -158,7 +158,7 @@ public class ManagerScController {
     public ApiResp<String> organUserDel(@Valid @RequestBody IdDTO dto) {
         // Deletion is soft: is_deleted is set to 1 and the row stays in place, so the duplicate
         // check in leaderEdit no longer sees it.
-        labelService.getJobUserMapper().update(null, new LambdaUpdateWrapper<CoreJobUser>()
+        coreOrganLeaderService.getJobUserMapper().update(null, new LambdaUpdateWrapper<CoreJobUser>()
                 .eq(DaoBase::getId, dto.getId())
                 .set(DaoBase::getIsDeleted, 1)
         );
@@ -186,14 +186,14 @@ public class ManagerScController {
         if (StrUtil.isNotEmpty(dto.getOrganNo())) queryWrapper.likeRight("cmo.no", dto.getOrganNo());
 
         Page<OrganClassPageVo> page = dto.pageObj();
-        labelService.getCoreModeOrganService().getBaseMapper().classList(page, queryWrapper);
+        coreOrganLeaderService.getCoreModeOrganService().getBaseMapper().classList(page, queryWrapper);
 
         List<String> majorIds = new ArrayList<>();
         page.getRecords().forEach(it -> majorIds.add(it.getMajorId()));
         // An empty page returns early so no query is built with an empty IN list.
         if (CollUtil.isEmpty(majorIds)) return ApiResp.respOK(page.getRecords(), page.getTotal());
 
-        List<CoreModeOrgan> majorOrgans = labelService.getCoreModeOrganService().list(
+        List<CoreModeOrgan> majorOrgans = coreOrganLeaderService.getCoreModeOrganService().list(
                 new QueryWrapper<CoreModeOrgan>().eq("is_deleted", 0)
                         .in("id", majorIds)
         );
@@ -202,7 +202,7 @@ public class ManagerScController {
         majorIds.clear();
         majorOrgans.forEach(it -> majorIds.add(it.getParent()));
         if (!CollUtil.isEmpty(majorIds)) {
-            majorOrgans.addAll(labelService.getCoreModeOrganService().list(
+            majorOrgans.addAll(coreOrganLeaderService.getCoreModeOrganService().list(
                     new QueryWrapper<CoreModeOrgan>().eq("is_deleted", 0)
                             .in("id", majorIds)
             ));
