@@ -83,14 +83,14 @@ public class QuestionnairesController {
                         if(CharSequenceUtil.equals(type,"0") ||CharSequenceUtil.equals(type,"2") ||CharSequenceUtil.equals(type,"3")){
                             //0文本题   2:单选   3:日期
                             String defaultValue = jsonObject.getString("defaultValue");
-                            boolean present = mapVos.stream().anyMatch(student -> student.getName().equals(defaultValue));
+                            boolean present = mapVos.stream().anyMatch(option -> option.getName().equals(defaultValue));
                             if (present) {
                                 //true:说明有该数据，没有的话false
                                 List<MapVo> collect = mapVos.stream()
-                                        .filter(student -> student.getName().equals(defaultValue))
-                                        .peek(student -> student.setValue(student.getValue()+1))
+                                        .filter(option -> option.getName().equals(defaultValue))
+                                        .peek(option -> option.setValue(option.getValue()+1))
                                         .collect(Collectors.toList());
-                                List<MapVo> others=mapVos.stream().filter(student -> !student.getName().equals(defaultValue)).collect(Collectors.toList());
+                                List<MapVo> others=mapVos.stream().filter(option -> !option.getName().equals(defaultValue)).collect(Collectors.toList());
                                 others.addAll(collect);
                                 mapVos.clear();
                                 mapVos.addAll(others);
@@ -102,19 +102,19 @@ public class QuestionnairesController {
                         }else if(CharSequenceUtil.equals(type,"1")){
                             //多选题
                             JSONArray defaultValue = jsonObject.getJSONArray("defaultValue");
-                            for (Object o1 : defaultValue) {
-                                String s=o1.toString();
-                                boolean present = mapVos.stream().anyMatch(student -> student.getName().equals(s));
+                            for (Object value : defaultValue) {
+                                String s=value.toString();
+                                boolean present = mapVos.stream().anyMatch(option -> option.getName().equals(s));
                                 if (present) {
                                     //true:说明有该数据，没有的话false
                                     List<MapVo> collect = mapVos.stream()
-                                            .filter(student -> student.getName().equals(s))
-                                            .peek(student -> student.setValue(student.getValue()+1))
+                                            .filter(option -> option.getName().equals(s))
+                                            .peek(option -> option.setValue(option.getValue()+1))
                                             .distinct().collect(Collectors.toList());
-                                    List<MapVo> collect1=mapVos.stream().filter(student -> !student.getName().equals(s)).collect(Collectors.toList());
-                                    collect1.addAll(collect);
+                                    List<MapVo> others=mapVos.stream().filter(option -> !option.getName().equals(s)).collect(Collectors.toList());
+                                    others.addAll(collect);
                                     mapVos.clear();
-                                    mapVos.addAll(collect1);
+                                    mapVos.addAll(others);
                                 }else{
                                     MapVo optionVo=new MapVo();
                                     optionVo.setName(s);
