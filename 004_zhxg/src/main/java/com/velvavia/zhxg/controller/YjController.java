@@ -55,17 +55,12 @@ public class YjController {
     @GetMapping("/bxqxqyjqs")
     public ApiResp<List<YjBxqxqyjqs>> bxqxqyjqs(String xqName) {
         NowTermTimeVo nowTermTimeVo = syService.selNowTerm();
-        // The cast assumes the service's base mapper is a SyTopUserNumMapper; anything else fails
-        // with ClassCastException at request time.
-        List<YjBxqxqyjqs> bzfdyxqdxthphbList =
-                syService.getBaseMapper().bxqxqyjqsList(xqName, nowTermTimeVo.getStartTime(), nowTermTimeVo.getEndTime());
-        return ApiResp.respOK(bzfdyxqdxthphbList);
+        return ApiResp.respOK(syService.getBaseMapper().bxqxqyjqsList(xqName, nowTermTimeVo.getStartTime(), nowTermTimeVo.getEndTime()));
     }
 
     @GetMapping("/bxqyj")
     public ApiResp<BxqyjCountVo> bxqyj(String xqName) {
-        BxqyjCountVo bzfdyxqdxthphbList = syService.getBaseMapper().bxqyj(xqName);
-        return ApiResp.respOK(bzfdyxqdxthphbList);
+        return ApiResp.respOK(syService.getBaseMapper().bxqyj(xqName));
     }
 
     @GetMapping("/szyjqs")
@@ -75,8 +70,7 @@ public class YjController {
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
         DateTime lastDay = DateUtil.endOfDay(now);
         // The query runs from the start of the day one week ago to the end of the current day.
-        List<YjBxqxqyjqs> bzfdyxqdxthphbList = syService.getBaseMapper().szqyjqsList(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
-        return ApiResp.respOK(bzfdyxqdxthphbList);
+        return ApiResp.respOK(syService.getBaseMapper().szqyjqsList(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay)));
     }
 
     @GetMapping("/szyj")
@@ -86,8 +80,7 @@ public class YjController {
         DateTime firstDay = DateUtil.beginOfDay(weekOfMinus);
         DateTime lastDay = DateUtil.endOfDay(now);
         // The count is taken from the start of the day one week ago to the end of the current day.
-        BxqyjCountVo bzfdyxqdxthphbList = syService.getBaseMapper().szyj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
-        return ApiResp.respOK(bzfdyxqdxthphbList);
+        return ApiResp.respOK(syService.getBaseMapper().szyj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay)));
     }
 
     @GetMapping("/bzfdyxqdxthphb")
