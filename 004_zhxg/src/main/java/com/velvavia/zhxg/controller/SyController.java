@@ -291,14 +291,14 @@ public class SyController {
             typeTimeVo.setTimeAndNumVos(timeAndNumVoList);
             typeTimeVoList.add(typeTimeVo);
 
-            List<FzyzHdVo> entities1 = use.query(StrUtil.format("select sj from fzyz_xlhdyg where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
-            List<FzyzHdVo> entities11 = use.query(StrUtil.format("select sj from fzyz_zkqk where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
-            entities1.addAll(entities11);
+            List<FzyzHdVo> fzyzList = use.query(StrUtil.format("select sj from fzyz_xlhdyg where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            List<FzyzHdVo> zkqkList = use.query(StrUtil.format("select sj from fzyz_zkqk where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            fzyzList.addAll(zkqkList);
             List<TimeAndNumVo> timeAndNumVoList1 =new LinkedList<>();
             TypeTimeVo typeTimeVo1 =new TypeTimeVo();
             typeTimeVo1.setType("发展驿站");
-            if (CollUtil.isNotEmpty(entities1)){
-                Map<String, List<FzyzHdVo>> collect = entities1.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getSj(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(fzyzList)){
+                Map<String, List<FzyzHdVo>> collect = fzyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getSj(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -324,12 +324,12 @@ public class SyController {
             typeTimeVo1.setTimeAndNumVos(timeAndNumVoList1);
             typeTimeVoList.add(typeTimeVo1);
 
-            List<Activity> entities2 = use.query(StrUtil.format("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
+            List<Activity> xxyzList = use.query(StrUtil.format("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
             TypeTimeVo typeTimeVo2 =new TypeTimeVo();
             typeTimeVo2.setType("学习驿站");
             List<TimeAndNumVo> timeAndNumVoList2 =new LinkedList<>();
-            if (CollUtil.isNotEmpty(entities2)){
-                Map<String, List<Activity>> collect = entities2.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(xxyzList)){
+                Map<String, List<Activity>> collect = xxyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -355,8 +355,8 @@ public class SyController {
             typeTimeVo2.setTimeAndNumVos(timeAndNumVoList2);
             typeTimeVoList.add(typeTimeVo2);
 
-            List<Activity> entities3 = use.query(StrUtil.format("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
-            List<Activity> entities33 = use.query(StrUtil.format("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
+            List<Activity> whyzList = use.query(StrUtil.format("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
+            List<Activity> sportsList = use.query(StrUtil.format("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
                     "\tOR activity_name LIKE '%运动%' \n" +
                     "\tOR activity_name LIKE '%足球%' \n" +
                     "\tOR activity_name LIKE '%篮球%' \n" +
@@ -366,12 +366,12 @@ public class SyController {
                     "\tOR activity_name LIKE '%排球%' ) " +
                     " and start_time<now() " +
                     " and start_time>'{}'",startTime),Activity.class);
-            entities3.addAll(entities33);
+            whyzList.addAll(sportsList);
             TypeTimeVo typeTimeVo3 =new TypeTimeVo();
             typeTimeVo3.setType("文化驿站");
             List<TimeAndNumVo> timeAndNumVoList3 =new LinkedList<>();
-            if (CollUtil.isNotEmpty(entities3)){
-                Map<String, List<Activity>> collect = entities3.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(whyzList)){
+                Map<String, List<Activity>> collect = whyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -440,14 +440,14 @@ public class SyController {
             typeTimeVo.setTimeAndNumVos(timeAndNumVoList);
             typeTimeVoList.add(typeTimeVo);
 
-            List<FzyzHdVo> entities1 = use.query(StrUtil.format("select sj from fzyz_xlhdyg_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
-            List<FzyzHdVo> entities11 = use.query(StrUtil.format("select sj from fzyz_zkqk_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
-            entities1.addAll(entities11);
+            List<FzyzHdVo> fzyzList = use.query(StrUtil.format("select sj from fzyz_xlhdyg_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            List<FzyzHdVo> zkqkList = use.query(StrUtil.format("select sj from fzyz_zkqk_record where now()>sj and sj>'{}'",startTime), FzyzHdVo.class);
+            fzyzList.addAll(zkqkList);
             List<TimeAndNumVo> timeAndNumVoList1 =new LinkedList<>();
             TypeTimeVo typeTimeVo1 =new TypeTimeVo();
             typeTimeVo1.setType("发展驿站");
-            if (CollUtil.isNotEmpty(entities1)){
-                Map<String, List<FzyzHdVo>> collect = entities1.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getSj(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(fzyzList)){
+                Map<String, List<FzyzHdVo>> collect = fzyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getSj(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -473,12 +473,12 @@ public class SyController {
             typeTimeVo1.setTimeAndNumVos(timeAndNumVoList1);
             typeTimeVoList.add(typeTimeVo1);
 
-            List<Activity> entities2 = use.query(StrUtil.format("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
+            List<Activity> xxyzList = use.query(StrUtil.format("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
             TypeTimeVo typeTimeVo2 =new TypeTimeVo();
             typeTimeVo2.setType("学习驿站");
             List<TimeAndNumVo> timeAndNumVoList2 =new LinkedList<>();
-            if (CollUtil.isNotEmpty(entities2)){
-                Map<String, List<Activity>> collect = entities2.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(xxyzList)){
+                Map<String, List<Activity>> collect = xxyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -505,8 +505,8 @@ public class SyController {
             typeTimeVo2.setTimeAndNumVos(timeAndNumVoList2);
             typeTimeVoList.add(typeTimeVo2);
 
-            List<Activity> entities3 = use.query(StrUtil.format("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
-            List<Activity> entities33 = use.query(StrUtil.format("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
+            List<Activity> whyzList = use.query(StrUtil.format("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now() and start_time>'{}'",startTime),Activity.class);
+            List<Activity> sportsList = use.query(StrUtil.format("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
                     "\tOR activity_name LIKE '%运动%' \n" +
                     "\tOR activity_name LIKE '%足球%' \n" +
                     "\tOR activity_name LIKE '%篮球%' \n" +
@@ -516,12 +516,12 @@ public class SyController {
                     "\tOR activity_name LIKE '%排球%' ) " +
                     " and start_time<now() " +
                     " and start_time>'{}'",startTime),Activity.class);
-            entities3.addAll(entities33);
+            whyzList.addAll(sportsList);
             TypeTimeVo typeTimeVo3 =new TypeTimeVo();
             typeTimeVo3.setType("文化驿站");
             List<TimeAndNumVo> timeAndNumVoList3 =new LinkedList<>();
-            if (CollUtil.isNotEmpty(entities3)){
-                Map<String, List<Activity>> collect = entities3.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
+            if (CollUtil.isNotEmpty(whyzList)){
+                Map<String, List<Activity>> collect = whyzList.stream().collect(Collectors.groupingBy(activity -> DateUtil.format(activity.getStartTime(), "yyyy-MM")));
                 for (int i = 0; i < 12; i++) {
                     TimeAndNumVo timeAndNumVo = new TimeAndNumVo();
                     DateTime dateTime = DateUtil.offsetMonth(startTime, i);
@@ -559,13 +559,13 @@ public class SyController {
         try {
             List<Activity> entities = use.query("select * from activity where activity_name like '%志愿%'",Activity.class);
             jsrzkqVo.setDyyz(String.valueOf(entities.size()));
-            List<Entity> entities1 = use.query("select * from fzyz_xlhdyg where now()>sj");
-            List<Entity> entities11 = use.query("select * from fzyz_zkqk where now()>sj");
-            jsrzkqVo.setFzyz(String.valueOf(entities1.size()+entities11.size()));
-            List<Activity> entities2 = use.query("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now()",Activity.class);
-            jsrzkqVo.setXxyz(String.valueOf(entities2.size()));
-            List<Activity> entities3 = use.query("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now()",Activity.class);
-            List<Activity> entities33 = use.query("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
+            List<Entity> fzyzList = use.query("select * from fzyz_xlhdyg where now()>sj");
+            List<Entity> zkqkList = use.query("select * from fzyz_zkqk where now()>sj");
+            jsrzkqVo.setFzyz(String.valueOf(fzyzList.size()+zkqkList.size()));
+            List<Activity> xxyzList = use.query("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now()",Activity.class);
+            jsrzkqVo.setXxyz(String.valueOf(xxyzList.size()));
+            List<Activity> whyzList = use.query("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now()",Activity.class);
+            List<Activity> sportsList = use.query("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
                     "\tOR activity_name LIKE '%运动%' \n" +
                     "\tOR activity_name LIKE '%足球%' \n" +
                     "\tOR activity_name LIKE '%篮球%' \n" +
@@ -574,7 +574,7 @@ public class SyController {
                     "\tOR activity_name LIKE '%板球%' \n" +
                     "\tOR activity_name LIKE '%排球%' ) " +
                     " and start_time<now()",Activity.class);
-            jsrzkqVo.setWhyz(String.valueOf(entities3.size()+entities33.size()));
+            jsrzkqVo.setWhyz(String.valueOf(whyzList.size()+sportsList.size()));
         } catch (SQLException e) {
             throw new RuntimeException(e);
         }
@@ -612,15 +612,15 @@ public class SyController {
             IntSummaryStatistics stats = entities.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
             long sum = stats.getSum();
             jsrzkqVo.setDyyz(String.valueOf(sum));
-            List<Entity> entities1 = use.query("select * from fzyz_xlhdyg_record where now()>sj");
-            List<Entity> entities11 = use.query("select * from fzyz_zkqk_record where now()>sj");
-            jsrzkqVo.setFzyz(String.valueOf(entities1.size()+entities11.size()));
-            List<Activity> entities2 = use.query("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now()",Activity.class);
-            IntSummaryStatistics stats2 = entities2.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
+            List<Entity> fzyzList = use.query("select * from fzyz_xlhdyg_record where now()>sj");
+            List<Entity> zkqkList = use.query("select * from fzyz_zkqk_record where now()>sj");
+            jsrzkqVo.setFzyz(String.valueOf(fzyzList.size()+zkqkList.size()));
+            List<Activity> xxyzList = use.query("select * from activity where category='创新训练与创业实践（创新训练）' and start_time<now()",Activity.class);
+            IntSummaryStatistics stats2 = xxyzList.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
             long sum2 = stats2.getSum();
             jsrzkqVo.setXxyz(String.valueOf(sum2));
-            List<Activity> entities3 = use.query("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now()",Activity.class);
-            List<Activity> entities33 = use.query("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
+            List<Activity> whyzList = use.query("select * from activity where category='人文素养与国际视野（素质拓展）' and start_time<now()",Activity.class);
+            List<Activity> sportsList = use.query("select * from activity where (\tactivity_name LIKE '%体育%' \n" +
                     "\tOR activity_name LIKE '%运动%' \n" +
                     "\tOR activity_name LIKE '%足球%' \n" +
                     "\tOR activity_name LIKE '%篮球%' \n" +
@@ -629,8 +629,8 @@ public class SyController {
                     "\tOR activity_name LIKE '%板球%' \n" +
                     "\tOR activity_name LIKE '%排球%' ) " +
                     " and start_time<now()",Activity.class);
-            IntSummaryStatistics stats3 = entities3.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
-            IntSummaryStatistics stats33 = entities33.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
+            IntSummaryStatistics stats3 = whyzList.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
+            IntSummaryStatistics stats33 = sportsList.stream().collect(Collectors.summarizingInt(Activity::getParticipantsNumber));
             long sum3 = stats3.getSum();
             long sum33 = stats33.getSum();
             jsrzkqVo.setWhyz(String.valueOf(sum3+sum33));
