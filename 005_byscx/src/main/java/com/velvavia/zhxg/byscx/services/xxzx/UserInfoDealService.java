@@ -108,26 +108,26 @@ public class UserInfoDealService {
      * Runs every handler in ascending getSort order, so the groups come back in that order; a
      * group that is hidden or fails is added as null, not left out.
      */
-    public List<JSONObject> onDeal(RedisUser user,String jobld  ){
+    public List<JSONObject> onDeal(RedisUser user,String jobId  ){
         List<JSONObject> dataHandlerJSONObjectList = new ArrayList<>();
         dataHandlerList.stream().sorted(Comparator.comparingInt(XxzxDataHandler::getSort)).forEach((it) -> {
            Object o =   it.onDeal(user,this);
-            JSONObject jsonObject =checkRemoveColumn(o,it.getTableName(),jobld,false,user,it.getSort());
+            JSONObject jsonObject =checkRemoveColumn(o,it.getTableName(),jobId,false,user,it.getSort());
             dataHandlerJSONObjectList.add(jsonObject);
         });
         return  dataHandlerJSONObjectList;
     }
 
     /**
-     * Builds the display group for tableName from the first job in the comma-separated jobld list
+     * Builds the display group for tableName from the first job in the comma-separated jobId list
      * that has a config row. type false binds o as one record; true binds it as a list of records.
      * Any failure in a check or lookup is logged and returns null.
      */
-    public JSONObject  checkRemoveColumn(Object o,String tableName,String jobld, Boolean type ,RedisUser redisUser,Integer sort){
+    public JSONObject  checkRemoveColumn(Object o,String tableName,String jobId, Boolean type ,RedisUser redisUser,Integer sort){
         try {
-            // For any jobld other than "owner", the token user must hold at least one undeleted
+            // For any jobId other than "owner", the token user must hold at least one undeleted
             // job, or the group is dropped.
-            if (!StrUtil.equals(jobld,"owner")) {
+            if (!StrUtil.equals(jobId,"owner")) {
                 List<CoreJobUser> coreJobUsers = coreJobUserMapper.selectList(new QueryWrapper<CoreJobUser>()
                         .eq("is_deleted", 0)
                         .eq("user_id", TsTokenConfig.get().getId()));
@@ -136,7 +136,7 @@ public class UserInfoDealService {
             }
             CoreUserinfoJob coreUserinfoJob =null;
             // Tries each job id in order and keeps the first config row it finds.
-            for (String jobIdTemp : StrUtil.split(jobld, ",")) {
+            for (String jobIdTemp : StrUtil.split(jobId, ",")) {
                 coreUserinfoJob = coreUserinfoJobService.getOne(new LambdaQueryWrapper<CoreUserinfoJob>()
                         .eq(DaoBase::getIsDeleted, 0)
                         .eq(CoreUserinfoJob::getJobId, jobIdTemp)
