@@ -99,7 +99,7 @@ public class QuestionnairesController {
                                 mapVo.setValue(1);
                                 mapVos.add(mapVo);
                             }
-                        }else if(CharSequenceUtil.equals(type,"1")){
+                        }else if(CharSequenceUtil.equals(type,QuestionnairesService.MULTIPLE)){
                             //多选题
                             JSONArray defaultValue = jsonObject.getJSONArray("defaultValue");
                             for (Object value : defaultValue) {
