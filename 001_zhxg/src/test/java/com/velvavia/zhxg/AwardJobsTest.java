@@ -426,6 +426,10 @@ class AwardJobsTest {
         JSONObject instance = ok(get("/approval/detail").param("instanceId", instanceId), manager, null).getJSONObject("data");
         assertThat(instance.getJSONObject("instance").getInt("fdyAudit")).isEqualTo(2);
         assertThat(instance.getJSONObject("instance").getStr("fdyApprovers")).contains("管理员").contains("副审");
+        jdbc.update("UPDATE sgg_approval_instance SET college_audit = 2 WHERE id = ?", instanceId);
+        JSONObject all = process(ok(post("/student/export"), manager, obj("action", "award-all", "params", obj("yearId", yearId))).getStr("data"));
+        assertThat(all.getStr("failFile")).endsWith("学年奖学金-荣誉详情表.zip");
+        assertThat(download(all.getStr("failFile"))).isNotEmpty();
         assertThat(call(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 2, "action", 2)).getStr("msg")).isEqualTo("没有审核权限");
         JSONObject unknown = call(post("/approval/action"), manager, obj("id", id, "approvalProcessId", processId, "nodeNo", 1, "action", 9));
         assertThat(unknown.getStr("msg")).isEqualTo("未知的操作类型");
@@ -557,6 +561,9 @@ class AwardJobsTest {
         assertThat(export.getInt("status")).isEqualTo(1);
         Workbook book = WorkbookFactory.create(new java.io.ByteArrayInputStream(download(export.getStr("failFile"))));
         assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(5);
+        JSONObject profilesExport = process(ok(post("/student/export"), manager, obj("action", "profiles", "params", obj("yearId", yearId))).getStr("data"));
+        assertThat(WorkbookFactory.create(new java.io.ByteArrayInputStream(download(profilesExport.getStr("failFile")))).getSheetAt(0).getRow(0).getCell(0).getStringCellValue())
+                .isEqualTo(schoolYear + "学年学生信息");
         assertThat(call(post("/student/export"), manager, obj("action", "nothing")).getInt("code")).isEqualTo(500);
 
         String template = ok(get("/student/template").param("action", "course"), manager, null).getStr("data");
