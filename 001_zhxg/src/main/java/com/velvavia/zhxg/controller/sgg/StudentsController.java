@@ -59,6 +59,7 @@ import javax.annotation.Resource;
 import javax.validation.Valid;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.config.AutowireCapableBeanFactory;
 import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.PostMapping;
@@ -113,6 +114,8 @@ public class StudentsController {
     HonorClassEx honorClassEx;
     @Autowired
     AwardAllEx awardAllEx;
+    @Autowired
+    AutowireCapableBeanFactory beanFactory;
 
     @Autowired
     CoreLogService coreLogService;
@@ -273,7 +276,7 @@ public class StudentsController {
         if (handler == null) {
             return ApiResp.respCust(500, "不支持的导出类型: " + dto.getAction());
         }
-        return doExport(dto, handler);
+        return doExport(dto, beanFactory.createBean(handler.getClass()));
     }
 
     @GetMapping("/template")
@@ -351,7 +354,8 @@ public class StudentsController {
     /**
      * Same flow as doImport, keyed by the handler's action instead of an import id. No token is
      * passed to ready, so exports are not tied to a user here; failures become a 500 with the
-     * exception message.
+     * exception message. The handler is a new instance for each export, because ready keeps its
+     * results in the handler's fields until getResultFile runs on the process's thread.
      */
     private ApiResp<String> doExport(ExportDealDTO dto, TsExportHandler<?> handler) {
         try {

@@ -33,10 +33,7 @@ import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -47,8 +44,8 @@ import org.springframework.stereotype.Service;
 
 /**
  * Exports scholarships, honor titles and model classes for one year as two .xls files zipped
- * together. The rows live in instance fields between ready and getResultFile, so one bean instance
- * holds only the last export's data.
+ * together. The rows live in instance fields between ready and getResultFile; each export runs on
+ * its own instance.
  */
 @Service
 public class AwardAllEx implements TsExportHandler<Object> {
@@ -68,11 +65,11 @@ public class AwardAllEx implements TsExportHandler<Object> {
     @Autowired
     private SggApprovalInstanceMapper approvalInstanceMapper;
 
-    // Each export's lists and year wait under its first row until the process's first batch takes
-    // them to its thread, where getResultFile reads them.
-    private final Map<Object, Object[]> readied = Collections.synchronizedMap(new IdentityHashMap<>());
+    private List<AwardHonorExportExcel> awardHonorList;
 
-    private final ThreadLocal<Object[]> current = new ThreadLocal<>();
+    private List<HonorClassExportExcel> honorClassList;
+
+    private String exportYear;
 
     @Override
     public String getAction() {
@@ -95,7 +92,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
 
         // Falls back to the raw id when the year record is missing, so the file name still carries
         // something.
-        String exportYear = enrollmentYear != null ? enrollmentYear.getYear() : yearId;
+        exportYear = enrollmentYear != null ? enrollmentYear.getYear() : yearId;
         LogFactory.get().info("AwardAll导出准备, yearId: {}, 学年: {}", yearId, exportYear);
 
         //2. 查询学院审核通过的实例ID
@@ -134,7 +131,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
         List<SggHonorApproval> honorList = honorApprovalService.list(honorWrapper);
 
         //5. 合并奖学金和荣誉称号数据到一个列表
-        List<AwardHonorExportExcel> awardHonorList = new ArrayList<>();
+        awardHonorList = new ArrayList<>();
 
         // Scholarships come first, then honor titles, in one sheet; each list keeps its own
         // descending-id order.
@@ -158,7 +155,7 @@ public class AwardAllEx implements TsExportHandler<Object> {
         List<SggHonorClass> classList = honorClassService.list(classWrapper);
 
         //7. 转换示范班级数据
-        List<HonorClassExportExcel> honorClassList = new ArrayList<>();
+        honorClassList = new ArrayList<>();
         for (SggHonorClass item : classList) {
             HonorClassExportExcel vo = new HonorClassExportExcel();
             BeanUtils.copyProperties(item, vo);
@@ -172,25 +169,17 @@ public class AwardAllEx implements TsExportHandler<Object> {
             throw new ApiException("未查询到符合条件的奖学金、荣誉称号或示范班级数据");
         }
 
-        if (!awardHonorList.isEmpty()) readied.put(awardHonorList.get(0), new Object[]{awardHonorList, honorClassList, exportYear});
         // Returns only the award and honor rows, so the caller's count leaves out model classes.
         return new ArrayList<>(awardHonorList);
     }
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null && !list.isEmpty() && readied.containsKey(list.get(0))) current.set(readied.remove(list.get(0)));
         return list != null ? list.size() : 0;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public String getResultFile() {
-        Object[] state = current.get();
-        current.remove();
-        List<AwardHonorExportExcel> awardHonorList = (List<AwardHonorExportExcel>) state[0];
-        List<HonorClassExportExcel> honorClassList = (List<HonorClassExportExcel>) state[1];
-        String exportYear = (String) state[2];
         // Invalid file-name characters are removed from the year; a null year becomes an empty
         // prefix.
         String tempDirName = FileUtil.cleanInvalid(StrUtil.nullToEmpty(exportYear)) + "学年奖学金-荣誉详情表";

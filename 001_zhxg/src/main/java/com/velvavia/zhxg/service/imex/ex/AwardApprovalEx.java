@@ -29,9 +29,7 @@ public class AwardApprovalEx implements TsExportHandler<AwardApprovalImportExcel
     @Autowired
     private SggAwardApprovalService awardApprovalService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<AwardApprovalImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<AwardApprovalImportExcel> exportList;
 
     @Override
     public String getAction() {
@@ -98,7 +96,7 @@ public class AwardApprovalEx implements TsExportHandler<AwardApprovalImportExcel
         }
 
         //4. 转换为Excel导出对象
-        List<AwardApprovalImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         for (SggAwardApproval item : list) {
             AwardApprovalImportExcel vo = new AwardApprovalImportExcel();
             BeanUtils.copyProperties(item, vo);
@@ -137,14 +135,11 @@ public class AwardApprovalEx implements TsExportHandler<AwardApprovalImportExcel
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<AwardApprovalImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<AwardApprovalImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         // Returns no file when ready has not filled the list; ready itself throws on an empty
         // result.
         if (exportList == null || exportList.isEmpty()) {

@@ -37,9 +37,7 @@ public class CourseScoresEx implements TsExportHandler<CourseScoresImportExcel> 
     @Autowired
     private SggProfilesService profilesService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<CourseScoresImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<CourseScoresImportExcel> exportList;
 
     @Override
     public String getAction() {
@@ -67,7 +65,7 @@ public class CourseScoresEx implements TsExportHandler<CourseScoresImportExcel> 
             throw new ApiException("未查询到符合条件的必修课成绩数据");
         }
 
-        List<CourseScoresImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         // 批量获取学生信息
         List<String> distinctStudentIds = list.stream()
                 .map(SggCourseScores::getStudentId)
@@ -113,14 +111,11 @@ public class CourseScoresEx implements TsExportHandler<CourseScoresImportExcel> 
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<CourseScoresImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<CourseScoresImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         if (exportList != null && !exportList.isEmpty()) {
             return ExcelUtils.exportList(
                     exportList,

@@ -35,9 +35,7 @@ public class HonorApprovalEx implements TsExportHandler<HonorApprovalImportExcel
     @Autowired
     private SggHonorApprovalService honorApprovalService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<HonorApprovalImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<HonorApprovalImportExcel> exportList;
 
     @Override
     public String getAction() {
@@ -94,7 +92,7 @@ public class HonorApprovalEx implements TsExportHandler<HonorApprovalImportExcel
             throw new ApiException("未查询到符合条件的荣誉称号审核数据");
         }
 
-        List<HonorApprovalImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         for (SggHonorApproval item : list) {
             HonorApprovalImportExcel vo = new HonorApprovalImportExcel();
             BeanUtils.copyProperties(item, vo);
@@ -133,14 +131,11 @@ public class HonorApprovalEx implements TsExportHandler<HonorApprovalImportExcel
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<HonorApprovalImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<HonorApprovalImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         if (exportList != null && !exportList.isEmpty()) {
             return ExcelUtils.exportList(
                     exportList,

@@ -35,9 +35,7 @@ public class HonorClassEx implements TsExportHandler<HonorClassImportExcel> {
     @Autowired
     private SggHonorClassService honorClassService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<HonorClassImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<HonorClassImportExcel> exportList;
 
     @Override
     public String getAction() {
@@ -90,7 +88,7 @@ public class HonorClassEx implements TsExportHandler<HonorClassImportExcel> {
             throw new ApiException("未查询到符合条件的示范班级审核数据");
         }
 
-        List<HonorClassImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         for (SggHonorClass item : list) {
             HonorClassImportExcel vo = new HonorClassImportExcel();
             BeanUtils.copyProperties(item, vo);
@@ -129,14 +127,11 @@ public class HonorClassEx implements TsExportHandler<HonorClassImportExcel> {
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<HonorClassImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<HonorClassImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         if (exportList != null && !exportList.isEmpty()) {
             return ExcelUtils.exportList(
                     exportList,

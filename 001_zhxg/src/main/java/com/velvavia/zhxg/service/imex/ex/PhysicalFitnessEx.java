@@ -28,9 +28,7 @@ public class PhysicalFitnessEx implements TsExportHandler<PhysicalFitnessImportE
     @Autowired
     private SggPhysicalFitnessService physicalFitnessService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<PhysicalFitnessImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<PhysicalFitnessImportExcel> exportList;
 
     @Override
     public String getAction() {
@@ -89,7 +87,7 @@ public class PhysicalFitnessEx implements TsExportHandler<PhysicalFitnessImportE
         }
 
         // 构建导出数据
-        List<PhysicalFitnessImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         for (SggPhysicalFitness item : list) {
             PhysicalFitnessImportExcel vo = new PhysicalFitnessImportExcel();
             BeanUtils.copyProperties(item, vo);
@@ -122,14 +120,11 @@ public class PhysicalFitnessEx implements TsExportHandler<PhysicalFitnessImportE
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<PhysicalFitnessImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<PhysicalFitnessImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         if (exportList != null && !exportList.isEmpty()) {
             return ExcelUtils.exportList(
                     exportList,

@@ -25,8 +25,6 @@ import com.velvavia.zhxg.service.imex.TsExportHandler;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -50,12 +48,11 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
     private SggCourseScoresService courseScoresService;
 
     /**
-     * ready reads the filters into these fields. Each export's rows, year and course switch wait
-     * under its first row until the process's first batch takes them to its thread, where
-     * getResultFile reads them.
+     * ready stores its results in these fields and getResultFile reads them, so one instance holds
+     * the state of one export at a time.
      */
-    private final Map<Object, Object[]> readied = Collections.synchronizedMap(new IdentityHashMap<>());
-    private final ThreadLocal<Object[]> current = new ThreadLocal<>();
+    private List<ProfilesWithCourseExportExcel> exportList;
+    private String exportYear;
     private String exportYearId;
     private String exportEnrollmentYear;
     private String exportDepartmentName;
@@ -70,8 +67,8 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
 
     @Override
     public List<ProfilesWithCourseExportExcel> ready(ExportDealDTO dto, TokenBean token) {
-        // With no params the yearId is cleared, so the check below rejects the call.
-        exportYearId = null;
+        // Each export has its own instance, so with no params the yearId stays empty and the check
+        // below rejects the call.
         if (dto.getParams() != null) {
             exportYearId = dto.getParams().getString("yearId");
             exportEnrollmentYear = dto.getParams().getString("enrollmentYear");
@@ -89,7 +86,7 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
         SggEnrollmentYear year = enrollmentYearService.getById(exportYearId);
         // An unknown yearId is not rejected here; exportYear stays null and the sheet title then
         // begins with "null".
-        String exportYear = year != null ? year.getYear() : null;
+        exportYear = year != null ? year.getYear() : null;
 
         LambdaQueryWrapper<SggProfiles> wrapper = new LambdaQueryWrapper<SggProfiles>()
                 .eq(SggProfiles::getYearId, exportYearId)
@@ -113,7 +110,7 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
             throw new ApiException("未查询到符合条件的学生信息");
         }
 
-        List<ProfilesWithCourseExportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
 
         // 如果需要导出课程信息，批量查询所有课程
         Map<String, List<SggCourseScores>> courseMap = null;
@@ -152,7 +149,6 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
                 exportList.add(buildExportItem(profile));
             }
         }
-        readied.put(exportList.get(0), new Object[]{exportList, exportYear, exportCourse});
         return exportList;
     }
 
@@ -223,21 +219,13 @@ public class ProfilesEx implements TsExportHandler<ProfilesWithCourseExportExcel
 
     @Override
     public int batchHandler(List<?> list) {
-        // The export does no batch work here; it takes its rows to this thread and reports how many
-        // rows were passed in.
-        if (list != null && !list.isEmpty() && readied.containsKey(list.get(0))) current.set(readied.remove(list.get(0)));
+        // The export does no batch work here; it only reports how many rows were passed in.
         return list != null ? list.size() : 0;
     }
 
     @Override
-    @SuppressWarnings("unchecked")
     public String getResultFile() {
-        Object[] state = current.get();
-        current.remove();
-        List<ProfilesWithCourseExportExcel> exportList = state != null ? (List<ProfilesWithCourseExportExcel>) state[0] : null;
-        String exportYear = state != null ? (String) state[1] : null;
-        boolean exportCourse = state != null && (Boolean) state[2];
-        // Returns null when ready has not produced rows for this process.
+        // Returns null when ready has not produced rows on this instance.
         if (exportList == null || exportList.isEmpty()) {
             return null;
         }

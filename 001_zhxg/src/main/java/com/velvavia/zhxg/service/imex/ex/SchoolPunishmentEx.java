@@ -28,9 +28,12 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
     @Autowired
     private SggSchoolPunishmentService schoolPunishmentService;
 
-    // Filled by batchHandler and read by getResultFile, which both run on the process's thread,
-    // so each export's file holds only its own rows.
-    private final ThreadLocal<List<SchoolPunishmentImportExcel>> currentExport = ThreadLocal.withInitial(ArrayList::new);
+    private List<SchoolPunishmentImportExcel> exportList;
+    /**
+     * Stored as a field while the other filters stay local; each export has its own instance, so
+     * no earlier call's yearId is left here.
+     */
+    private String exportYearId;
 
     @Override
     public String getAction() {
@@ -40,7 +43,6 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
     @Override
     public List<SchoolPunishmentImportExcel> ready(ExportDealDTO dto, TokenBean token) {
         // 处理导出条件
-        String exportYearId = null;
         String exportEnrollmentYear = null;
         String exportDepartmentName = null;
         String exportPunishmentType = null;
@@ -92,7 +94,7 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
             throw new ApiException("未查询到符合条件的校纪处分数据");
         }
 
-        List<SchoolPunishmentImportExcel> exportList = new ArrayList<>();
+        exportList = new ArrayList<>();
         for (SggSchoolPunishment item : list) {
             SchoolPunishmentImportExcel vo = new SchoolPunishmentImportExcel();
             // The import row class doubles as the export row, so exported columns follow its field
@@ -105,14 +107,11 @@ public class SchoolPunishmentEx implements TsExportHandler<SchoolPunishmentImpor
 
     @Override
     public int batchHandler(List<?> list) {
-        if (list != null) currentExport.get().addAll((List<SchoolPunishmentImportExcel>) list);
         return list != null ? list.size() : 0;
     }
 
     @Override
     public String getResultFile() {
-        List<SchoolPunishmentImportExcel> exportList = currentExport.get();
-        currentExport.remove();
         if (exportList == null || exportList.isEmpty()) {
             return null;
         }
