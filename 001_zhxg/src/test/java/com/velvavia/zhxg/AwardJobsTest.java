@@ -366,6 +366,15 @@ class AwardJobsTest {
         JSONArray members = list(get("/approval/approval-team-member/page").param("teamId", teamId), manager);
         assertThat(members).hasSize(2);
         assertThat(list(get("/approval/approval-team/page").param("keyword", teamName), manager).getJSONObject(0).getInt("count")).isEqualTo(2);
+        String otherTeam = "小组" + no();
+        ok(post("/approval/approval-team/edit"), manager, obj("name", otherTeam));
+        String otherTeamId = list(get("/approval/approval-team/page").param("keyword", otherTeam), manager).getJSONObject(0).getStr("id");
+        String moved = no();
+        ok(post("/approval/approval-team-member/edit"), manager, obj("teamId", teamId, "no", moved, "name", "调动"));
+        String movedId = list(get("/approval/approval-team-member/page").param("teamId", teamId).param("keyword", moved), manager).getJSONObject(0).getStr("id");
+        ok(post("/approval/approval-team-member/edit"), manager, obj("id", movedId, "teamId", otherTeamId, "no", moved, "name", "调动"));
+        assertThat(list(get("/approval/approval-team/page").param("keyword", teamName), manager).getJSONObject(0).getInt("count")).isEqualTo(2);
+        assertThat(list(get("/approval/approval-team/page").param("keyword", otherTeam), manager).getJSONObject(0).getInt("count")).isEqualTo(1);
         JSONObject noName = call(post("/approval/approval-team/edit"), manager, obj("name", ""));
         assertThat(noName.getInt("code")).isEqualTo(400);
 
@@ -622,15 +631,8 @@ class AwardJobsTest {
     @Autowired
     com.velvavia.core.service.CoreLogService coreLogService;
 
-    @Test
-    void courseExportsQueuedTogetherEachWriteTheirOwnRows() throws Exception {
-        String manager = manager();
-        String[] students = {IdUtil.getSnowflakeNextIdStr(), IdUtil.getSnowflakeNextIdStr()};
-        for (String student : students) {
-            jdbc.update("INSERT INTO sgg_course_scores (id, student_id, course, credits, is_deleted) VALUES (?, ?, ?, 2, 0)",
-                    IdUtil.getSnowflakeNextIdStr(), student, "课程" + student);
-        }
-        // holds the background runner, so both exports are prepared before either writes its file
+    /** Keeps the background runner busy until the answered latch is counted down. */
+    java.util.concurrent.CountDownLatch holdRunner() {
         java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
         coreLogService.addProcess("hold", Arrays.asList(1), batch -> {
             try {
@@ -640,6 +642,19 @@ class AwardJobsTest {
             }
             return 0;
         });
+        return hold;
+    }
+
+    @Test
+    void courseExportsQueuedTogetherEachWriteTheirOwnRows() throws Exception {
+        String manager = manager();
+        String[] students = {IdUtil.getSnowflakeNextIdStr(), IdUtil.getSnowflakeNextIdStr()};
+        for (String student : students) {
+            jdbc.update("INSERT INTO sgg_course_scores (id, student_id, course, credits, is_deleted) VALUES (?, ?, ?, 2, 0)",
+                    IdUtil.getSnowflakeNextIdStr(), student, "课程" + student);
+        }
+        // holds the background runner, so both exports are prepared before either writes its file
+        java.util.concurrent.CountDownLatch hold = holdRunner();
         String first = ok(post("/student/export"), manager, obj("action", "course", "params", obj("studentId", students[0]))).getStr("data");
         String second = ok(post("/student/export"), manager, obj("action", "course", "params", obj("studentId", students[1]))).getStr("data");
         hold.countDown();
@@ -648,6 +663,33 @@ class AwardJobsTest {
             assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isEqualTo(3);
             assertThat(book.getSheetAt(0).getRow(2).getCell(3).getStringCellValue()).isEqualTo("课程" + export[1]);
         }
+    }
+
+    @Test
+    void importsQueuedTogetherEachKeepTheirYearAndFilesOutsideStaticAreRefused() throws Exception {
+        String manager = manager();
+        String[] years = {addEnrollmentYear(manager, no()), addEnrollmentYear(manager, no())};
+        String[] files = new String[2];
+        for (int i = 0; i < 2; i++) {
+            com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel fitness = new com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel();
+            String no = no();
+            fitness.setStudentName("学生" + no);
+            fitness.setStudentNo(no);
+            fitness.setScore("80");
+            fitness.setGradeLevel("良好");
+            files[i] = excel(manager, com.velvavia.zhxg.pojos.dto.imex.im.PhysicalFitnessImportExcel.class, new ArrayList<>(Arrays.asList(fitness)));
+        }
+        // holds the background runner, so both imports are read before either saves its rows
+        java.util.concurrent.CountDownLatch hold = holdRunner();
+        String first = ok(post("/student/import"), manager, obj("action", "physical", "file", files[0], "params", obj("yearId", years[0]))).getStr("data");
+        String second = ok(post("/student/import"), manager, obj("action", "physical", "file", files[1], "params", obj("yearId", years[1]))).getStr("data");
+        hold.countDown();
+        process(first);
+        process(second);
+        for (String year : years) {
+            assertThat(list(get("/student/physical/page").param("yearId", year), manager)).hasSize(1);
+        }
+        assertThat(call(post("/student/import"), manager, obj("action", "physical", "file", "../pom.xml")).getStr("msg")).isEqualTo("文件路径不合法");
     }
 
     @Autowired

@@ -47,15 +47,19 @@ public class SggApprovalTeamMemberService extends ServiceImpl<SggApprovalTeamMem
 
     /**
      * The team count is recomputed after saving, so the stored member count always follows the
-     * rows.
+     * rows. A member moved to another team also has its former team recounted.
      */
     public void approvalTeamMemberEdit(ApprovalTeamMemberEditDTO dto) {
         SggApprovalTeamMember member = new SggApprovalTeamMember();
         BeanUtil.copyProperties(dto, member);
+        SggApprovalTeamMember former = StrUtil.isBlank(member.getId()) ? null : getById(member.getId());
         saveOrUpdate(member);
 
         // 更新团队成员数量
         syncTeamMemberCount(member.getTeamId());
+        if (former != null && !StrUtil.equals(former.getTeamId(), member.getTeamId())) {
+            syncTeamMemberCount(former.getTeamId());
+        }
     }
 
     /**

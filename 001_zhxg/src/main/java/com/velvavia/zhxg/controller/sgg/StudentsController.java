@@ -267,7 +267,7 @@ public class StudentsController {
         // before the handler validates it, so the handler always checks the logged-in identity.
         token.setId(TsTokenConfig.get().getId());
         imex.validToken(token);
-        return doImport(dto, imex, token);
+        return doImport(dto, beanFactory.createBean(imex.getClass()), token);
     }
 
     @PostMapping("/export")
@@ -304,25 +304,28 @@ public class StudentsController {
      * Runs one import: resolves the upload path, lets the handler read the rows, then hands them
      * to the core log service, which processes them in batches and tracks progress. Any exception
      * is logged and turned into a 500 response carrying the exception message, so callers never
-     * see a thrown error.
+     * see a thrown error. The handler is a new instance for each import, because ready keeps the
+     * import's year, error rows and counts in the handler's fields until the process ends.
      */
     private ApiResp<String> doImport(ImportDealDTO dto, TsImportHandler<?> imex, TokenBean token) {
         try {
             // 以 / 开头的路径补上 static 前缀
             String filePath = dto.getFile();
-            if (filePath != null && filePath.startsWith("/")) {
+            if (filePath != null) {
+                if (filePath.startsWith("/")) {
+                    filePath = "static" + filePath;
+                }
                 // Both paths are made absolute and normalized against the working directory, so
                 // ".." segments are collapsed before the prefix check. For example, "/../x.xlsx"
-                // normalizes to a path beside "static", not under it, and is rejected.
+                // or "../x.xlsx" normalizes to a path outside "static" and is rejected.
                 Path staticBase = Paths.get("static").toAbsolutePath().normalize();
-                Path resolved = Paths.get("static" + filePath).toAbsolutePath().normalize();
+                Path resolved = Paths.get(filePath).toAbsolutePath().normalize();
                 if (!resolved.startsWith(staticBase)) {
                     throw new ApiException("文件路径不合法");
                 }
-                // The stored path stays relative ("static" plus the original value), so the
-                // handler resolves it against the same working directory used for the check above.
-                // Paths that do not start with "/" are passed through unchanged and unchecked.
-                dto.setFile("static" + filePath);
+                // The stored path stays relative, so the handler resolves it against the same
+                // working directory used for the check above.
+                dto.setFile(filePath);
             }
             List<?> dataList = imex.ready(dto, token);
             // An empty or null row list ends the import before any progress record is created.
