@@ -123,6 +123,21 @@ class ZuulJobsTest {
         db.update("insert into core_job_user(id,job_id,user_id,is_deleted) values(?,'class_fdy',?,0)", id(), teacher);
     }
 
+    /** The password form is for administrators: a user with no core_user_ops row cannot sign in with any password. */
+    @Test
+    void passwordSignInIsForAdministratorsOnly() throws Exception {
+        db.update("insert into core_user_ops(id,user_id,is_super,password,is_deleted) values(?,?,0,'pw123456',0)", id(), teacher);
+        assertThat(formSignIn(teacherNo, "pw123456").getInt("code")).isZero();
+        assertThat(formSignIn(teacherNo, "111111111111").getStr("msg")).isEqualTo("用户名或密码错误");
+        assertThat(formSignIn(studentNo, "111111111111").getStr("msg")).isEqualTo("账号或密码错误");
+    }
+
+    JSONObject formSignIn(String no, String password) throws Exception {
+        String captcha = com.velvavia.util.service.TsCacheService.of().newCaptcha().getCode();
+        return call(get("/velvavia/sso").param("platform", "web-form").param("uniqueId", no)
+                .param("info", JSONUtil.createObj().set("password", password).set("captcha", captcha).toString()), null, null);
+    }
+
     @Test
     void menuGroupsAreSortedAndFollowNameAndBrowser() throws Exception {
         String token = signIn(studentNo);

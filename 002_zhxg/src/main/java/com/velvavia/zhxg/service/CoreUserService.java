@@ -85,15 +85,14 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
                 .eq(CoreUser::getNo, userNo.toUpperCase())
                 .last("limit 1"));
         if (ObjectUtil.isEmpty(coreUser)) return null;
-        String sysPasswd = "111111111111";
-        // 查询管理员是否存在，存在则获取配置的密码
+        // 查询管理员是否存在，存在则获取配置的密码，不存在则不能以密码登录
         CoreUserOps ops = coreUserOpsMapper.selectOne(new LambdaQueryWrapper<CoreUserOps>()
                 .eq(DaoBase::getIsDeleted, 0)
                 .eq(CoreUserOps::getUserId, coreUser.getId())
                 .last("limit 1"));
-        if (ops !=null) sysPasswd = ops.getPassword();
+        if (ops == null) return null;
         // 密码验证
-        encryptConfig.passwdVerify(passwd,sysPasswd);
+        encryptConfig.passwdVerify(passwd,ops.getPassword());
         return coreUser;
     }
 
