@@ -191,6 +191,9 @@ class ZhxgApiTest extends JobsTestBase {
         assertThat(data(get("/menu/job/user/list").param("jobId", job)).toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).containsExactly(teacher);
         assertThat(send("/menu/func/insert", JSONUtil.createObj().set("id", "f" + r).set("service", "award").set("name", "审核" + r).set("isUsed", 1)).getInt("code")).isZero();
+        token = null; // a function is added by a signed-in user only
+        assertThat(send("/menu/func/insert", JSONUtil.createObj().set("id", "g" + r).set("service", "award").set("name", "审核" + r).set("isUsed", 1)).getInt("code")).isEqualTo(401);
+        token = signedIn;
         assertThat(data(get("/menu/func/list").param("service", "award")).toList(JSONObject.class)).extracting(o -> o.getStr("id")).contains("f" + r);
         jdbc.update("INSERT INTO core_job_func (id, job_id, func_id, is_deleted, create_time) VALUES (?, ?, ?, 0, now())", "jf" + r, job, "f" + r);
         assertThat(data(get("/menu/user/func").param("id", "u" + teacher)).toList(JSONObject.class)).extracting(o -> o.getStr("name")).containsExactly("审核" + r);

@@ -163,7 +163,6 @@ public class InvalidMenuController {
      * @return 新增结果
      */
     @PostMapping("/func/insert")
-    @TokenIgnore
     public ApiResp<String> funcEdit(@RequestBody @Valid ConfigFuncDTO dto) {
         CoreConfigFunc coreConfigFunc = BeanUtil.copyProperties(dto, CoreConfigFunc.class);
         CoreConfigFunc coreConfigFunc1 = coreConfigService.getFuncMapper().selectById(dto.getId());
