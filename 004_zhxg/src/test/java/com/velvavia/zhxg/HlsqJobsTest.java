@@ -252,6 +252,12 @@ class HlsqJobsTest {
         assertThat(getJ("/hlsq/apply/isSchoolLeader", approver).getInt("data")).isZero();
         assertThat(getJ("/hlsq/apply/getFdyCollege", approver, "jobId", "hlsq_approver").getJSONArray("data").getJSONObject(0).getStr("name")).isEqualTo("学院" + college);
 
+        assertThat(postJ("/hlsq/apply/delete", approver, map("ids", Arrays.asList(id))).getStr("msg")).isEqualTo("只能删除本人发起的申请");
+        assertThat(postJ("/hlsq/approval/delete", teacher, map("ids", Arrays.asList(id))).getStr("msg")).isEqualTo("您没有权限删除");
+        String other = IdUtil.getSnowflakeNextIdStr();
+        jdbc.update("INSERT INTO hlsq_indicator_apply (id, title, status, is_deleted) VALUES (?, ?, 0, 0)", other, "删除" + college);
+        assertThat(postJ("/hlsq/approval/delete", approver, map("ids", Arrays.asList(other))).getInt("code")).isZero();
+        assertThat(jdbc.queryForObject("SELECT COUNT(*) FROM hlsq_indicator_apply WHERE id = ?", Integer.class, other)).isZero();
         assertThat(postJ("/hlsq/apply/delete", teacher, map("ids", Arrays.asList(id))).getInt("code")).isZero();
         assertThat(getJ("/hlsq/apply/detail", teacher, "id", id).getInt("code")).isEqualTo(403);
     }
@@ -318,6 +324,63 @@ class HlsqJobsTest {
                 IdUtil.getSnowflakeNextIdStr(), "导出" + college, "学院" + college, college);
         assertThat(export("hlsq_indicator_apply_export", map("college", college)).toString()).contains("导出" + college);
         assertThat(export("hlsq_indicator_approval_export", map("college", college)).toString()).contains("导出" + college);
+    }
+
+    @Autowired
+    com.velvavia.core.service.CoreLogService coreLogService;
+
+    /** Imports and exports read while the framework's runner is busy each keep their own rows and report. */
+    @Test
+    void importsAndExportsQueuedTogetherKeepTheirOwnResults() throws Exception {
+        String[] colleges = {"C" + RandomUtil.randomNumbers(6), "C" + RandomUtil.randomNumbers(6)};
+        for (String college : colleges) {
+            jdbc.update("INSERT INTO hlsq_indicator_apply (id, title, college, college_no, status, score, is_deleted) VALUES (?, ?, ?, ?, 1, 7, 0)",
+                    IdUtil.getSnowflakeNextIdStr(), "导出" + college, "学院" + college, college);
+        }
+        List<Object> head = Arrays.asList("title", "college", "firstIndicatorName", "secondIndicatorName", "thirdIndicatorName", "图片", "link", "apply_person");
+        byte[][] files = {xlsx(1, Arrays.asList(head, Arrays.asList("导入" + colleges[0], "无此学院", "甲", "乙", "丙", null, "http://a", "某人"))),
+                xlsx(1, Arrays.asList(head, Arrays.asList(null, "学院" + colleges[1], "甲", "乙", "丙", null, "http://a", "某人")))};
+        // holds the runner, so both imports and both exports are read before any of them ends
+        java.util.concurrent.CountDownLatch hold = new java.util.concurrent.CountDownLatch(1);
+        coreLogService.addProcess("hold", Arrays.asList(1), batch -> {
+            try {
+                hold.await();
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return 0;
+        });
+        List<String> ids = new ArrayList<>();
+        for (byte[] file : files) {
+            ids.add(call(multipart("/velvavia/imex/import").file(new MockMultipartFile("upload", "a.xlsx", null, file))
+                    .param("action", "hlsq_indicator_apply_import"), teacher).getStr("data"));
+        }
+        for (String college : colleges) {
+            ids.add(postJ("/velvavia/imex/export", teacher, map("action", "hlsq_indicator_apply_export", "params", map("college", college))).getStr("data"));
+        }
+        hold.countDown();
+        assertThat(new String(download(process(ids.get(0)).getStr("failFile")), StandardCharsets.UTF_8)).contains("学院不存在: 无此学院");
+        assertThat(new String(download(process(ids.get(1)).getStr("failFile")), StandardCharsets.UTF_8)).contains("标题不能为空").doesNotContain("无此学院");
+        for (int i = 0; i < 2; i++) {
+            String rows = EasyExcel.read(new ByteArrayInputStream(download(process(ids.get(2 + i)).getStr("failFile")))).sheet(0).doReadSync().toString();
+            assertThat(rows).contains("导出" + colleges[i]).doesNotContain("导出" + colleges[1 - i]);
+        }
+
+        // the indicator export centres its first two columns without a new workbook style for each cell
+        for (int i = 0; i < 30; i++) {
+            jdbc.update("INSERT INTO hlsq_indicator (id, name, level, sort, is_deleted) VALUES (?, ?, '3', 1, 0)",
+                    IdUtil.getSnowflakeNextIdStr(), "样式" + RandomUtil.randomNumbers(8));
+        }
+        JSONObject styled = process(postJ("/velvavia/imex/export", teacher, map("action", "hlsq_indicator_export", "params", map())).getStr("data"));
+        try (org.apache.poi.ss.usermodel.Workbook book = org.apache.poi.ss.usermodel.WorkbookFactory.create(
+                new ByteArrayInputStream(download(styled.getStr("failFile"))))) {
+            assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isGreaterThan(30);
+            assertThat(book.getNumCellStyles()).isLessThan(30);
+        }
+    }
+
+    byte[] download(String path) throws Exception {
+        return mvc.perform(get(path)).andReturn().getResponse().getContentAsByteArray();
     }
 
     @Test

@@ -97,6 +97,7 @@ class SyncJobsTest {
         new JdbcTemplate(new DriverManagerDataSource(activityUrl, "root", "")).update("INSERT INTO VSE_DEKTHDXX (ID, ActivityName, Organization,"
                 + " ParticipantsNumber, StartTime) VALUES (?, '心理健康月团体辅导', '心理健康中心', 30, NOW())", id);
         assertThat(getJ("/sy/syncActivity").getInt("code")).isZero();
+        assertThat(mvc.perform(get("/sy/syncActivity")).andReturn().getResponse().getStatus()).isEqualTo(401);
         assertThat(count("SELECT COUNT(*) FROM activity WHERE id = " + id + " AND activity_name = '心理健康月团体辅导'")).isEqualTo(1);
     }
 

@@ -9,7 +9,6 @@ import cn.hutool.db.Entity;
 import cn.hutool.log.LogFactory;
 
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
-import com.velvavia.annotation.token.TokenIgnore;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.zhxg.mapper.SySqlxUserMapper;
 import com.velvavia.zhxg.pojos.dao.Activity;
@@ -44,7 +43,6 @@ import org.springframework.web.bind.annotation.RestController;
 
 @RestController
 @RequestMapping("/sy")
-@TokenIgnore
 public class SyController {
 
     @Resource

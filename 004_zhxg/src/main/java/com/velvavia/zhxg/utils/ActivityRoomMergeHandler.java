@@ -5,8 +5,10 @@ import com.alibaba.excel.write.handler.CellWriteHandler;
 import com.alibaba.excel.write.handler.context.CellWriteHandlerContext;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.poi.ss.usermodel.Cell;
@@ -23,6 +25,7 @@ import org.apache.poi.ss.util.CellRangeAddress;
 public class ActivityRoomMergeHandler implements CellWriteHandler {
     private final List<CellRangeAddress> mergeRegions = new ArrayList<>();
     private final Set<Integer> handledRows = new HashSet<>();
+    private final Map<CellStyle, CellStyle> centredStyles = new HashMap<>();
 
     /**
      * Indices are zero-based sheet rows and columns; a region is merged only if a data cell at its
@@ -52,12 +55,15 @@ public class ActivityRoomMergeHandler implements CellWriteHandler {
         // 前两列设置居中对齐（仅非表头）
         if (colIndex <= 1) {
             CellStyle currentStyle = cell.getCellStyle();
-            // A new style per cell leaves styles shared with other cells unchanged, but adds one
-            // workbook style for every cell in columns 0 and 1.
-            CellStyle newStyle = sheet.getWorkbook().createCellStyle();
-            if (currentStyle != null) newStyle.cloneStyleFrom(currentStyle);
-            newStyle.setVerticalAlignment(VerticalAlignment.CENTER);
-            newStyle.setAlignment(HorizontalAlignment.CENTER);
+            // A new style leaves styles shared with other cells unchanged; it is made once for each
+            // style it replaces, so the workbook does not gain a style for every cell.
+            CellStyle newStyle = centredStyles.computeIfAbsent(currentStyle, style -> {
+                CellStyle centred = sheet.getWorkbook().createCellStyle();
+                if (style != null) centred.cloneStyleFrom(style);
+                centred.setVerticalAlignment(VerticalAlignment.CENTER);
+                centred.setAlignment(HorizontalAlignment.CENTER);
+                return centred;
+            });
             cell.setCellStyle(newStyle);
         }
 

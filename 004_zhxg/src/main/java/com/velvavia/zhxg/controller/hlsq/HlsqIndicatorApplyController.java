@@ -3,11 +3,13 @@ package com.velvavia.zhxg.controller.hlsq;
 import cn.hutool.core.collection.CollUtil;
 import cn.hutool.core.util.StrUtil;
 
+import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.velvavia.util.pojos.ApiResp;
 import com.velvavia.util.pojos.TokenBean;
 import com.velvavia.zhxg.mapper.CoreJobUserMapper;
 import com.velvavia.zhxg.mapper.CoreModeOrganMapper;
 import com.velvavia.zhxg.mapper.CoreUserOrganMapper;
+import com.velvavia.zhxg.pojos.dao.HlsqIndicatorApply;
 import com.velvavia.zhxg.pojos.dto.IdsDTO;
 import com.velvavia.zhxg.pojos.dto.hlsq.HlsqIndicatorApplyAppealDTO;
 import com.velvavia.zhxg.pojos.dto.hlsq.HlsqIndicatorApplyEditDTO;
@@ -68,9 +70,14 @@ public class HlsqIndicatorApplyController {
     }
 
     @PostMapping("/delete")
-    public ApiResp<String> delete(@RequestBody IdsDTO dto){
+    public ApiResp<String> delete(@RequestBody IdsDTO dto, TokenBean tokenBean){
         if(dto.getIds() == null || dto.getIds().isEmpty()){
             return ApiResp.respCust(403, "请选择需要删除的记录");
+        }
+        // 只能删除本人发起的申请
+        if(hlsqIndicatorApplyService.count(new QueryWrapper<HlsqIndicatorApply>().in("id", dto.getIds())
+                .and(w -> w.ne("initiator_id", tokenBean.getId()).or().isNull("initiator_id"))) > 0){
+            return ApiResp.respCust(403, "只能删除本人发起的申请");
         }
         hlsqIndicatorApplyService.removeByIds(dto.getIds());
         return ApiResp.respOK("删除成功");

@@ -99,9 +99,17 @@ public class HlsqIndicatorApprovalController {
      * @return 统一响应数据结果类
      */
     @PostMapping("/delete")
-    public ApiResp<String> delete(@RequestBody IdsDTO dto){
+    public ApiResp<String> delete(@RequestBody IdsDTO dto, TokenBean tokenBean){
         if(dto.getIds() == null || dto.getIds().isEmpty()){
             return ApiResp.respCust(403, "请选择需要删除的记录");
+        }
+        // 与审核处理相同：担任 hlsq_approver 职务，或拥有该职务对应的角色
+        List<String> roleIds = activityMapper.selJobRole(new QueryWrapper<CoreJobRole>().eq("job_id", "hlsq_approver").eq("is_deleted", 0))
+                .stream().map(CoreJobRole::getRoleId).collect(Collectors.toList());
+        if(activityMapper.selJonUserOne(new QueryWrapper<CoreJobUser>().eq("user_id", tokenBean.getId()).eq("job_id", "hlsq_approver").eq("is_deleted", 0)) == null
+                && (roleIds.isEmpty() || activityMapper.selUserRoles(new QueryWrapper<CoreUserRoles>().eq("user_id", tokenBean.getId())
+                        .in("menu_role_id", roleIds).eq("is_deleted", 0)).isEmpty())){
+            return ApiResp.respCust(403, "您没有权限删除");
         }
         hlsqIndicatorApplyService.removeByIds(dto.getIds());
         return ApiResp.respOK("删除成功");

@@ -2,6 +2,7 @@ package com.velvavia.zhxg.service.imex;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 
 import com.alibaba.excel.EasyExcelFactory;
@@ -26,10 +27,12 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqActivityRoomExport implements TsExportHandler<HlsqActivityRoomExportVo> {
 
@@ -37,8 +40,8 @@ public class HlsqActivityRoomExport implements TsExportHandler<HlsqActivityRoomE
     private HlsqActivityRoomMapper activityRoomMapper;
 
     /**
-     * These fields hold state from ready() that getResultFile() reads. Sharing one singleton bean
-     * means two concurrent exports can overwrite each other's data.
+     * These fields hold state from ready() that getResultFile() reads. The bean is a prototype, so
+     * each export gets its own instance and two concurrent exports keep their own data.
      */
     List<HlsqActivityRoomExportVo> list;
     String exportTime;
@@ -127,7 +130,8 @@ public class HlsqActivityRoomExport implements TsExportHandler<HlsqActivityRoomE
 
             // 文件路径和导出
             String fileName = "活动室列表" + exportTime + ".xlsx";
-            FileUploadPath uploadPath = FileUploadPath.file(fileName);
+            // 每次导出一个文件夹，同一秒内的两次导出不会写入同一个文件
+            FileUploadPath uploadPath = FileUploadPath.file(IdUtil.getSnowflakeNextIdStr() + "/" + fileName);
 
             EasyExcelFactory.write(uploadPath.getAbsolutePath(), HlsqActivityRoomExportVo.class)
                     .registerWriteHandler(mergeHandler)  // 合并处理器

@@ -24,10 +24,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqActivityRoomImport implements TsImportHandler<ImportActivityRoomDTO> {
 

@@ -42,10 +42,12 @@ import java.util.UUID;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqIndicatorApplyImport implements TsImportHandler<ImportHlsqIndicatorApplyDTO> {
 
@@ -65,7 +67,7 @@ public class HlsqIndicatorApplyImport implements TsImportHandler<ImportHlsqIndic
     private static final ThreadLocal<ImportResult> resultHolder = ThreadLocal.withInitial(() -> new ImportResult());
 
     // 保存最后一次完成的导入结果
-    private static volatile ImportResult lastCompletedResult = null;
+    private volatile ImportResult lastCompletedResult = null;
 
     // 记录正在处理的文件，防止同一文件并发重复提交
     private static final Set<String> processingFileHashes = Collections.synchronizedSet(new HashSet<>());

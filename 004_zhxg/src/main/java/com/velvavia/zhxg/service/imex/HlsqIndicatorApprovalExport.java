@@ -2,6 +2,7 @@ package com.velvavia.zhxg.service.imex;
 
 import cn.hutool.core.bean.BeanUtil;
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.IdUtil;
 import cn.hutool.core.util.StrUtil;
 import cn.hutool.log.LogFactory;
 
@@ -34,6 +35,7 @@ import java.util.List;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
 /**
@@ -41,6 +43,7 @@ import org.springframework.stereotype.Service;
  * 支持图片显示和多行展开功能
  */
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqIndicatorApprovalExport implements TsExportHandler<HlsqIndicatorApprovalExportVo> {
 
@@ -365,7 +368,8 @@ public class HlsqIndicatorApprovalExport implements TsExportHandler<HlsqIndicato
         
         // 生成文件名
         String fileName = "审核记录列表" + exportTime + ".xlsx";
-        FileUploadPath fuf = FileUploadPath.file(fileName);
+        // 每次导出一个文件夹，同一秒内的两次导出不会写入同一个文件
+        FileUploadPath fuf = FileUploadPath.file(IdUtil.getSnowflakeNextIdStr() + "/" + fileName);
         
         // 使用EasyExcel写入图片 + 自定义样式
         EasyExcelFactory.write(fuf.getAbsolutePath(), HlsqIndicatorApprovalExportVo.class)

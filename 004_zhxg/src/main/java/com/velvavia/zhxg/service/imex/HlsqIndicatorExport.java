@@ -1,6 +1,7 @@
 package com.velvavia.zhxg.service.imex;
 
 import cn.hutool.core.date.DateUtil;
+import cn.hutool.core.util.IdUtil;
 
 import com.alibaba.excel.EasyExcelFactory;
 import com.alibaba.excel.write.metadata.style.WriteCellStyle;
@@ -25,9 +26,11 @@ import java.util.Map;
 import org.apache.poi.ss.usermodel.HorizontalAlignment;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqIndicatorExport implements TsExportHandler<HlsqIndicatorExportVo> {
 
@@ -153,7 +156,8 @@ public class HlsqIndicatorExport implements TsExportHandler<HlsqIndicatorExportV
 
         // 生成文件路径
         String fileName = "指标列表" + exportTime + ".xlsx";
-        FileUploadPath uploadPath = FileUploadPath.file(fileName);
+        // 每次导出一个文件夹，同一秒内的两次导出不会写入同一个文件
+        FileUploadPath uploadPath = FileUploadPath.file(IdUtil.getSnowflakeNextIdStr() + "/" + fileName);
 
         // 导出Excel（注册合并策略和样式策略）
         EasyExcelFactory.write(uploadPath.getAbsolutePath(), HlsqIndicatorExportVo.class)

@@ -23,10 +23,12 @@ import java.util.List;
 import java.util.Map;
 
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Scope;
 import org.springframework.stereotype.Service;
 import org.springframework.util.StringUtils;
 
 @Service
+@Scope("prototype")
 @TokenIgnore
 public class HlsqIndicatorImport implements TsImportHandler<ImportHlsqIndicatorDTO> {
 
