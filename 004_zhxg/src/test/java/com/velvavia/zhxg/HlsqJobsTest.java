@@ -285,8 +285,12 @@ class HlsqJobsTest {
         assertThat(resp.getInt("code")).as(resp.toString()).isZero();
         JSONObject detail = process(resp.getStr("data"));
         assertThat(detail.getInt("status")).as(detail.toString()).isEqualTo(1);
-        byte[] file = mvc.perform(get(detail.getStr("failFile"))).andReturn().getResponse().getContentAsByteArray();
-        return EasyExcel.read(new ByteArrayInputStream(file)).sheet(0).headRowNumber(0).doReadSync();
+        return EasyExcel.read(new ByteArrayInputStream(download(detail.getStr("failFile")))).sheet(0).headRowNumber(0).doReadSync();
+    }
+
+    /** The bytes of a file the service hands out. */
+    byte[] download(String path) throws Exception {
+        return mvc.perform(get(path)).andReturn().getResponse().getContentAsByteArray();
     }
 
     @Test
@@ -377,10 +381,6 @@ class HlsqJobsTest {
             assertThat(book.getSheetAt(0).getPhysicalNumberOfRows()).isGreaterThan(30);
             assertThat(book.getNumCellStyles()).isLessThan(30);
         }
-    }
-
-    byte[] download(String path) throws Exception {
-        return mvc.perform(get(path)).andReturn().getResponse().getContentAsByteArray();
     }
 
     @Test
