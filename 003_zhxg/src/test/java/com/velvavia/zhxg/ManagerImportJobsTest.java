@@ -115,6 +115,7 @@ class ManagerImportJobsTest extends JobsTestBase {
         String menu = "m" + r;
         sendOk("/pc/index/enum/insert", obj("type", "menu_group", "name", "分组" + r, "ext", "g" + r));
         sendOk("/manager/menu/insert", obj("no", menu, "name", "菜单" + r, "level", 1, "isAuth", 1, "type", 0, "userType", "0", "mGroupId", "g" + r, "sort", 1, "icon", "/m.png"));
+        sendOk("/manager/menu/insert", obj("no", "p" + r, "name", "手机" + r, "level", 1, "isAuth", 0, "type", 2, "userType", "0", "mGroupId", "g" + r, "sort", 2, "icon", "/m.png"));
         sendOk("/manager/menu/role/edit", obj("name", "角色" + r));
         String role = jdbc.queryForObject("SELECT id FROM core_mode_roles WHERE name = ?", String.class, "角色" + r);
         sendOk("/manager/menu/group/rx", obj("roleId", role, "noList", Arrays.asList(menu, menu)));
@@ -125,6 +126,9 @@ class ManagerImportJobsTest extends JobsTestBase {
         signIn("T" + r);
         assertThat(list("/pc/index/menu/list").toList(JSONObject.class)).flatExtracting(g -> g.getJSONArray("groupMenuVos").toList(JSONObject.class))
                 .extracting(o -> o.getStr("no")).contains(menu);
+        assertThat(list("/pc/index/menu/list").toString()).doesNotContain("p" + r);
+        assertThat(ok(get("/pc/index/menu/list").header("User-Agent", "Mozilla/5.0 (iPhone; CPU iPhone OS 16_0 like Mac OS X) Mobile/15E148"))
+                .getJSONArray("data").toString()).contains("p" + r);
         assertThat(list("/pc/index/undergraduate").toList(JSONObject.class)).extracting(o -> o.getStr("no")).containsExactlyInAnyOrder("S" + r, "Z" + r);
         sendOk("/pc/index/user/familyInfo/edit", obj("userId", studentId, "name", "张父", "relationship", "父亲", "phone", "13800000000"));
         assertThat(jdbc.queryForObject("SELECT relationship FROM core_user_family_information WHERE user_id = ? AND name = '张父'", String.class, studentId)).isEqualTo("父亲");

@@ -116,6 +116,9 @@ class DashboardJobsTest {
         assertThat(jdbc.queryForObject("SELECT num FROM xxyz_hjbd WHERE college = ?", Integer.class, "学院" + k)).isEqualTo(1);
         assertThat(jdbc.queryForObject("SELECT level FROM dyyz_volunteer_star_level WHERE no = ?", String.class, "S" + k)).isEqualTo("四星");
         assertThat(getJ("/yj/jryj").getInt("code")).isZero();
+        jdbc.update("INSERT INTO sy_warn (id, no, xq_name, type, day) VALUES (?, ?, ?, '安全', CURDATE() - INTERVAL 7 DAY), (?, ?, ?, '安全', CURDATE() - INTERVAL 7 DAY)",
+                "w1" + k, "S" + k, "校区" + k, "w2" + k, "S" + k, "其他" + k);
+        assertThat(getJ("/yj/jryj", "xqName", "校区" + k).getJSONObject("data").getInt("num")).isEqualTo(1);
         assertThat(getJ("/sqyj/bzqswgwjsl").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("name").equals("学院" + k));
         assertThat(getJ("/sy/yjrsqs", "isWeek", "1").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("name").equals("离校预警"));
         assertThat(getJ("/whyz/mzsthdyl").getJSONArray("data").toList(JSONObject.class)).anyMatch(r -> r.getStr("activity_name").equals("活动" + k));

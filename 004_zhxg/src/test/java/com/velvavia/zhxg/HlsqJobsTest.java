@@ -239,6 +239,15 @@ class HlsqJobsTest {
         assertThat(approved.getInt("score")).isEqualTo(8);
         assertThat(approved.getStr("approvalUnit")).isEqualTo("学院" + college);
         assertThat(getJ("/hlsq/approval/list", approver, "college", college).getJSONObject("data").getLong("total")).isEqualTo(1);
+        // a second score under the same capped third indicator, on another page
+        jdbc.update("INSERT INTO hlsq_indicator_apply (id, title, college_no, third_indicator, score, status, is_deleted) VALUES (?, ?, ?, ?, 5, 1, 0)",
+                IdUtil.getSnowflakeNextIdStr(), "汇总" + college, college, thirdId);
+        assertThat(getJ("/hlsq/approval/list", approver, "college", college, "pageSize", "1").getJSONObject("data").getStr("scoreSummary"))
+                .isEqualTo(getJ("/hlsq/apply/list", teacher, "college", college, "pageSize", "1").getJSONObject("data").getStr("scoreSummary"))
+                .isEqualTo("总得分：10，得分：10分，扣分：0分");
+        jdbc.update("UPDATE hlsq_indicator_apply SET apply_time = '24-01-01 08:00:00' WHERE id = ?", id);
+        assertThat(postJ("/hlsq/approval/edit", approver, map("id", id, "title", title, "remark", "改")).getInt("code")).isZero();
+        assertThat(jdbc.queryForObject("SELECT apply_time FROM hlsq_indicator_apply WHERE id = ?", String.class, id)).isEqualTo("24-01-01 08:00:00");
 
         assertThat(postJ("/hlsq/approval/appealApproval", approver, map("id", id, "appealResult", "1")).getStr("msg")).isEqualTo("该记录暂无申诉信息");
         assertThat(postJ("/hlsq/apply/appeal", teacher, map("id", id, "appealReason", "分数偏低")).getInt("code")).isZero();

@@ -37,6 +37,7 @@ import com.velvavia.core.service.CoreJobService;
 import com.velvavia.core.service.TsServiceBase;
 import com.velvavia.login.config.token.TsTokenConfig;
 import com.velvavia.login.config.token.bean.TokenBean;
+import com.velvavia.util.ServletKit;
 import com.velvavia.util.config.EncryptConfig;
 import com.velvavia.util.config.GlobalConfig;
 import com.velvavia.util.exception.ApiException;
@@ -114,6 +115,7 @@ import com.velvavia.zhxg.pojos.vo.v2.ApiUserVo;
 import com.velvavia.zhxg.service.xxzx.UserInfoDealService;
 
 import java.lang.reflect.Field;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -1479,8 +1481,8 @@ public class CoreUserService extends TsServiceBase<CoreUserMapper, CoreUser> {
    * 获取组列表
    */
   public List<GroupListVo> groupListVos(TokenBean bean, String name) {
-    UserAgent parse = UserAgentParser.parse("User-Agent");
-    boolean mobile = parse.isMobile();
+    UserAgent parse = UserAgentParser.parse(ServletKit.getHeader(ServletKit.getRequest(), "User-Agent", Charset.defaultCharset()));
+    boolean mobile = parse != null && parse.isMobile();
     String userId = bean.getId();
     String no = bean.getExtra();
     boolean userOps = isUserOps(userId, true);

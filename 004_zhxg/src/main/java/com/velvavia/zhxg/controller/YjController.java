@@ -150,9 +150,8 @@ public class YjController {
         DateTime weekOfMinus = DateUtil.offsetWeek(now, -1);
         DateTime firstDay = DateUtil.beginOfWeek(weekOfMinus);
         DateTime lastDay = DateUtil.endOfWeek(weekOfMinus);
-        // Both bounds are formatted as "yyyy-MM-dd HH:mm:ss" strings before reaching the mapper;
-        // xqName is not passed.
-        JryjCountVo jryjCountVo = syService.getBaseMapper().jryj(DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
+        // Both bounds are formatted as "yyyy-MM-dd HH:mm:ss" strings before reaching the mapper.
+        JryjCountVo jryjCountVo = syService.getBaseMapper().jryj(xqName, DateUtil.formatDateTime(firstDay), DateUtil.formatDateTime(lastDay));
         return ApiResp.respOK(jryjCountVo);
     }
 

@@ -114,5 +114,5 @@ public interface SyTopUserNumMapper extends BaseMapper<SyTopUserNum> {
      */
     void syncCollegeTalkCompletion(@Param("year") int year);
 
-    JryjCountVo jryj(@Param("startTime")String startTime,@Param("endTime")String endTime);
+    JryjCountVo jryj(@Param("xqName")String xqName,@Param("startTime")String startTime,@Param("endTime")String endTime);
 }

@@ -98,7 +98,7 @@ public class HlsqIndicatorApplyService extends ServiceImpl<HlsqIndicatorApplyMap
         respVo.setRecords(voList);
         respVo.setTotal(applyPage.getTotal());
 
-        String scoreSummary = calculateScoreSummary(applyPage.getRecords());
+        String scoreSummary = calculateScoreSummary(list(queryWrapper));
         respVo.setScoreSummary(scoreSummary);
 
         return respVo;
@@ -145,7 +145,7 @@ public class HlsqIndicatorApplyService extends ServiceImpl<HlsqIndicatorApplyMap
         respVo.setRecords(voList);
         respVo.setTotal(applyPage.getTotal());
 
-        String scoreSummary = calculateScoreSummary(applyPage.getRecords());
+        String scoreSummary = calculateScoreSummary(list(queryWrapper));
         respVo.setScoreSummary(scoreSummary);
 
         return respVo;
@@ -383,8 +383,10 @@ public class HlsqIndicatorApplyService extends ServiceImpl<HlsqIndicatorApplyMap
         HlsqIndicatorApply apply = new HlsqIndicatorApply();
         BeanUtil.copyProperties(dto, apply);
 
-        //申报时间
-        apply.setApplyTime(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yy-MM-dd HH:mm:ss")));
+        //申报时间（编辑已有申请时保留原申报时间）
+        if (StrUtil.isBlank(dto.getId())) {
+            apply.setApplyTime(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yy-MM-dd HH:mm:ss")));
+        }
 
 
         if (StrUtil.isNotBlank(dto.getId())) {
