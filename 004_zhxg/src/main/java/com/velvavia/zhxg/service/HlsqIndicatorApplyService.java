@@ -383,11 +383,6 @@ public class HlsqIndicatorApplyService extends ServiceImpl<HlsqIndicatorApplyMap
         HlsqIndicatorApply apply = new HlsqIndicatorApply();
         BeanUtil.copyProperties(dto, apply);
 
-        //申报时间（编辑已有申请时保留原申报时间）
-        if (StrUtil.isBlank(dto.getId())) {
-            apply.setApplyTime(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yy-MM-dd HH:mm:ss")));
-        }
-
 
         if (StrUtil.isNotBlank(dto.getId())) {
             HlsqIndicatorApply existingApply = getById(dto.getId());
@@ -412,6 +407,8 @@ public class HlsqIndicatorApplyService extends ServiceImpl<HlsqIndicatorApplyMap
                 apply.setStatus(0);
             }
             apply.setInitiatorId(tokenBean.getId());
+            //申报时间（编辑已有申请时保留原申报时间）
+            apply.setApplyTime(LocalDateTime.now().format(DateTimeFormatter.ofPattern("yy-MM-dd HH:mm:ss")));
 
             save(apply);
             sendNotificationToApprovers(apply);
